@@ -1,0 +1,22 @@
+package com.daltazo.animewatch;
+
+import com.daltazo.animewatch.dialog.LoadingDialog;
+
+/**
+ * Loads page 1 of the episode source for the given position.
+ */
+class EpisodeLoadRunnable implements Runnable {
+    final ListEpisodeActivity activity;
+    private final int position;
+
+    EpisodeLoadRunnable(ListEpisodeActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void run() {
+        // episodeSource.getId() must return a String, or the cast throws.
+        new LoadingDialog(activity, activity, activity.animeId).loadCategoryShowsPage(1, (String) activity.episodeSource.getId(), activity.anime.title, position);
+    }
+}

@@ -1,0 +1,41 @@
+package com.daltazo.animewatch.dialog;
+
+import com.daltazo.animewatch.model2.ShowList;
+
+/**
+ * Waits 100 ms, then delivers [ShowList, taskId] from getPopularAnime.
+ */
+class PopularTask extends Thread {
+
+    PopularTask(LoadingDialog dlg, int id) {
+        dialog = dlg;
+        requestId = id;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            Thread.sleep(100L);
+        } catch (Exception ex) {
+        }
+        try {
+            ShowList result = dialog.service.getPopularAnime();
+
+            if (dialog.listener != null) {
+                dialog.listener.onActionEvent(requestId, new Object[]{result, dialog.taskId});
+            }
+            dialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Messageless exceptions are reported with toString.
+            String msg = e.getMessage() != null ? e.getMessage() : e.toString();
+            if(dialog.listener != null)
+                dialog.listener.onErrorMessage(requestId, msg);
+            dialog.dismiss();
+        }
+    }
+
+    final LoadingDialog dialog;
+    private final int requestId;
+}

@@ -1,0 +1,374 @@
+package com.daltazo.animewatch.source;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.daltazo.animewatch.model2.Catalog;
+import com.daltazo.animewatch.model2.EpisodeItem;
+import com.daltazo.animewatch.model2.MediaItem;
+import com.daltazo.animewatch.model2.PlayLink;
+import com.daltazo.animewatch.model2.ResultList;
+import com.daltazo.animewatch.model2.SeasonList;
+import com.daltazo.animewatch.model2.ShowIndex;
+import com.daltazo.animewatch.model2.ShowList;
+import com.daltazo.animewatch.model2.StreamSource;
+
+import lombok.SneakyThrows;
+
+/**
+ * Scraper for a single site. Any href not starting with "http" is made absolute by prefixing
+ * siteUrl.
+ */
+public class Anime44Provider extends WebSource {
+	public final String siteUrl="http://www.anime44.com";
+	public final String animeListUrl="http://www.anime44.com/anime-list";
+	public final String popularUrl="http://www.anime44.com/popular-anime";
+
+	public Anime44Provider() {
+		super(7);
+	}
+
+	@Override
+	public Catalog getPlaceholderCategory(String term) throws ScrapeException {
+		Catalog c=new Catalog();
+		c.setTotalPages(1);
+		// The current-page field carries sourceId, not a page number, as in getCategory and
+		// getAnimeDetails.
+		c.setCurrentPage(sourceId);
+		// Passing -1 makes searchAnime use this URL as is, with no page suffix.
+		ShowList li= searchAnime("http://www.anime44.com/anime/search?key="+term+"&search_submit=Go",-1);
+		c.putItem(0, li);
+		return c;
+	}
+	
+	@Override
+	public ShowList getPlaceholderResults(String searchTerm, int page) {
+		return null;
+	}
+
+	@Override
+	public ShowList getLatestAnime() {
+		return null;
+	}
+
+	@Override
+	public ShowList getPopularAnime() throws ScrapeException {
+		return searchAnime(popularUrl, -1);
+	}
+
+	@Override
+	public Catalog getCategory(String searchUrl) throws ScrapeException {
+		Catalog c=new Catalog();
+		int maxPage=1;
+		try {
+			a.b.d.f e = a.b.a_2.a(getHtml(searchUrl)).a("div#content > ul.pagination").d().a("> li");
+			// The page count comes from the second-to-last pagination item and needs at least two
+			// items. Any failure, including non-numeric text, leaves maxPage at 1.
+			if(e.size()>=2) {
+				maxPage = Integer.parseInt(e.a(e.size()-2).q());
+			}
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+		
+		c.setTotalPages(maxPage);
+		c.setData(searchUrl);
+		c.setCurrentPage(sourceId);
+		// Only page 0 is loaded here. Other pages are fetched later through the URL stored with
+		// setData.
+		ShowList li= searchAnime(searchUrl,0);
+		c.putItem(0, li);
+		return c;
+	}
+
+	@Override
+	public ShowList searchAnime(String searchUrl, int page) throws ScrapeException {
+		String url;
+		// -1 means no suffix. Any other page is appended as a path segment, so page 2 gives
+		// searchUrl + "/2".
+		if(page!=-1) {
+			url = searchUrl + "/" + page;
+		}
+		else {
+			url = searchUrl;
+		}
+		String html=getHtml(url);
+		ShowList list=new ShowList();
+		a.b.b.e doc=a.b.a_2.a(html);
+		try {
+			a.b.d.f items=doc.a("div.series_list > ul > li");
+
+			for (a.b.b.i item : (Iterable<a.b.b.i>) items) {
+				a.b.b.i a = item.a("div.right_col > h3 > a").d();
+
+				String title = a.q();
+				String videoUrl = a.d("href");
+				String genres = "";
+				a.b.d.f eles=item.a("div.right_col > div.info_bar > span.right_margin");
+				// Genres come from the third span only when at least three exist. Otherwise the
+				// string stays empty.
+				if(eles.size()>=3) {
+					genres = eles.a(2).q();
+				}
+
+				if (!videoUrl.startsWith("http")) {
+					videoUrl = siteUrl + videoUrl;
+				}
+
+				MediaItem mi = new MediaItem(title, videoUrl);
+				mi.rank = sourceId;
+				mi.subtitle = genres;
+				list.add(mi);
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			// Every parsing failure is reported as the same generic ScrapeException.
+			throw new ScrapeException("Parsing error. Please try again");
+		}
+		return list;
+	}
+
+	@Override
+	public ResultList getAnimePage(String animeUrl, int page) throws ScrapeException {
+		// page is zero-based while the site path is one-based, so page 0 fetches animeUrl +
+		// "/page/1".
+		String html=getHtml(animeUrl+"/page/"+(page+1));
+
+		ResultList list=new ResultList();
+		a.b.b.e doc=a.b.a_2.a(html);
+		try {
+			a.b.d.f items=doc.a("div#content > div#videos > ul > li > a");
+			// The index counts from 0 on each page separately.
+			int index=0;
+			for(a.b.b.i item : (Iterable<a.b.b.i>) items) {
+				String episodeUrl=item.d("href");
+				if(!episodeUrl.startsWith("http")) {
+					episodeUrl=siteUrl+episodeUrl;
+				}
+				String episodeTitle=item.q();
+				EpisodeItem ei=new EpisodeItem(index,episodeTitle,episodeUrl);
+				list.add(ei);
+				index++;
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			throw new ScrapeException("Parsing error. Please try again");
+		}
+
+		return list;
+	}
+
+	@Override
+	public MediaItem getAnimeDetails(String url) throws ScrapeException {
+		a.b.b.e doc=a.b.a_2.a(getHtml(url));
+		String title,imageUrl,genre,description;
+		int  pages;
+		try {
+			a.b.b.i seriesInfo = doc.a("div#series_info").d();
+			imageUrl = seriesInfo.a("div.left_col > img").d().d("src");
+			if (!imageUrl.startsWith("http")) {
+				imageUrl = siteUrl + imageUrl;
+			}
+			title = seriesInfo.a("div.right_col > h1").d().q();
+			a.b.b.i g=seriesInfo.a("span#full_notes").d();
+			genre =  g!=null? g.q() : "";
+			description = "";
+
+
+			// With no pagination list, the show is treated as a single page.
+			a.b.b.i pageInfo=doc.a("div#content > ul.pagination").d();
+			if(pageInfo!=null) {
+				boolean pageNumberFound = false;
+				pages = 1;
+				String pageUrl = url;
+				// Each pass fetches pageUrl again, starting with url itself. If the last item is
+				// not a number, the href of the button in the second-to-last item becomes the next
+				// page. Exceptions here end in the outer ScrapeException.
+				while (!pageNumberFound) { // Follows the pagination until the last entry is a page number
+					a.b.b.i e = a.b.a_2.a(getHtml(pageUrl)).a("div#content > ul.pagination").d();
+					String s = e.a("> li").e().q();
+					try {
+						pages = Integer.parseInt(s);
+						pageNumberFound = true;
+					}
+					catch (Exception x) {
+						a.b.d.f es = e.a("> li");
+						pageUrl = es.a(es.size() - 2).a("> button").d().d("href");
+					}
+				}
+			}
+			else {
+				pages=1;
+			}
+
+			MediaItem mit=new MediaItem(title, url);
+			ShowIndex sx=new ShowIndex();
+			sx.setCurrentPage(sourceId);
+			sx.setData(url);
+			sx.setTotalPages(pages);
+			// Only the first episode page is loaded now. The total page count is stored for the
+			// others.
+			ResultList list= getAnimePage(url,0);
+			sx.putItem(0,list);
+
+			mit.rank=sourceId;
+			mit.index=sx;
+			mit.description=description;
+			mit.imageUrl=imageUrl;
+			mit.genres=genre;
+			return mit;
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			throw new ScrapeException("Parsing error. Please try again");
+		}
+	}
+
+	@Override
+	@SneakyThrows
+	public List getVideoLinks(String videoUrl) {
+		a.b.b.e doc=a.b.a_2.a(getHtml(videoUrl));
+		List list=new ArrayList();
+		try {
+			int streamIndex = 0;
+			a.b.d.f streamDivs = doc.a("div#content > div#streams > div.vmargin iframe");
+			for (a.b.b.i streamDiv : (Iterable<a.b.b.i>) streamDivs) {
+				String src = streamDiv.d("src");
+
+				try {
+					// A failing iframe is logged and skipped so the remaining streams are still
+					// tried. Null or empty results are dropped as well. Numbering counts only kept
+					// links, so two survivors become "Link 1" and "Link 2".
+					src = extractVideoUrl(src);
+					if(src!=null && !src.equals("")) {
+						streamIndex++;
+						String title = "Link " + streamIndex;
+						System.out.println(src);
+						list.add(new PlayLink(title, src));
+					}
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			// An empty result list is turned into a ScrapeException.
+			if(list.size()==0) {
+				throw new Exception("Error parsing video link");
+			}
+			return list;
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			throw new ScrapeException("This episode video's link is broken. Please try other source");
+		}
+	}
+
+	private String extractVideoUrl(String url) {
+		// This host returns "" without a fetch, and getVideoLinks skips it.
+		if(url.contains("videoweed.es")) {
+			return "";
+		}
+		
+		String videoUrl = null;
+		String html = getHtml(url);
+		if (url.contains("video44.net")) {
+			String param = a.a.a.a.b.b(a.b.a_2.a(html).a("object  > param[name=flashvars]").d().d("value"));
+			// Takes the text between "file=" and the next "&", then URL-decodes it. For
+			// "a=1&file=x.flv&b=2": a=4, b=14, a becomes 9, giving "x.flv".
+			int a = param.indexOf("file=");
+			int b = param.indexOf("&", a);
+			if (b <= 0) {
+				b = param.length() - 1;
+			}
+			a += 5;
+			videoUrl = URLDecoder.decode(param.substring(a, b));
+		}
+		else if(url.contains("yourupload.com")) {
+			// Here the flashvars value is decoded first, and the search uses "&file=", which is 6
+			// characters.
+			String param = URLDecoder.decode(a.b.a_2.a(html).a("embed").d().d("flashvars"));
+			int a = param.indexOf("&file=");
+			int b = param.indexOf("&", a + 6);
+			if (b <= 0) {
+				b = param.length() - 1;
+			}
+			a += 6;
+			videoUrl = param.substring(a, b);
+		}
+		else if (url.contains("vidzur.com")||url.contains("4vid.me")) {
+			a.b.d.f es=a.b.a_2.a(html).a("script");
+			for(a.b.b.i e:(Iterable<a.b.b.i>) es) {
+				String s=e.v();
+				if(s.contains("flowplayer")) {
+					// Takes the text between "playlist:" and the next "]". It returns the first
+					// url entry containing ".flv", with quotes removed and URL-decoded. If none
+					// matches, the method returns null.
+					int b=s.indexOf("playlist:");
+					int c=s.indexOf("]",b);
+					String d=s.substring(b+"playlist:".length(), c).trim();
+					b=d.indexOf("url:",0);
+					while(b>0) {
+						c=d.indexOf("'",b+10);
+						String g=d.substring(b+"url:".length(), c);
+						if(g.indexOf(".flv")>0) {
+							return URLDecoder.decode(g.replaceAll("'", "").trim());
+						}
+						b=d.indexOf("url:", c);
+					}
+				}
+			}
+
+		}
+		else if(url.contains("yourupload.com")) {
+			String param = URLDecoder.decode(a.b.a_2.a(html).a("embed").d().d("flashvars"));
+			int a = param.indexOf("&file=");
+			int b = param.indexOf("&", a + 6);
+			if (b <= 0) {
+				b = param.length() - 1;
+			}
+			a += 6;
+			videoUrl = param.substring(a, b);
+		}
+
+		// Null when no host branch matches or nothing is extracted.
+		return videoUrl;
+	}
+
+	@Override
+	public SeasonList getGenres() throws ScrapeException {
+		String url=siteUrl;
+		SeasonList hl=new SeasonList(sourceId);
+		a.b.b.i optionsBar=a.b.a_2.a(getHtml(url)).a("div#options_bar > ul").d();
+		try {
+			a.b.d.f items=optionsBar.a("> li");
+			boolean namesFound=false;
+			for(a.b.b.i item : (Iterable<a.b.b.i>) items) {
+				a.b.b.i ais=item.a(" a").d();
+				String title=ais.q();
+				// Items before the one whose text is "#" are skipped. That item and every later
+				// one become entries.
+				if(!namesFound && title.trim().equals("#")) {
+					namesFound=true;
+				}
+				if(namesFound) {
+					String href=ais.d("href");
+					if(!href.startsWith("http")) {
+						href=siteUrl+href;
+					}
+					hl.add(new StreamSource(sourceId,title,href));
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			throw new ScrapeException("Parsing error. Please try again");
+		}
+		return hl;
+	}
+
+}

@@ -1,0 +1,120 @@
+package com.daltazo.animewatch.source;
+
+import a.b.b.e;
+import a.b.b.i;
+import a.b.d.f;
+import com.daltazo.animewatch.model2.Catalog;
+import com.daltazo.animewatch.model2.MediaItem;
+import com.daltazo.animewatch.model2.SeasonList;
+import com.daltazo.animewatch.model2.ShowList;
+import com.daltazo.animewatch.model2.StreamSource;
+import java.util.Iterator;
+
+/**
+ * The source id is assigned directly in the constructor. Relative links are resolved against
+ * siteUrl.
+ */
+public class AnimeFaveParser extends AnimeFaveSource{
+	private String listUrl = "http://www.animefave.net/cartoon-lists/";
+	public AnimeFaveParser(){
+		sourceId = 11;
+	}
+	
+	@Override
+	public ShowList searchAnime(String link, int page) throws ScrapeException {
+		String body = fetchPage(listUrl);
+		ShowList list = new ShowList();
+		e doc = a.b.a_2.a(body);
+		try {
+			f opts = doc.a("div#ddmcc_container > div.ddmcc > ul");
+			char c = link.toLowerCase().charAt(0);
+			boolean ok = false;
+			for (Iterator iterator = opts.iterator(); iterator.hasNext();) {
+				i ops = (i)iterator.next();
+				f aa = ops.a("ul > li > a");
+				for (Iterator aIterator = aa.iterator(); aIterator.hasNext();) {
+					i node = (i)aIterator.next();
+					String name = node.q();
+					String u = node.d("href");
+					if (!u.startsWith("http")) {
+						u = siteUrl + u;
+					}
+					
+					
+					// Empty names are skipped before charAt.
+					if (name == null || name.equals("")) 
+						continue;
+					
+					char cc = name.toLowerCase().charAt(0);
+					if (c == '.') {
+						ok = (cc < 'a' || cc > 'z');
+					} else {
+						ok = (c == cc);
+					}
+					
+					
+					if (ok) {
+						MediaItem item = new MediaItem(name, u);
+						item.rank = sourceId;
+						item.subtitle = "";
+						list.add(item);
+					}
+				}
+				
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new ScrapeException("Parsing error. Please try again");
+		} 
+		
+		return list;
+	}
+	
+	@Override
+	public ShowList getLatestAnime() {
+		return null;
+	}
+	
+	@Override
+	public SeasonList getGenres() throws ScrapeException {
+		SeasonList list = new SeasonList(sourceId);
+		String body = fetchPage(listUrl);
+		e doc = a.b.a_2.a(body);
+		try {
+			i letters = doc.a("div.entry-content > div#letters").d();
+			f aa = letters.a("> a");
+			for (Iterator iterator = aa.iterator(); iterator.hasNext();) {
+				i node = (i)iterator.next();
+				String letter = node.q();
+				String name = node.q();
+				
+				
+				list.add(new StreamSource(sourceId, letter, name));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new ScrapeException("Parsing error. Please try again");
+		} 
+		
+		return list;
+	}
+	
+	/**
+	 * A single-page catalog holding the letter filter result.
+	 */
+	@Override
+	public Catalog getCategory(String link) throws ScrapeException {
+		
+		Catalog fragments = new Catalog();
+		
+		fragments.setTotalPages(1);
+		
+		fragments.setData(link);
+		fragments.setCurrentPage(sourceId);
+		fragments.putItem(0, searchAnime(link, 0));
+		
+		return fragments;
+	}
+	
+	
+}

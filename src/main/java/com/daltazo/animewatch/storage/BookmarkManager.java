@@ -1,0 +1,275 @@
+package com.daltazo.animewatch.storage;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.daltazo.animewatch.ads.HttpHelper;
+import com.daltazo.animewatch.model.MediaItem;
+import com.daltazo.animewatch.parser.model.AnimeInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Singleton caching Bookmark rows as MediaItem objects. type holds the row Id, count the episode
+ * index, level the page, position the total episodes, size the site id, path the episode link, url
+ * the anime link and name the title.
+ */
+public class BookmarkManager {
+	
+	public static BookmarkManager instance;	
+    private List bookmarks = new ArrayList();
+    
+    private BookmarkManager() {
+    }
+    
+    /**
+     * Lazily created on first call, with no locking.
+     */
+    public static BookmarkManager getInstance() {
+    	if(instance == null) {
+    		instance = new BookmarkManager();    		
+    	}
+    	return instance;
+    }
+    
+    private void loadBookmarks(Activity theActivity) {
+    	try {
+			DatabaseHelper dbHelper = new DatabaseHelper(theActivity);
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			// Newest rows come first because of Id DESC. The getInt and getString indexes below
+			// follow this column order.
+			Cursor getCur = db.query("Bookmark",new String[]{"Id","AnimeTitle","AnimeLink","EpisodeIdx","EpisodePage","EpisodeTitle","TotalEpisode","SiteId","EpisodeLink"}, null, null,null, null,"Id DESC");
+			try {
+				 // The list is replaced only once the query has returned. If opening or querying
+				 // throws, the previous list is kept.
+				 bookmarks = new ArrayList();
+				 while(getCur.moveToNext()) {
+					 MediaItem cuItem = new MediaItem();
+					 cuItem.setType(getCur.getInt(0));
+					 cuItem.setName(getCur.getString(1));
+					 cuItem.setUrl(getCur.getString(2));
+					 cuItem.setCount(getCur.getInt(3));
+					 cuItem.setLevel(getCur.getInt(4));
+					 cuItem.setLabel(getCur.getString(5));
+					 cuItem.setPosition(getCur.getInt(6));
+					 cuItem.setSize(getCur.getInt(7));
+					 cuItem.setPath(getCur.getString(8));
+					 HttpHelper.logError(String.format("------- Bm:%s - link: %s - idx episode: %d",cuItem.getName(),cuItem.getUrl(),cuItem.getCount()));
+					 bookmarks.add(cuItem);
+				 }
+				 getCur.close();
+			} catch(Exception ex) {
+				ex.printStackTrace();
+			}
+			finally {
+				 getCur.close();
+				 dbHelper.close();  
+			}
+    	}catch (Exception e) {}	 
+    	
+    }
+    
+    public List getBookmarks(Activity theActivity, boolean reload) {    	
+    	// An empty list also triggers a reload, so with no bookmarks every call reads the
+    	// database.
+    	if(bookmarks == null || bookmarks.size()==0 || reload) {
+    		this.loadBookmarks(theActivity);
+    	}
+        return bookmarks;
+    }
+
+    public void removeBookmark(Activity theActivity, int bId) {
+    	try {    
+    		DatabaseHelper dbHelper = new DatabaseHelper(theActivity);
+    		SQLiteDatabase db = dbHelper.getWritableDatabase();
+    		try{
+	    		db.delete("Bookmark", "Id=?", new String[]{String.valueOf(bId)});
+	    		for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
+	    			MediaItem cuItem = (MediaItem)iterator.next();
+	    			if(cuItem.getType() == bId) {
+	    				// The loop breaks right after removing, because iterating on after a
+	    				// direct remove throws ConcurrentModificationException.
+	    				bookmarks.remove(cuItem);
+	    				break;
+	    			}
+	    		}
+    		} catch (Exception e) {e.printStackTrace();}
+    		finally {
+    			dbHelper.close();
+    		}
+    	}catch (Exception e) {	e.printStackTrace();}
+    }
+    
+    /**
+     * In memory, only level, count, path and position change. The label keeps its old value until
+     * the next reload.
+     */
+    public void updateEpisode(Activity theActivity, int bId, int pgIdx, int epIdx,String chapterLink, String chapterTitle,int totalEp) {
+    	try {    
+    		DatabaseHelper dbHelper = new DatabaseHelper(theActivity);
+    		SQLiteDatabase db = dbHelper.getWritableDatabase();
+    		try{
+    			ContentValues updateData = new ContentValues();
+    			updateData.put("EpisodeIdx", epIdx);
+    			updateData.put("EpisodePage", pgIdx);
+    			updateData.put("TotalEpisode",totalEp);
+    			updateData.put("EpisodeLink",chapterLink);
+    			updateData.put("EpisodeTitle",chapterTitle);
+    			HttpHelper.logError("------------- update episode idx, page idx:"+epIdx+","+pgIdx);
+    			HttpHelper.logError("------------- update bm id:"+bId);
+    			HttpHelper.logError("------------- update chapter link:"+chapterLink);
+	    		db.update("Bookmark", updateData, "Id=?", new String[]{String.valueOf(bId)});
+	    		HttpHelper.logError("---------- Update success for bm id:"+bId);
+	    		//update in memory bookmark
+	    		for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
+	    			MediaItem cuItem = (MediaItem)iterator.next();
+	    			if(cuItem.getType() == bId) {
+	    				cuItem.setLevel(pgIdx);
+	    				cuItem.setCount(epIdx);
+	    				cuItem.setPath(chapterLink);
+	    				cuItem.setPosition(totalEp);
+	    			}
+	    		}
+    		} catch (Exception e) {
+    			e.printStackTrace();    			
+    		}
+    		finally {
+    			dbHelper.close();
+    		}
+    	}catch (Exception e) {	e.printStackTrace();}    	
+    }
+    
+    /**
+     * The new row Id is stored in type. The item goes to index 0, matching the Id DESC load order.
+     * If the insert throws, the list is left unchanged.
+     */
+    public void addBookmark(Activity theActivity, MediaItem theBookmark) {
+    	try {    
+    		DatabaseHelper dbHelper = new DatabaseHelper(theActivity);
+    		SQLiteDatabase db = dbHelper.getWritableDatabase();
+    		ContentValues newData = new ContentValues();
+    		newData.put("AnimeLink", theBookmark.getUrl());    		
+    		newData.put("AnimeTitle", theBookmark.getName());
+    		newData.put("TotalEpisode", theBookmark.getPosition());
+    		newData.put("EpisodeIdx", theBookmark.getCount());
+    		newData.put("EpisodeLink", theBookmark.getPath());
+    		newData.put("EpisodePage", theBookmark.getLevel());
+    		newData.put("SiteId", theBookmark.getSize());
+    		try {
+				long newId=db.insertOrThrow("Bookmark", null, newData);
+				theBookmark.setType((int)newId);
+				HttpHelper.logError("----------------- ID of new insert:"+newId);
+				bookmarks.add(0,theBookmark);
+			}catch (Exception e) {e.printStackTrace();}
+			finally {
+				dbHelper.close();
+			}
+    	} catch (Exception e) {
+    		e.printStackTrace();
+		}
+    }
+    
+    /**
+     * -1 for episode index and page, with an empty path, marks that no episode has been stored
+     * yet. A null title fails the AnimeTitle NOT NULL constraint, and then nothing is added.
+     */
+    public void addBookmarkFromMedia(Activity theActivity, AnimeInfo theMedia) {
+    	MediaItem cuItem = new MediaItem();
+    	cuItem.setName(theMedia.title);
+    	cuItem.setUrl(theMedia.id);
+    	cuItem.setPosition(theMedia.year);
+    	cuItem.setSize(theMedia.rank);
+    	cuItem.setCount(-1);
+    	cuItem.setPath("");
+    	cuItem.setLevel(-1);
+    	this.addBookmark(theActivity, cuItem);
+    }
+    
+    /**
+     * The argument is matched against the stored link (getUrl), not the name.
+     */
+    public boolean hasBookmark(Activity theActivity, String title) {
+    	if(bookmarks == null || bookmarks.size()==0) {
+    		this.loadBookmarks(theActivity);
+    	}
+    	if(title== null || bookmarks == null) return false;
+    	
+    	for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
+			MediaItem cuItem = (MediaItem)iterator.next();
+			if(title.equals(cuItem.getUrl())) return true;		
+		}
+    	return false;
+    }
+    
+    /**
+     * Returns null when no cached bookmark has that link.
+     */
+    public MediaItem findBookmark(Activity theActivity, String title) {
+    	if(bookmarks == null || bookmarks.size()==0) {
+    		this.loadBookmarks(theActivity);
+    	}    	
+    	MediaItem resultItem = null;
+    	for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
+			MediaItem cuItem = (MediaItem)iterator.next();
+			if(cuItem.getUrl().equals(title)) {
+				resultItem = cuItem;
+				break;
+			}
+		}
+		return resultItem;    	
+    }
+    
+    public void clearCache() {
+    	// The next getBookmarks, hasBookmark, findBookmark or sortBookmarks call reloads from the
+    	// database.
+    	this.bookmarks = null;
+    }
+    
+    public void sortBookmarks(Activity theActivity, int sType) {
+    	//int sType, 0=by ID desc, 1=by link, 2=by site id
+    	if(bookmarks == null || bookmarks.size()==0) {
+    		this.loadBookmarks(theActivity);
+    	}    	
+		if(bookmarks.size() ==0) return;
+    	// The cached list is sorted in place, so lists already returned by getBookmarks change
+    	// order too. Other sType values leave the order unchanged.
+    	switch (sType) {
+		case 0:
+			Collections.sort(bookmarks, new IdDescComparator(this));
+			break;
+			
+		case 1:
+			// Case 1 sorts by link, since TitleComparator compares getUrl.
+			Collections.sort(bookmarks, new TitleComparator(this));
+			break;
+		case 2:
+			Collections.sort(bookmarks, new SiteIdComparator(this));
+			break;
+		default:
+			break;
+		}
+    }
+    
+    /**
+     * Only the cached list is searched, with no reload, so a link not yet loaded is not removed.
+     */
+    public void removeBookmarkByLink(Activity theActivity, String urlKey) {
+    	int bmId = -1;
+    	boolean foundTerm = false;
+    	for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
+			MediaItem cuItem = (MediaItem)iterator.next();
+			if(cuItem.getUrl().equals(urlKey)) {
+				bmId = cuItem.getType();
+				foundTerm = true;
+				break;
+			}
+		}
+    	HttpHelper.logError("----- Remove bm:"+urlKey+"    bmId:"+bmId);
+    	if(foundTerm) this.removeBookmark(theActivity, bmId);
+    }
+}

@@ -1,0 +1,4 @@
+package com.valtelor.animewatcher;
+
+public final class R {
+}

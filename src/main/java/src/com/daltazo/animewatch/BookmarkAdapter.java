@@ -1,0 +1,133 @@
+package com.daltazo.animewatch;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daltazo.animewatch.source.SourceUtil;
+import com.daltazo.animewatch.model.Bookmark;
+import com.daltazo.animewatch.ads.Theme;
+
+import java.util.List;
+
+/**
+ * Renders bookmark rows for ListFavoriteActivity. A bookmark with a null URL renders as the "No
+ * bookmarks" row.
+ */
+class BookmarkAdapter extends ArrayAdapter {
+	final ListFavoriteActivity activity;
+	private LayoutInflater inflater;
+
+	private Theme theme = Theme.getInstance();
+
+	public BookmarkAdapter(ListFavoriteActivity activity2, Context context,
+			int textViewResourceId, List objects) {
+		super(context, textViewResourceId, objects);
+		
+		this.activity = activity2;
+		inflater = (LayoutInflater) activity.getSystemService(
+				Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	/**
+	 * Linear scan on getType(). When nothing matches it returns getCount(), so callers must check
+	 * the result against the count.
+	 */
+	public int findPositionById(long type) {
+		int size = this.getCount();
+		int pos = 0;
+		for (; pos < size; pos++) {
+			Bookmark item = (Bookmark)this.getItem(pos);
+			if (item.getType() == type) {
+				break;
+			}
+		}
+		return pos;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View vi = convertView;
+		BookmarkViewHolder holder;
+		if (convertView == null) {
+			vi = inflater.inflate(R.layout.bookmark_item, null);
+			holder = new BookmarkViewHolder(this);
+			holder.titleView = (TextView) vi
+					.findViewById(2131165198);
+			holder.titleView.setTextColor(theme.titleColor);
+
+			holder.subtitleView = (TextView) vi.findViewById(2131165199);
+			holder.subtitleView.setTextColor(theme.subtextColor);
+
+			holder.thumbnailView = (ImageView) vi.findViewById(
+					2131165197);
+			
+			holder.statusIconView = (ImageView) vi.findViewById(
+					2131165201);
+			holder.actionIconView = (ImageView) vi.findViewById(
+					R.id.actionIcon);
+
+			// Rows alternate between two colours by even or odd position.
+			vi.setBackgroundColor((position % 2) == 0 ? Theme
+					.getInstance().secondaryTextColor : Theme
+					.getInstance().borderColor);
+
+			vi.setTag(holder);
+		} else {
+			holder = (BookmarkViewHolder) convertView.getTag();
+		}
+
+		// A selected row gets the gradient, and other rows are re-striped because a recycled view
+		// may still carry it.
+		if (activity.highlightSelection) {
+			if (position == activity.selectedPosition) {
+				vi.setBackgroundDrawable(Theme.makeGradient(
+						theme.selectedGradient));
+			} else {
+				vi.setBackgroundColor((position % 2) == 0 ? theme.secondaryTextColor
+						: theme.borderColor);
+			}
+		}
+
+		Bookmark item = (Bookmark) this.getItem(position);
+		if (item.getUrl() != null) {
+			String title = item.getName();
+			int watchStatus = item.getCount();
+			int followPagenum = item.getPosition();
+			holder.titleView.setText(title);
+			
+			String subtitle = "";
+			// The subtitle appears only when getCount() is zero or more. The page is one-based, so
+			// getLevel() 2 shows "Page 3".
+			if (followPagenum > 0 && watchStatus >= 0) {
+				subtitle = String.format("Episode %s - Page %d",
+						item.getLabel(), item.getLevel() + 1);
+			} else if (watchStatus >= 0) {
+				subtitle = String.format("Episode %s - Page %d",
+						item.getLabel(), item.getLevel() + 1);
+			} 
+			holder.subtitleView.setText(subtitle);
+			// The thumbnail comes from getSize() through SourceUtil.getIconRes.
+			holder.thumbnailView.setImageResource(SourceUtil
+					.getIconRes(item.getSize()));
+
+			// Icons are cleared on every bind so a recycled view shows none.
+			holder.statusIconView.setImageBitmap(null);
+			holder.actionIconView.setImageBitmap(null);
+		} else {
+			holder.titleView.setText("No bookmarks");
+			holder.subtitleView.setText("");
+
+			holder.thumbnailView.setImageBitmap(null);
+
+			holder.statusIconView.setImageBitmap(null);
+			holder.actionIconView.setImageBitmap(null);
+		}
+		
+		return vi;
+	}
+}
