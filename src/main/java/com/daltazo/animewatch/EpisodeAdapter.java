@@ -63,9 +63,9 @@ class EpisodeAdapter extends ArrayAdapter {
         }
 
         EpisodeItem entry = (EpisodeItem) this.getItem(position);
-        int index = entry.index;
+        int index = entry.number;
         String title = entry.title;
-        String link = entry.link;
+        String link = entry.url;
 
         // This overrides the styling above for the selected row only while a bookmark is pending.
         if (position == activity.selectedPosition && activity.bookmarkOffset >= 0) {

@@ -22,7 +22,6 @@ import com.daltazo.animewatch.ads.AppConfig;
 import com.daltazo.animewatch.ads.HttpHelper;
 import com.daltazo.animewatch.control.ChoiceDialog;
 import com.daltazo.animewatch.dialog.ActionMenuItem;
-import com.daltazo.animewatch.model.MenuItem2;
 import com.daltazo.animewatch.storage.BookmarkManager;
 import com.daltazo.animewatch.storage.SettingsStore;
 
@@ -55,10 +54,10 @@ public class HomeActivity extends BaseListActivity {
 	public void showRatingDialog() {
 		// Check if it has not already rated
 		if (AppConfig.getInstance().isEnabled()) {
-			boolean hasRated = SettingsStore.getInstance().hasRated();
+			boolean hasRated = SettingsStore.getInstance().isFlag3();
 			HttpHelper.logError("----------------- Has rated:" + hasRated);
 			if (!hasRated) {
-				int count = SettingsStore.getInstance().getPlayCount();
+				int count = SettingsStore.getInstance().getCounter4();
 				HttpHelper.logError("----------------- Count play:" + count);
 				if (count > 15) {
 					AlertDialog.Builder b = new AlertDialog.Builder(this)
@@ -68,7 +67,7 @@ public class HomeActivity extends BaseListActivity {
 					sb.append("Do you enjoy Anime Watcher? Please rate 5* on Market to support developer. Many thanks!");
 					b.setMessage(sb.toString());
 					b.setPositiveButton("Yes", new RateYesListener(this));
-					b.setNegativeButton("No", new RateNoListener(this));
+					b.setNegativeButton("No", new DismissDialogListener(this));
 					// "Later" only dismisses; the next prompt waits for the rating interval or a
 					// new instance of this activity.
 					b.setNeutralButton("Later", null); // No-op
@@ -139,24 +138,24 @@ public class HomeActivity extends BaseListActivity {
 		// Zeroed so the first onResume always performs both checks.
 		lastInfoCheck = 0;
 		lastRatingCheck = 0;
-		List<MenuItem2> lstItems = new ArrayList<MenuItem2>();
-		lstItems.add(new MenuItem2(actionBrowse, "Browse Library",
+		List<ActionMenuItem> lstItems = new ArrayList<ActionMenuItem>();
+		lstItems.add(new ActionMenuItem(actionBrowse, "Browse Library",
 				R.drawable.folder_sp1));
-		lstItems.add(new MenuItem2(actionFavorites, "Favorites",
+		lstItems.add(new ActionMenuItem(actionFavorites, "Favorites",
 				R.drawable.folder_favorites_sp1));
-		lstItems.add(new MenuItem2(actionMoreApps, "More Apps",
+		lstItems.add(new ActionMenuItem(actionMoreApps, "More Apps",
 				R.drawable.folder_users_sp1));
 		// Row ids must match the cases in onAction: actionBrowse/actionFavorites equal
 		// typeBrowse/typeFavorites (1, 2), Settings is 5, About is 3 and More Apps is 6.
-		lstItems.add(new MenuItem2(typeSettings, "Settings",
+		lstItems.add(new ActionMenuItem(typeSettings, "Settings",
 				R.drawable.gear_sp1));
-		lstItems.add(new MenuItem2(typeAbout, "About",
+		lstItems.add(new ActionMenuItem(typeAbout, "About",
 				R.drawable.about_sp1));
 		updateAdapter(new HomeAdapter(this, this, R.layout.menu_item, lstItems));
 		// Counted once per onCreate; this count gates the rating dialog.
-		SettingsStore.getInstance().incrementPlayCount();
+		SettingsStore.getInstance().incrementCounter4();
 		LinearLayout lttLayout = (LinearLayout) this
-				.findViewById(R.id.lttMainLayout);
+				.findViewById(R.id.title_panel);
 		if (lttLayout != null) {
 			statusBar = new LinearLayout(this);
 			statusBar.setLayoutParams(new ViewGroup.LayoutParams(
@@ -226,7 +225,7 @@ public class HomeActivity extends BaseListActivity {
 		switch (evt.getCode()) {
 		case 1:
 			// Code 1 is a tap on a home row; its first argument is that row's MenuItem2.
-			switch (((MenuItem2) evt.getArgs()[0]).id) {
+			switch (((ActionMenuItem) evt.getArgs()[0]).id) {
 			case typeBrowse:
 				startActivity(new Intent(this, ListSiteActivity.class));
 				break;

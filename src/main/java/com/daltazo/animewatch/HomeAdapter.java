@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltazo.animewatch.ads.Theme;
-import com.daltazo.animewatch.model.MenuItem2;
+import com.daltazo.animewatch.dialog.ActionMenuItem;
 
 import java.util.List;
 
@@ -68,12 +68,12 @@ class HomeAdapter extends ArrayAdapter {
             }
         }
 
-        MenuItem2 entry = (MenuItem2) this.getItem(position);
+        ActionMenuItem entry = (ActionMenuItem) this.getItem(position);
         String title = entry.title;
 
         viewHolder.titleView.setText(title);
         // iconRes must be a valid drawable resource id.
-        viewHolder.iconView.setImageResource(entry.iconRes);
+        viewHolder.iconView.setImageResource(entry.icon);
 
         return (rowView);
     }

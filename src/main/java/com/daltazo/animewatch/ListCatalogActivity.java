@@ -17,7 +17,7 @@ import com.daltazo.animewatch.ads.Theme;
 import com.daltazo.animewatch.dialog.LoadingDialog;
 import com.daltazo.animewatch.model.ValueHolder;
 import com.daltazo.animewatch.source.SourceUtil;
-import com.daltazo.animewatch.source.model.AnimePaging;
+import com.daltazo.animewatch.model2.Catalog;
 import com.daltazo.animewatch.model2.SeasonList;
 import com.daltazo.animewatch.model2.StreamSource;
 
@@ -48,7 +48,7 @@ public class ListCatalogActivity extends BaseListActivity {
 			try {
 				// objs[0] is the loaded page list and objs[1] its title. A null list opens
 				// nothing, and a failed cast is caught and logged.
-				AnimePaging lst = (AnimePaging) objs[0];
+				Catalog lst = (Catalog) objs[0];
 				String title = (String) objs[1];
 				if (lst != null) {
 					Intent intent = new Intent(this, ListSeriesActivity.class);
@@ -62,7 +62,7 @@ public class ListCatalogActivity extends BaseListActivity {
 			break;
 		case actionOpenSearch:
 			try {
-				AnimePaging lst = (AnimePaging) objs[0];
+				Catalog lst = (Catalog) objs[0];
 				if (lst != null) {
 					Intent intent = new Intent(this, ListSearchActivity.class);
 					intent.putExtra("anime_paging", lst);
@@ -123,7 +123,7 @@ public class ListCatalogActivity extends BaseListActivity {
 			if (obj instanceof ValueHolder) {
 				category = (SeasonList) ((ValueHolder) obj).value;
 				this.setTitle(SourceUtil.getSourceName(category.seasonNumber));
-				updateAdapter(new CatalogAdapter(this, this, R.layout.list_item, category));
+				updateAdapter(new CatalogAdapter(this, this, R.layout.catalog_list_item, category));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -131,7 +131,7 @@ public class ListCatalogActivity extends BaseListActivity {
 		// The keyword search bar is added only when isNotAnimePlus holds for this category's
 		// season number.
 		if(SourceUtil.isNotAnimePlus(category.seasonNumber)){
-			LinearLayout lttLayout = (LinearLayout) this.findViewById(R.id.lttMainLayout);
+			LinearLayout lttLayout = (LinearLayout) this.findViewById(R.id.title_panel);
 			if (lttLayout != null) {
 				LinearLayout layout = new LinearLayout(this);
 				layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -15,12 +15,11 @@ import com.daltazo.animewatch.adapter.PagedListActivity;
 import com.daltazo.animewatch.ads.HttpHelper;
 import com.daltazo.animewatch.dialog.ActionMenuItem;
 import com.daltazo.animewatch.dialog.LoadingDialog;
-import com.daltazo.animewatch.model.Bookmark;
 import com.daltazo.animewatch.model.Result;
 import com.daltazo.animewatch.model.ServerMessage;
 import com.daltazo.animewatch.model2.EpisodeItem;
-import com.daltazo.animewatch.source.model.MediaItem;
-import com.daltazo.animewatch.source.model.PartInfo;
+import com.daltazo.animewatch.model2.MediaItem;
+import com.daltazo.animewatch.model2.PlayLink;
 import com.daltazo.animewatch.model2.ResultList;
 import com.daltazo.animewatch.model2.ShowIndex;
 import com.daltazo.animewatch.storage.BookmarkManager;
@@ -86,7 +85,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 	public void onActionEvent(int code, Object[] objs) {
 		switch (code) {
 		case loadListResult:
-			List<PartInfo> lstLinks = (List<PartInfo>) objs[0];
+			List<PlayLink> lstLinks = (List<PlayLink>) objs[0];
 			// One link plays directly. Several open a chooser whose pick returns as action code 4.
 			// An empty list does nothing.
 			if (lstLinks.size() == 1) {
@@ -95,7 +94,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			} else if (lstLinks.size() > 1) {
 				List<ActionMenuItem> menus = new ArrayList<ActionMenuItem>();
 				int i = 0;
-				for (PartInfo partInfo : lstLinks) {
+				for (PlayLink partInfo : lstLinks) {
 					i++;
 					ActionMenuItem mItem = new ActionMenuItem(-1,
 							partInfo.label, R.drawable.movie);
@@ -114,7 +113,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			this.onPageRequested(episodePage);
 			break;
 		case loadTitleResult:
-			List<PartInfo> lstPartInfo = (List<PartInfo>) objs[0];
+			List<PlayLink> lstPartInfo = (List<PlayLink>) objs[0];
 			if (lstPartInfo.size() >= 1) {
 				// The first entry's url field carries the message text.
 				String title = lstPartInfo.get(0).url;
@@ -132,7 +131,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			String url = item.url;
 			// Items with an empty url, including the placeholder, are ignored.
 			if (!url.equals("")) {
-				Bookmark bm = BookmarkManager.getInstance().findBookmark(this,
+				com.daltazo.animewatch.model.MediaItem bm = BookmarkManager.getInstance().findBookmark(this,
 						anime.id);
 				// An existing bookmark is updated with the current page and episode; no bookmark
 				// is created here.

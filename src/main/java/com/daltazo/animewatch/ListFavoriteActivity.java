@@ -112,7 +112,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 		// an ArrayList.
 		ArrayList bookmarksClone = (ArrayList) ((ArrayList) bookmarks).clone();
 
-		adapter = new BookmarkAdapter(this, this, R.layout.favorite_info_panel, bookmarksClone);
+		adapter = new BookmarkAdapter(this, this, R.layout.bookmark_item, bookmarksClone);
 
 		if (bookmarks.size() == 0) {
 			String tip = "Add anime to Favorite to keep track of your watching progress.";
@@ -148,7 +148,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 			try {
 				// args[0] must be the source model MediaItem, not the bookmark model. Any other
 				// type is caught and printed.
-				com.daltazo.animewatch.source.model.MediaItem animeInfo = (com.daltazo.animewatch.source.model.MediaItem) args[0];
+				com.daltazo.animewatch.model2.MediaItem animeInfo = (com.daltazo.animewatch.model2.MediaItem) args[0];
 
 				Intent episodeIntent = new Intent(this, ListEpisodeActivity.class);
 				episodeIntent.putExtra("key_anime", animeInfo);
@@ -170,7 +170,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 
 		case ACTION_DETAIL_REQUEST:
 			try {
-				com.daltazo.animewatch.source.model.MediaItem animeInfo = (com.daltazo.animewatch.source.model.MediaItem) args[0];
+				com.daltazo.animewatch.model2.MediaItem animeInfo = (com.daltazo.animewatch.model2.MediaItem) args[0];
 
 				Message msg = new Message();
 				// The value 1 matches MSG_SHOW_DETAIL, which FavoriteMessageHandler acts on.
@@ -283,7 +283,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 
 		emptyBookmark.setUrl(null);
 
-		handler = new FavoriteMessageHandler(this);
+		handler = new FavoriteHandler(this);
 
 		if (lastSelectedBookmark != null) {
 			try {

@@ -20,7 +20,7 @@ import com.daltazo.animewatch.dialog.ActionMenuItem;
 import com.daltazo.animewatch.dialog.ChoiceDialog;
 import com.daltazo.animewatch.dialog.LoadingDialog;
 import com.daltazo.animewatch.model2.Catalog;
-import com.daltazo.animewatch.source.model.MediaItem;
+import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.ShowList;
 import com.daltazo.animewatch.source.SourceUtil;
 import com.daltazo.animewatch.storage.BookmarkManager;
@@ -200,7 +200,7 @@ public class ListSearchActivity extends PagedListActivity {
 		case 1: // tap: load the episodes
 			anime = (MediaItem) event.getArgs()[0];
 			if (!anime.id.equals(""))
-				new LoadingDialog(this, this, siteId).loadDetails(ACTION_LOAD_EPISODES, anime.id, anime.name);
+				new LoadingDialog(this, this, siteId).loadDetails(ACTION_LOAD_EPISODES, anime.id, anime.title);
 			break;
 		case 0: // options menu item
 			int menuId = ((Integer) event.getArgs()[0]).intValue();
@@ -226,17 +226,17 @@ public class ListSearchActivity extends PagedListActivity {
 				SearchResultViewHolder holder;
 				switch (item.id) {
 				case 0:
-					new LoadingDialog(this, this, siteId).loadDetails(ACTION_DETAIL_REQUEST, anime.id, anime.name);
+					new LoadingDialog(this, this, siteId).loadDetails(ACTION_DETAIL_REQUEST, anime.id, anime.title);
 					break;
 				case 1:
 
-					bm.addBookmark(this, anime);
+					bm.addBookmarkFromMedia(this, anime);
 					Object viewTag = root.getTag();
 					// The icon is changed directly on the visible row, and only when its tag is a
 					// SearchResultViewHolder.
 					if ((viewTag instanceof SearchResultViewHolder)) {
 						holder = (SearchResultViewHolder) viewTag;
-						holder.bookmarkIcon.setImageResource(2130837504);
+						holder.favoriteIconView.setImageResource(2130837504);
 					}
 					break;
 				case 2:
@@ -245,7 +245,7 @@ public class ListSearchActivity extends PagedListActivity {
 					viewTag = root.getTag();
 					if ((viewTag instanceof SearchResultViewHolder)) {
 						holder = (SearchResultViewHolder) viewTag;
-						holder.bookmarkIcon.setImageBitmap(null);
+						holder.favoriteIconView.setImageBitmap(null);
 					}
 					break;
 				}
@@ -264,7 +264,7 @@ public class ListSearchActivity extends PagedListActivity {
 		for (int i = 0; i < results.size(); i++) {
 			MediaItem anime = (MediaItem) results.get(i);
 
-			if (anime.name.toLowerCase().indexOf(searchQuery.toLowerCase()) >= 0)
+			if (anime.title.toLowerCase().indexOf(searchQuery.toLowerCase()) >= 0)
 				resultAdapter.add(anime);
 		}
 		if (resultAdapter.getCount() == 0)

@@ -14,6 +14,12 @@ import com.daltazo.animewatch.model2.ShowIndex;
 import com.daltazo.animewatch.model2.ShowList;
 import com.daltazo.animewatch.model2.StreamSource;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
+
 import lombok.SneakyThrows;
 
 /**
@@ -62,11 +68,11 @@ public class Anime44Provider extends WebSource {
 		Catalog c=new Catalog();
 		int maxPage=1;
 		try {
-			a.b.d.f e = a.b.a_2.a(getHtml(searchUrl)).a("div#content > ul.pagination").d().a("> li");
+			Elements e = Jsoup.parse(fetchPage(searchUrl)).select("div#content > ul.pagination").first().select("> li");
 			// The page count comes from the second-to-last pagination item and needs at least two
 			// items. Any failure, including non-numeric text, leaves maxPage at 1.
 			if(e.size()>=2) {
-				maxPage = Integer.parseInt(e.a(e.size()-2).q());
+				maxPage = Integer.parseInt(e.get(e.size()-2).text());
 			}
 		}
 		catch(Exception e) {
@@ -94,23 +100,23 @@ public class Anime44Provider extends WebSource {
 		else {
 			url = searchUrl;
 		}
-		String html=getHtml(url);
+		String html=fetchPage(url);
 		ShowList list=new ShowList();
-		a.b.b.e doc=a.b.a_2.a(html);
+		Document doc=Jsoup.parse(html);
 		try {
-			a.b.d.f items=doc.a("div.series_list > ul > li");
+			Elements items=doc.select("div.series_list > ul > li");
 
-			for (a.b.b.i item : (Iterable<a.b.b.i>) items) {
-				a.b.b.i a = item.a("div.right_col > h3 > a").d();
+			for (Element item : (Iterable<Element>) items) {
+				Element a = item.select("div.right_col > h3 > a").first();
 
-				String title = a.q();
-				String videoUrl = a.d("href");
+				String title = a.text();
+				String videoUrl = a.attr("href");
 				String genres = "";
-				a.b.d.f eles=item.a("div.right_col > div.info_bar > span.right_margin");
+				Elements eles=item.select("div.right_col > div.info_bar > span.right_margin");
 				// Genres come from the third span only when at least three exist. Otherwise the
 				// string stays empty.
 				if(eles.size()>=3) {
-					genres = eles.a(2).q();
+					genres = eles.get(2).text();
 				}
 
 				if (!videoUrl.startsWith("http")) {
@@ -135,20 +141,20 @@ public class Anime44Provider extends WebSource {
 	public ResultList getAnimePage(String animeUrl, int page) throws ScrapeException {
 		// page is zero-based while the site path is one-based, so page 0 fetches animeUrl +
 		// "/page/1".
-		String html=getHtml(animeUrl+"/page/"+(page+1));
+		String html=fetchPage(animeUrl+"/page/"+(page+1));
 
 		ResultList list=new ResultList();
-		a.b.b.e doc=a.b.a_2.a(html);
+		Document doc=Jsoup.parse(html);
 		try {
-			a.b.d.f items=doc.a("div#content > div#videos > ul > li > a");
+			Elements items=doc.select("div#content > div#videos > ul > li > a");
 			// The index counts from 0 on each page separately.
 			int index=0;
-			for(a.b.b.i item : (Iterable<a.b.b.i>) items) {
-				String episodeUrl=item.d("href");
+			for(Element item : (Iterable<Element>) items) {
+				String episodeUrl=item.attr("href");
 				if(!episodeUrl.startsWith("http")) {
 					episodeUrl=siteUrl+episodeUrl;
 				}
-				String episodeTitle=item.q();
+				String episodeTitle=item.text();
 				EpisodeItem ei=new EpisodeItem(index,episodeTitle,episodeUrl);
 				list.add(ei);
 				index++;
@@ -164,23 +170,23 @@ public class Anime44Provider extends WebSource {
 
 	@Override
 	public MediaItem getAnimeDetails(String url) throws ScrapeException {
-		a.b.b.e doc=a.b.a_2.a(getHtml(url));
+		Document doc=Jsoup.parse(fetchPage(url));
 		String title,imageUrl,genre,description;
 		int  pages;
 		try {
-			a.b.b.i seriesInfo = doc.a("div#series_info").d();
-			imageUrl = seriesInfo.a("div.left_col > img").d().d("src");
+			Element seriesInfo = doc.select("div#series_info").first();
+			imageUrl = seriesInfo.select("div.left_col > img").first().attr("src");
 			if (!imageUrl.startsWith("http")) {
 				imageUrl = siteUrl + imageUrl;
 			}
-			title = seriesInfo.a("div.right_col > h1").d().q();
-			a.b.b.i g=seriesInfo.a("span#full_notes").d();
-			genre =  g!=null? g.q() : "";
+			title = seriesInfo.select("div.right_col > h1").first().text();
+			Element g=seriesInfo.select("span#full_notes").first();
+			genre =  g!=null? g.text() : "";
 			description = "";
 
 
 			// With no pagination list, the show is treated as a single page.
-			a.b.b.i pageInfo=doc.a("div#content > ul.pagination").d();
+			Element pageInfo=doc.select("div#content > ul.pagination").first();
 			if(pageInfo!=null) {
 				boolean pageNumberFound = false;
 				pages = 1;
@@ -189,15 +195,15 @@ public class Anime44Provider extends WebSource {
 				// not a number, the href of the button in the second-to-last item becomes the next
 				// page. Exceptions here end in the outer ScrapeException.
 				while (!pageNumberFound) { // Follows the pagination until the last entry is a page number
-					a.b.b.i e = a.b.a_2.a(getHtml(pageUrl)).a("div#content > ul.pagination").d();
-					String s = e.a("> li").e().q();
+					Element e = Jsoup.parse(fetchPage(pageUrl)).select("div#content > ul.pagination").first();
+					String s = e.select("> li").last().text();
 					try {
 						pages = Integer.parseInt(s);
 						pageNumberFound = true;
 					}
 					catch (Exception x) {
-						a.b.d.f es = e.a("> li");
-						pageUrl = es.a(es.size() - 2).a("> button").d().d("href");
+						Elements es = e.select("> li");
+						pageUrl = es.get(es.size() - 2).select("> button").first().attr("href");
 					}
 				}
 			}
@@ -231,13 +237,13 @@ public class Anime44Provider extends WebSource {
 	@Override
 	@SneakyThrows
 	public List getVideoLinks(String videoUrl) {
-		a.b.b.e doc=a.b.a_2.a(getHtml(videoUrl));
+		Document doc=Jsoup.parse(fetchPage(videoUrl));
 		List list=new ArrayList();
 		try {
 			int streamIndex = 0;
-			a.b.d.f streamDivs = doc.a("div#content > div#streams > div.vmargin iframe");
-			for (a.b.b.i streamDiv : (Iterable<a.b.b.i>) streamDivs) {
-				String src = streamDiv.d("src");
+			Elements streamDivs = doc.select("div#content > div#streams > div.vmargin iframe");
+			for (Element streamDiv : (Iterable<Element>) streamDivs) {
+				String src = streamDiv.attr("src");
 
 				try {
 					// A failing iframe is logged and skipped so the remaining streams are still
@@ -275,9 +281,9 @@ public class Anime44Provider extends WebSource {
 		}
 		
 		String videoUrl = null;
-		String html = getHtml(url);
+		String html = fetchPage(url);
 		if (url.contains("video44.net")) {
-			String param = a.a.a.a.b.b(a.b.a_2.a(html).a("object  > param[name=flashvars]").d().d("value"));
+			String param = Parser.unescapeEntities(Jsoup.parse(html).select("object  > param[name=flashvars]").first().attr("value"), false);
 			// Takes the text between "file=" and the next "&", then URL-decodes it. For
 			// "a=1&file=x.flv&b=2": a=4, b=14, a becomes 9, giving "x.flv".
 			int a = param.indexOf("file=");
@@ -291,7 +297,7 @@ public class Anime44Provider extends WebSource {
 		else if(url.contains("yourupload.com")) {
 			// Here the flashvars value is decoded first, and the search uses "&file=", which is 6
 			// characters.
-			String param = URLDecoder.decode(a.b.a_2.a(html).a("embed").d().d("flashvars"));
+			String param = URLDecoder.decode(Jsoup.parse(html).select("embed").first().attr("flashvars"));
 			int a = param.indexOf("&file=");
 			int b = param.indexOf("&", a + 6);
 			if (b <= 0) {
@@ -301,9 +307,9 @@ public class Anime44Provider extends WebSource {
 			videoUrl = param.substring(a, b);
 		}
 		else if (url.contains("vidzur.com")||url.contains("4vid.me")) {
-			a.b.d.f es=a.b.a_2.a(html).a("script");
-			for(a.b.b.i e:(Iterable<a.b.b.i>) es) {
-				String s=e.v();
+			Elements es=Jsoup.parse(html).select("script");
+			for(Element e:(Iterable<Element>) es) {
+				String s=e.data();
 				if(s.contains("flowplayer")) {
 					// Takes the text between "playlist:" and the next "]". It returns the first
 					// url entry containing ".flv", with quotes removed and URL-decoded. If none
@@ -325,7 +331,7 @@ public class Anime44Provider extends WebSource {
 
 		}
 		else if(url.contains("yourupload.com")) {
-			String param = URLDecoder.decode(a.b.a_2.a(html).a("embed").d().d("flashvars"));
+			String param = URLDecoder.decode(Jsoup.parse(html).select("embed").first().attr("flashvars"));
 			int a = param.indexOf("&file=");
 			int b = param.indexOf("&", a + 6);
 			if (b <= 0) {
@@ -343,20 +349,20 @@ public class Anime44Provider extends WebSource {
 	public SeasonList getGenres() throws ScrapeException {
 		String url=siteUrl;
 		SeasonList hl=new SeasonList(sourceId);
-		a.b.b.i optionsBar=a.b.a_2.a(getHtml(url)).a("div#options_bar > ul").d();
+		Element optionsBar=Jsoup.parse(fetchPage(url)).select("div#options_bar > ul").first();
 		try {
-			a.b.d.f items=optionsBar.a("> li");
+			Elements items=optionsBar.select("> li");
 			boolean namesFound=false;
-			for(a.b.b.i item : (Iterable<a.b.b.i>) items) {
-				a.b.b.i ais=item.a(" a").d();
-				String title=ais.q();
+			for(Element item : (Iterable<Element>) items) {
+				Element ais=item.select(" a").first();
+				String title=ais.text();
 				// Items before the one whose text is "#" are skipped. That item and every later
 				// one become entries.
 				if(!namesFound && title.trim().equals("#")) {
 					namesFound=true;
 				}
 				if(namesFound) {
-					String href=ais.d("href");
+					String href=ais.attr("href");
 					if(!href.startsWith("http")) {
 						href=siteUrl+href;
 					}

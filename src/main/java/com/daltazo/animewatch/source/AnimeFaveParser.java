@@ -1,8 +1,9 @@
 package com.daltazo.animewatch.source;
 
-import a.b.b.e;
-import a.b.b.i;
-import a.b.d.f;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 import com.daltazo.animewatch.model2.Catalog;
 import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.SeasonList;
@@ -24,18 +25,18 @@ public class AnimeFaveParser extends AnimeFaveSource{
 	public ShowList searchAnime(String link, int page) throws ScrapeException {
 		String body = fetchPage(listUrl);
 		ShowList list = new ShowList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			f opts = doc.a("div#ddmcc_container > div.ddmcc > ul");
+			Elements opts = doc.select("div#ddmcc_container > div.ddmcc > ul");
 			char c = link.toLowerCase().charAt(0);
 			boolean ok = false;
 			for (Iterator iterator = opts.iterator(); iterator.hasNext();) {
-				i ops = (i)iterator.next();
-				f aa = ops.a("ul > li > a");
+				Element ops = (Element)iterator.next();
+				Elements aa = ops.select("ul > li > a");
 				for (Iterator aIterator = aa.iterator(); aIterator.hasNext();) {
-					i node = (i)aIterator.next();
-					String name = node.q();
-					String u = node.d("href");
+					Element node = (Element)aIterator.next();
+					String name = node.text();
+					String u = node.attr("href");
 					if (!u.startsWith("http")) {
 						u = siteUrl + u;
 					}
@@ -79,14 +80,14 @@ public class AnimeFaveParser extends AnimeFaveSource{
 	public SeasonList getGenres() throws ScrapeException {
 		SeasonList list = new SeasonList(sourceId);
 		String body = fetchPage(listUrl);
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i letters = doc.a("div.entry-content > div#letters").d();
-			f aa = letters.a("> a");
+			Element letters = doc.select("div.entry-content > div#letters").first();
+			Elements aa = letters.select("> a");
 			for (Iterator iterator = aa.iterator(); iterator.hasNext();) {
-				i node = (i)iterator.next();
-				String letter = node.q();
-				String name = node.q();
+				Element node = (Element)iterator.next();
+				String letter = node.text();
+				String name = node.text();
 				
 				
 				list.add(new StreamSource(sourceId, letter, name));

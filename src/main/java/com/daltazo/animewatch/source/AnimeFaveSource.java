@@ -65,7 +65,7 @@ public class AnimeFaveSource extends WebSource
 				Document doc2 = Jsoup.parse(fetchPage(url));
 				script_elems = doc2.select("script");
 				for (Element script : script_elems) {					
-					String script_html = script.v();
+					String script_html = script.data();
 					if(script_html.contains("jwplayer")){
 						file_loc = script_html.indexOf("'file':");
 						first = script_html.indexOf("http:", file_loc);
@@ -95,11 +95,11 @@ public class AnimeFaveSource extends WebSource
 			{
 				String media_url = null;
 				Document doc2 = Jsoup.parse(fetchPage(url));
-				String iframe_url = doc2.select("iframe").d().attr("src");
+				String iframe_url = doc2.select("iframe").first().attr("src");
 				Document doc3 = Jsoup.parse(fetchPage(iframe_url));
 				Elements script_elems = doc3.select("script");
 				for (Element script : script_elems) {					
-					String script_html = script.v();
+					String script_html = script.data();
 					if(script_html.contains("jwplayer")){
 						int file_loc = script_html.indexOf("'file':");
 						int first = script_html.indexOf("http:", file_loc);					
@@ -122,23 +122,23 @@ public class AnimeFaveSource extends WebSource
 		Document doc = Jsoup.parse(fetchPage(url));
 		MediaItem item;
 		try {
-			Element div = doc.select("div#content > div.inner").d();
-			String imgUrl = div.select("img.zoom").d().attr("src");
+			Element div = doc.select("div#content > div.inner").first();
+			String imgUrl = div.select("img.zoom").first().attr("src");
 			if (!imgUrl.startsWith("http")) imgUrl = siteUrl + imgUrl;
 
 			String alt_name = "";
 			String description = "";
-			Elements cols = div.select("table#FeatureMatrix").d()
+			Elements cols = div.select("table#FeatureMatrix").first()
 							   .select("tr > td.matrixOdd");
 			// Cells 0 and 5 are read only when more than six cells exist. Otherwise the name and
 			// description stay empty.
 			if (cols.size() > 6) {
-				alt_name    = cols.a(0).q();
-				description = cols.a(5).q();
+				alt_name    = cols.get(0).text();
+				description = cols.get(5).text();
 			}
 
 			String genres = doc.select("div#content > div.inner > p")
-									.d().q();
+									.first().text();
 		
 			item = new MediaItem(alt_name, url);
 			// rank and the index's current page both receive the source id.
@@ -183,12 +183,12 @@ public class AnimeFaveSource extends WebSource
 		Elements divs;
 		try {
 			ul = doc.select("div#content > div.inner > ul")
-					.d();	
+					.first();	
 			divs = ul.select("div.listupdate");
 			for (Element div : divs) {
 				link = div.select("div.updateinfo > h4 > a")
-					      .d();
-				String name = link.q();
+					      .first();
+				String name = link.text();
 				String url = link.attr("href");
 				if(!url.startsWith("http")) url = siteUrl + url;
 				MediaItem item = new MediaItem(name, url);
@@ -214,14 +214,14 @@ public class AnimeFaveSource extends WebSource
 		Document doc = Jsoup.parse(dom);
 
 		Element div = doc.select("div.entry-content > ul")
-							.d();
+							.first();
 
 		try {
 			Elements links = div.select("li");
 			for (Element li : links) {
 				Element a = li.select("a")
-							  .d();
-				String genre =  a.q();
+							  .first();
+				String genre =  a.text();
 				String url   =  a.attr("href");
 				if (!url.startsWith("http")) url = siteUrl + url;
 				
@@ -263,15 +263,15 @@ public class AnimeFaveSource extends WebSource
 		try {
 			Elements divs = doc.select("div#cats-container > div.rated-cat > div.rated-data");
 			for(Element div: divs){
-				link = div.select("div.rated-title > a").d();
-				String name = link.q();
+				link = div.select("div.rated-title > a").first();
+				String name = link.text();
 				String url = link.attr("href");
 				if (!url.startsWith("http"))
 					url = siteUrl + url;				
 				String subtitle = "";
-				span = div.select("div.ratedisplay").d();
+				span = div.select("div.ratedisplay").first();
 				// Without a rating element the subtitle stays empty.
-				if(span != null) subtitle = span.q();
+				if(span != null) subtitle = span.text();
 				MediaItem item = new MediaItem(name, url);
 				item.rank = sourceId;
 				item.subtitle = subtitle;
@@ -309,14 +309,14 @@ public class AnimeFaveSource extends WebSource
 		Elements lis;
 		try {
 			div = doc.select("div#content > div.inner")
-					.d()
+					.first()
 					.select("div.cat-search-menu")
-					.d();
+					.first();
 			lis = div.select("ul > li.cat-search-item");
 			for (Element li : lis) {
 				link = li.select("a")
-							.d();
-				String name =  link.q();
+							.first();
+				String name =  link.text();
 				String url = link.attr("href");
 				
 				if(!url.startsWith("http")) url = siteUrl + url;
@@ -364,14 +364,14 @@ public class AnimeFaveSource extends WebSource
 		Elements tds;
 		try {
 			div = doc.select("div#content > div.inner")
-					 .d();
+					 .first();
 			tds = div.select("tr[onmouseover] > td > a.fixedLinkColor");
 			int index = 0;
 			for (Element td : tds) {
 				link = td;
 				url = link.attr("href");
 				if(!url.startsWith("http")) url = siteUrl + url;
-				String episode = link.q();
+				String episode = link.text();
 				episodes.add(new EpisodeItem(index,episode, url));
 				index++;
 			}				
@@ -403,7 +403,7 @@ public class AnimeFaveSource extends WebSource
 			if (tds.size() > 0) {
 				for (Element td : tds)
 					urls.add(td.select("> a")
-							   .d()
+							   .first()
 							   .attr("href"));
 			}
 			else {

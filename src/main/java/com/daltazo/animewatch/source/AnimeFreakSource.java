@@ -46,7 +46,7 @@ public class AnimeFreakSource extends WebSource
 		String html = fetchPage(url);
 		if (url.contains("animefreak.tv")) {
 			Document doc2 = Jsoup.parse(html);
-			Element script = doc2.select("embed").d();
+			Element script = doc2.select("embed").first();
 			media_url = script.attr("src");
 			int iStart = media_url.indexOf("file=");
 			int iEnd = media_url.indexOf("&" ,iStart);
@@ -57,7 +57,7 @@ public class AnimeFreakSource extends WebSource
 		}
 		else if (url.contains("upload2")) {
 			Document doc2 = Jsoup.parse(html);
-			Element script = doc2.select("div#player embed").d();
+			Element script = doc2.select("div#player embed").first();
 			media_url = script.attr("src");
 			int iStart = media_url.indexOf("video=");
 			int iEnd = media_url.indexOf("&" ,iStart);
@@ -69,8 +69,8 @@ public class AnimeFreakSource extends WebSource
 		else if (url.contains("mp4upload")) {
 			String tmp;
 			Document doc2 = Jsoup.parse(html);
-			Element script = doc2.select("div#player_code > script").d();
-			tmp = script.v();
+			Element script = doc2.select("div#player_code > script").first();
+			tmp = script.data();
 			// Takes the first "http:" after 'file': up to the closing quote.
 			int iStart = tmp.indexOf("'file':");
 			iStart = tmp.indexOf("http:", iStart);
@@ -91,7 +91,7 @@ public class AnimeFreakSource extends WebSource
 		Document doc = Jsoup.parse(fetchPage(url));
 		MediaItem item;
 		try {
-			Element img = doc.select("div.content > p > img[align=left]").d();
+			Element img = doc.select("div.content > p > img[align=left]").first();
 			String imgUrl = "";
 			// A missing image leaves imageUrl empty.
 			if (img != null) {
@@ -100,7 +100,7 @@ public class AnimeFreakSource extends WebSource
 			}
 
 			Element title = doc.select("div.singlepage > h1")
-						       .d();
+						       .first();
 
 			Element genre = null;
 			Elements genres = doc.select("div.content > blockquote");
@@ -108,16 +108,16 @@ public class AnimeFreakSource extends WebSource
 			// when there are exactly three; otherwise they are empty.
 			if (genres.size() >= 4) {
 				genre = doc.select("div.content > blockquote")
-						       .a(3);
+						       .get(3);
 			}
 			else {
 				if (genres.size() >= 3) {
 					genre = doc.select("div.content > blockquote")
-						       .a(2);
+						       .get(2);
 				}
 			}
 
-			item = new MediaItem(title.q(), url);
+			item = new MediaItem(title.text(), url);
 			item.rank = sourceId;
 			ShowIndex index = new ShowIndex();
 			index.setCurrentPage(sourceId);
@@ -129,7 +129,7 @@ public class AnimeFreakSource extends WebSource
 			item.index 			 = index;
 			item.description 	 = "";
 			item.imageUrl 		 = imgUrl;
-			item.genres 		 = genre != null ? genre.q() : "";
+			item.genres 		 = genre != null ? genre.text() : "";
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -154,12 +154,12 @@ public class AnimeFreakSource extends WebSource
 		Elements lis;
 		try {
 			ul = doc.select("div.singlepage > div.item-list > ul")
-					.d();
+					.first();
 			lis = ul.select("li");
 			for (Element li : lis) {
 				link = li.select("> a")
-					 	 .d();
-				String name = link.q();
+					 	 .first();
+				String name = link.text();
 				String url = link.attr("href");
 				if(!url.startsWith("http")) url = siteUrl + url;
 				MediaItem item = new MediaItem(name, url);
@@ -213,14 +213,14 @@ public class AnimeFreakSource extends WebSource
 		Elements trs;
 		try {
 			tr = doc.select("div.content > table")
-					.d();
+					.first();
 			trs = tr.select("> tbody > tr");
 			for (Element tdata : trs) {
 				link = tdata.select("td > h2 > a")
-					 .d();
+					 .first();
 				// Rows without a td > h2 > a link are skipped.
 				if (link != null) {
-					String name = link.q();
+					String name = link.text();
 					String url = link.attr("href");
 					if(!url.startsWith("http")) url = siteUrl + url;
 					MediaItem item = new MediaItem(name, url);
@@ -255,11 +255,11 @@ public class AnimeFreakSource extends WebSource
 		// This is a case-insensitive substring match, so an empty query matches every title.
 		searchquery = searchquery.toLowerCase();
 		try {
-			div = doc.select("div.singlepage > div.item-list > ul").d();
+			div = doc.select("div.singlepage > div.item-list > ul").first();
 			lis = div.select("li");
 			for (Element li : lis) {
-				link = li.select("> a").d();
-				String name = link.q();
+				link = li.select("> a").first();
+				String name = link.text();
 				int iCmp = name.toLowerCase().indexOf(searchquery);
 				if (iCmp >= 0) {
 					String url = link.attr("href");
@@ -305,15 +305,15 @@ public class AnimeFreakSource extends WebSource
 		Elements lis;
 		try {
 			div = doc.select("div.book-navigation > ul")
-					.d();
+					.first();
 			lis = div.select("> li");
 			int index = 0;
 			for (Element li : lis) {
 				link = li.select("> a")
-						 .d();
+						 .first();
 				url = link.attr("href");
 				if(!url.startsWith("http")) url = siteUrl + url;
-				String episode = link.q();
+				String episode = link.text();
 				episodes.add(new EpisodeItem(index,episode, url));
 				index++;
 			}
@@ -340,7 +340,7 @@ public class AnimeFreakSource extends WebSource
 			{
 				try {
 					String onclick = alink.attr("onclick");
-					String label = alink.q();
+					String label = alink.text();
 					// the handler argument is either a direct video url or encoded player markup
 					int iStart = onclick.indexOf(":loadParts('");
 					// 12 is the length of ":loadParts('". For example,

@@ -1,8 +1,8 @@
 package com.daltazo.animewatch.source;
 
-import a.b.a_2;
-import a.b.b.e;
-import a.b.b.i;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import com.daltazo.animewatch.model2.Catalog;
 import com.daltazo.animewatch.model2.EpisodeItem;
 import com.daltazo.animewatch.model2.MediaItem;
@@ -36,10 +36,10 @@ public class AnimeZeroSource extends WebSource {
     public MediaItem getAnimeDetails(String animeUrl) throws ScrapeException {
         String result = fetchPage(animeUrl);
         try {
-            e document = a_2.a(result);
-            i blogPost = document.a("div[id].type-post").d().a("> div.entry").d();
-            String title = blogPost.a(">h1").d().q();
-            String image = blogPost.a("div.entry-content > img").d().d("src");
+            Document document = Jsoup.parse(result);
+            Element blogPost = document.select("div[id].type-post").first().select("> div.entry").first();
+            String title = blogPost.select(">h1").first().text();
+            String image = blogPost.select("div.entry-content > img").first().attr("src");
             // Any src not starting with "http" is treated as site-relative and prefixed with
             // siteUrl.
             if (!image.startsWith("http"))
@@ -70,13 +70,13 @@ public class AnimeZeroSource extends WebSource {
         String result = fetchPage(indexUrl);
         ShowList animes = new ShowList();
         try {
-            Iterable<i> allGroups = a_2.a(result).a("div#a-z").d().a("div.letter-group");
-            for (i group : allGroups) {
-                i letter = group.a("div.letter-cell").d();
-                if (letter != null && letter.q().toLowerCase().equals(keyword)) {
-                    for (i a : group.a(">div.row-cells").d().a("div.title-cell > a")) {
-                        String name = a.q();
-                        String url = a.d("href");
+            Iterable<Element> allGroups = Jsoup.parse(result).select("div#a-z").first().select("div.letter-group");
+            for (Element group : allGroups) {
+                Element letter = group.select("div.letter-cell").first();
+                if (letter != null && letter.text().toLowerCase().equals(keyword)) {
+                    for (Element a : group.select(">div.row-cells").first().select("div.title-cell > a")) {
+                        String name = a.text();
+                        String url = a.attr("href");
                         if (!url.startsWith("http"))
                             url = siteUrl + url;
                         MediaItem anime = new MediaItem(name, url);
@@ -98,13 +98,13 @@ public class AnimeZeroSource extends WebSource {
     public SeasonList getGenres() throws ScrapeException {
         SeasonList list = new SeasonList(sourceId);
         String result = fetchPage(indexUrl);
-        e document = a_2.a(result);
+        Document document = Jsoup.parse(result);
         try {
             // Each link under the styled paragraph becomes a season. Its lowercased name matches
             // the lowercased letters that searchAnime compares against.
-            Iterable<i> seasonNodes = document.a("div#main-column > p[style]").d().a(" > a");
-            for (i node : seasonNodes) {
-                String name = node.q();
+            Iterable<Element> seasonNodes = document.select("div#main-column > p[style]").first().select(" > a");
+            for (Element node : seasonNodes) {
+                String name = node.text();
                 StreamSource season = new StreamSource(sourceId, name, name.toLowerCase());
                 list.add(season);
             }
@@ -136,12 +136,12 @@ public class AnimeZeroSource extends WebSource {
         String result = fetchPage(indexUrl);
         keyword = keyword.toLowerCase();
         try {
-            e document = a_2.a(result);
-            Iterable<i> allGroups = document.b("a-z").a("> div.letter-group > div.row-cells");
-            for (i group : allGroups) {
-                for (i a : group.a("div.title-cell > a")) {
-                    String name = a.q();
-                    String url = a.d("href");
+            Document document = Jsoup.parse(result);
+            Iterable<Element> allGroups = document.getElementById("a-z").select("> div.letter-group > div.row-cells");
+            for (Element group : allGroups) {
+                for (Element a : group.select("div.title-cell > a")) {
+                    String name = a.text();
+                    String url = a.attr("href");
                     if (!url.startsWith("http"))
                         url = siteUrl + url;
                     if (name.toLowerCase().indexOf(keyword) >= 0) {
@@ -178,19 +178,19 @@ public class AnimeZeroSource extends WebSource {
     public ResultList getAnimePage(String url, int page) throws ScrapeException {
         String result = fetchPage(url);
         ResultList episodes = new ResultList();
-        e document = a_2.a(result);
+        Document document = Jsoup.parse(result);
         try {
-            Iterable<i> items = document.a("div[id].type-post").d()
-                    .a("> div.entry").d()
-                    .a("> div.entry-content").d()
-                    .a("> ul").d()
-                    .a("> li > a");
+            Iterable<Element> items = document.select("div[id].type-post").first()
+                    .select("> div.entry").first()
+                    .select("> div.entry-content").first()
+                    .select("> ul").first()
+                    .select("> li > a");
             int epiIndex = 0;
-            for (i a : items) {
-                String mediaUrl = a.d("href");
+            for (Element a : items) {
+                String mediaUrl = a.attr("href");
                 if (!mediaUrl.startsWith("http"))
                     mediaUrl = siteUrl + mediaUrl;
-                String epiName = a.q();
+                String epiName = a.text();
                 EpisodeItem episode = new EpisodeItem(epiIndex++, epiName, mediaUrl);
                 episodes.add(episode);
             }
@@ -207,12 +207,12 @@ public class AnimeZeroSource extends WebSource {
         try {
             String result = fetchPage(episodeLink);
             try {
-                e document = a_2.a(result);
-                i post = document.a("div[id].type-post > div.entry > div.entry-content ").d();
+                Document document = Jsoup.parse(result);
+                Element post = document.select("div[id].type-post > div.entry > div.entry-content ").first();
                 List<PlayLink> links = new ArrayList<>();
                 // Only the first script in the post is searched.
-                i scr = post.a("script").d();
-                String tmpStr = scr.v();
+                Element scr = post.select("script").first();
+                String tmpStr = scr.data();
                 int st = tmpStr.indexOf("file=");
                 int end = tmpStr.indexOf(";type");
                 // Both markers are found by first occurrence. For "x file=v.mp4;type", st is 2 and

@@ -1,8 +1,9 @@
 package com.daltazo.animewatch.source;
 
-import a.b.b.e;
-import a.b.b.i;
-import a.b.d.f;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 import com.daltazo.animewatch.model2.Catalog;
 import com.daltazo.animewatch.model2.EpisodeItem;
 import com.daltazo.animewatch.model2.MediaItem;
@@ -36,18 +37,18 @@ public class ChiaAnimeDubParser extends WebSource{
 	public ShowList searchAnime(String link, int page) throws ScrapeException {
 		String body = fetchPage(dubUrl);
 		ShowList list = new ShowList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			f opts = doc.a("div#ddmcc_container > div.ddmcc");
+			Elements opts = doc.select("div#ddmcc_container > div.ddmcc");
 			char c = link.toLowerCase().charAt(0);
 			boolean ok = false;
 			for (Iterator iterator = opts.iterator(); iterator.hasNext();) {
-				i ops = (i)iterator.next();
-				f aa = ops.a("ul > li > a");
+				Element ops = (Element)iterator.next();
+				Elements aa = ops.select("ul > li > a");
 				for (Iterator aIterator = aa.iterator(); aIterator.hasNext();) {
-					i node = (i)aIterator.next();
-					String name = node.q();
-					String u = node.d("href");
+					Element node = (Element)aIterator.next();
+					String name = node.text();
+					String u = node.attr("href");
 					if (!u.startsWith("http")) {
 						u = dubUrl + u;
 					}
@@ -93,13 +94,13 @@ public class ChiaAnimeDubParser extends WebSource{
 		SeasonList list = new SeasonList(sourceId);
 		String body = fetchPage(dubUrl);
 		
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.a("div.container > div.letter > ul").d();
-			f aa = div.a("xi > a");
+			Element div = doc.select("div.container > div.letter > ul").first();
+			Elements aa = div.select("xi > a");
 			for (Iterator iterator = aa.iterator(); iterator.hasNext();) {
-				i node = (i)iterator.next();
-				String name = node.q();
+				Element node = (Element)iterator.next();
+				String name = node.text();
 				
 				
 				list.add(new StreamSource(sourceId, name, name));
@@ -139,17 +140,17 @@ public class ChiaAnimeDubParser extends WebSource{
 			throws ScrapeException {
 		ShowList items = new ShowList();
 		String body = fetchPage(dubUrl);
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		String lowerKey = link.toLowerCase();
 		try {
-			f opts = doc.a("div#ddmcc_container > div.ddmcc");
+			Elements opts = doc.select("div#ddmcc_container > div.ddmcc");
 			for (Iterator iterator = opts.iterator(); iterator.hasNext();) {
-				i ops = (i)iterator.next();
-				f aa = ops.a("ul > li > a");
+				Element ops = (Element)iterator.next();
+				Elements aa = ops.select("ul > li > a");
 				for (Iterator aIterator = aa.iterator(); aIterator.hasNext();) {
-					i a = (i)aIterator.next();
-					String name = a.q();
-					String u = a.d("href");
+					Element a = (Element)aIterator.next();
+					String name = a.text();
+					String u = a.attr("href");
 					if (!u.startsWith("http")) {
 						u = baseUrl + u;
 					}
@@ -198,19 +199,19 @@ public class ChiaAnimeDubParser extends WebSource{
 	public MediaItem getAnimeDetails(String url) throws ScrapeException {
 		String body = fetchPage(url);
 		
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
 			// The name comes from the span in the first div and the description from the third.
 			// genres is always empty for this source.
-			i tb = doc.a("td[valign=top] > div.container").d().a("> table").d();
-			String img = tb.a("td[valign=top] > img").d().d("src");
+			Element tb = doc.select("td[valign=top] > div.container").first().select("> table").first();
+			String img = tb.select("td[valign=top] > img").first().attr("src");
 			if (!img.startsWith("http")) {
 				img = baseUrl + img;
 			}
 			
-			f tds = tb.a(" tbody > tr > td").a(1).a("> div");
-			String name = tds.a(0).a("> span").d().q();
-			String description = tds.a(2).q();
+			Elements tds = tb.select(" tbody > tr > td").get(1).select("> div");
+			String name = tds.get(0).select("> span").first().text();
+			String description = tds.get(2).text();
 			String genres = "";
 			
 			MediaItem item = new MediaItem(name, url);
@@ -238,28 +239,28 @@ public class ChiaAnimeDubParser extends WebSource{
 
 		String body = fetchPage(url);
 		ResultList items = new ResultList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.a("td[valign=top] > div.container").d();
-			f tbls = div.a("> table");
+			Element div = doc.select("td[valign=top] > div.container").first();
+			Elements tbls = div.select("> table");
 			// The second direct table holds the episode rows.
-			i tbl = tbls.a(1);
-			f trs = tbl.a("tbody > tr");
+			Element tbl = tbls.get(1);
+			Elements trs = tbl.select("tbody > tr");
 			Iterator iterator = trs.iterator();
 			int i = 0;
 			while (iterator.hasNext()) {
-				i tr = (i)iterator.next();
+				Element tr = (Element)iterator.next();
 				// the first row is the table header
 				if (i == 0) {
 					i++;
 					continue;
 				}
-				i href = tr.a("> td").a(1).a("> a").d();
-				String u = href.d("href");
+				Element href = tr.select("> td").get(1).select("> a").first();
+				String u = href.attr("href");
 				if (!u.startsWith("http")) {
 					u = baseUrl + u;
 				}
-				String name = href.q();
+				String name = href.text();
 				// Subtracting one gives the first data row the number 0.
 				EpisodeItem item = new EpisodeItem(i-1, name, u);
 				items.add(item);
@@ -282,18 +283,18 @@ public class ChiaAnimeDubParser extends WebSource{
 		
 		try {
 			String body = fetchPage(url);
-			e doc = a.b.a_2.a(body);
+			Document doc = Jsoup.parse(body);
 			try {
-				i iframe = doc.a("iframe#video").d();
+				Element iframe = doc.select("iframe#video").first();
 				try {
-					pageHref = iframe.d("src");
+					pageHref = iframe.attr("src");
 					body = fetchPage(pageHref);
-					doc = a.b.a_2.a(body);
-					f scripts = doc.a("script");
+					doc = Jsoup.parse(body);
+					Elements scripts = doc.select("script");
 					for (Iterator iterator = scripts.iterator(); iterator
 							.hasNext();) {
-						i script = (i)iterator.next();
-						String scriptText = script.v();
+						Element script = (Element)iterator.next();
+						String scriptText = script.data();
 						if (scriptText.contains("flowplayer")) {
 							int cid = scriptText.indexOf("clip:");
 							int start = scriptText.indexOf("http:", cid);
@@ -310,7 +311,7 @@ public class ChiaAnimeDubParser extends WebSource{
 				if (link.equals("")) {
 					// doc is the player page if it was fetched, and otherwise still the episode
 					// page.
-					String scriptText = doc.v();
+					String scriptText = doc.data();
 					int mp4 = scriptText.indexOf(".mp4");
 					if (mp4 > 0) {
 						int start = scriptText.lastIndexOf("http", mp4);

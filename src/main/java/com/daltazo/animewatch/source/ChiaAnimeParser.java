@@ -1,8 +1,10 @@
 package com.daltazo.animewatch.source;
 
-import a.b.b.e;
-import a.b.b.i;
-import a.b.d.f;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 import com.daltazo.animewatch.model2.Catalog;
 import com.daltazo.animewatch.model2.EpisodeItem;
 import com.daltazo.animewatch.model2.MediaItem;
@@ -37,21 +39,21 @@ public class ChiaAnimeParser extends WebSource{
 	public ShowList searchAnime(String url, int page) throws ScrapeException {
 		String body = fetchPage(url);
 		ShowList list = new ShowList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.a("div#archive").d();
-			f divs = div.a("table.black tbody");
+			Element div = doc.select("div#archive").first();
+			Elements divs = div.select("table.black tbody");
 			Iterator iterator = divs.iterator();
 			while (iterator.hasNext()) {
-				i node = (i)iterator.next();
-				f cols = node.a("tr");
-				String link = cols.d().a("h3 > a").d().q();
-				String href = cols.d().a("h3 > a").d().d("href");
+				Element node = (Element)iterator.next();
+				Elements cols = node.select("tr");
+				String link = cols.first().select("h3 > a").first().text();
+				String href = cols.first().select("h3 > a").first().attr("href");
 				if (!href.startsWith("http")) {
 					href = baseUrl + href;
 				}
 				
-				String year = cols.a(1).a("div[style] div[style]").d().q();
+				String year = cols.get(1).select("div[style] div[style]").first().text();
 				MediaItem item = new MediaItem(link, href);
 				// rank holds the source id, not a position in the list.
 				item.rank = sourceId;
@@ -77,18 +79,18 @@ public class ChiaAnimeParser extends WebSource{
 	public SeasonList getGenres() throws ScrapeException {
 		SeasonList list = new SeasonList(sourceId);
 		String body = fetchPage(baseUrl);
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.b("alpha_listing");
-			f lis = div.a("li");
+			Element div = doc.getElementById("alpha_listing");
+			Elements lis = div.select("li");
 			Iterator iterator = lis.iterator();
 			while (iterator.hasNext()) {
-				i node = (i)iterator.next();
-				if (!node.e("class")) {
-					String letter = node.q();
+				Element node = (Element)iterator.next();
+				if (!node.hasAttr("class")) {
+					String letter = node.text();
 					if (!letter.equals("#")) {
-						f a = node.a("a");
-						String url = a.d().d("href");
+						Elements a = node.select("a");
+						String url = a.first().attr("href");
 						if (!url.startsWith("http")) {
 							url = baseUrl + url;
 						}
@@ -122,17 +124,17 @@ public class ChiaAnimeParser extends WebSource{
 	public ShowList getPopularAnime() throws ScrapeException {
 		String body = fetchPage(popularUrl);
 		ShowList list = new ShowList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.a("div.post > center > div[style]").d();
-			f tbody = div.a("table > tbody");
+			Element div = doc.select("div.post > center > div[style]").first();
+			Elements tbody = div.select("table > tbody");
 			Iterator iterator = tbody.iterator();
 			while (iterator.hasNext()) {
-				i cols = (i)iterator.next();
+				Element cols = (Element)iterator.next();
 				// The title anchor sits in the second cell of each row.
-				f a = cols.a("td").a(1).a("h3 > a");
-				String link = a.b();
-				String href = a.a("href");
+				Elements a = cols.select("td").get(1).select("h3 > a");
+				String link = a.text();
+				String href = a.attr("href");
 				if (!href.startsWith("http")) {
 					href = baseUrl + href;
 				}
@@ -155,24 +157,24 @@ public class ChiaAnimeParser extends WebSource{
 		// link is appended to searchUrl as given.
 		String body = fetchPage(searchUrl + link);
 		ShowList list = new ShowList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.b("countrydivcontainer").a("div[style]").d();
-			i tbody = div.a("table > tbody").d();
+			Element div = doc.getElementById("countrydivcontainer").select("div[style]").first();
+			Element tbody = div.select("table > tbody").first();
 			// With no results table, the list stays empty.
 			if (tbody != null) {
-				f tds = tbody.a("td");
+				Elements tds = tbody.select("td");
 				Iterator iterator = tds.iterator();
 				while (iterator.hasNext()) {
-					i node = (i)iterator.next();
-					f a = node.a("a");
+					Element node = (Element)iterator.next();
+					Elements a = node.select("a");
 					// Takes the second anchor in each cell.
-					i a2 = a.a(1);
-					String href = a2.d("href");
+					Element a2 = a.get(1);
+					String href = a2.attr("href");
 					if (!href.startsWith("http")) {
 						href = baseUrl + href;
 					}
-					String name = a2.q();
+					String name = a2.text();
 					MediaItem item = new MediaItem(name, href);
 					item.rank = sourceId;
 					item.subtitle = "";
@@ -203,24 +205,24 @@ public class ChiaAnimeParser extends WebSource{
 	public MediaItem getAnimeDetails(String url) throws ScrapeException {
 		String body = fetchPage(url);
 		
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		String description = "";
 		
 		try {
-			i div = doc.a("div#main > div.post").d();
-			String name = div.a("h1").d().q();
+			Element div = doc.select("div#main > div.post").first();
+			String name = div.select("h1").first().text();
 			
-			String img = div.a("div[style] > p[style] > img").d().d("src");
+			String img = div.select("div[style] > p[style] > img").first().attr("src");
 			if (!img.startsWith("http")) {
 				img = baseUrl + img;
 			}
 			
-			f p = div.a("> p");
+			Elements p = div.select("> p");
 			String genres = "";
 			
 			if (p.size() >= 2) {
-				description = p.a(0).q();
-				genres = p.a(1).q();
+				description = p.get(0).text();
+				genres = p.get(1).text();
 			}
 			
 			MediaItem item = new MediaItem(name, url);
@@ -249,19 +251,19 @@ public class ChiaAnimeParser extends WebSource{
 		// Episode numbers are zero-based and follow page order.
 		int i = 0;
 		ResultList list = new ResultList();
-		e doc = a.b.a_2.a(body);
+		Document doc = Jsoup.parse(body);
 		try {
-			i div = doc.b("countrydivcontainer");
-			f divs = div.a("div.box2 > div.post > div.thumb");
+			Element div = doc.getElementById("countrydivcontainer");
+			Elements divs = div.select("div.box2 > div.post > div.thumb");
 			Iterator iterator = divs.iterator();
 			while (iterator.hasNext()) {
-				i header = (i)iterator.next();
-				String href = header.a("a").d().d("href");
+				Element header = (Element)iterator.next();
+				String href = header.select("a").first().attr("href");
 				if (!href.startsWith("http")) {
 					href = baseUrl + href;
 				}
 				// The title is read from the thumb div's own alt attribute.
-				String title = header.d("alt");
+				String title = header.attr("alt");
 				EpisodeItem result = new EpisodeItem(i, title, href);
 				list.add(result);
 				i++;
@@ -280,12 +282,12 @@ public class ChiaAnimeParser extends WebSource{
 		String link = "";
 		try {
 			String body = fetchPage(url);
-			e doc = a.b.a_2.a(body);
+			Document doc = Jsoup.parse(body);
 			try {
-				i div = doc.a("div#video-content > div > iframe").d();
+				Element div = doc.select("div#video-content > div > iframe").first();
 				
 				if (div != null) {
-					String src = div.d("src");
+					String src = div.attr("src");
 					link = extractVideoUrl(src);
 				} 
 				
@@ -327,8 +329,8 @@ public class ChiaAnimeParser extends WebSource{
 		} else {
 			String body = fetchPage(url);
 			if (url.contains("video44.net")) {
-				String param = a.b.a_2.a(body).a("object  > param[name=flashvars]").d().d("value");
-				String flashvars = a.a.a.a.b.b(param);
+				String param = Jsoup.parse(body).select("object  > param[name=flashvars]").first().attr("value");
+				String flashvars = Parser.unescapeEntities(param, false);
 				int start = flashvars.indexOf("file=");
 				int end = flashvars.indexOf("&", start);
 				if (end <=0) end = flashvars.length() - 1;
@@ -337,8 +339,8 @@ public class ChiaAnimeParser extends WebSource{
 				u = URLDecoder.decode(flashvars.substring(start, end));
 			} else {
 			
-				String param = a.b.a_2.a(body).a("object  > param[name=flashvars]").d().d("value");
-				String flashvars = a.a.a.a.b.b(param);
+				String param = Jsoup.parse(body).select("object  > param[name=flashvars]").first().attr("value");
+				String flashvars = Parser.unescapeEntities(param, false);
 				
 				// Takes the first "http:" after the "playlist" key, up to the next double quote.
 				int start = flashvars.indexOf("http:", flashvars.indexOf("\"playlist\":"));

@@ -15,7 +15,7 @@ class DescendingIndexComparator implements Comparator {
      * Returns 1 when first has the lower index, so higher indexes sort first.
      */
     public int compareByIndex(EpisodeItem first, EpisodeItem second) {
-        if (first.index < second.index)
+        if (first.number < second.number)
             return 1;
         else
             return -1;

@@ -13,6 +13,12 @@ import com.daltazo.animewatch.model2.ShowIndex;
 import com.daltazo.animewatch.model2.ShowList;
 import com.daltazo.animewatch.model2.StreamSource;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -64,46 +70,46 @@ public class WatchCartoonOnline extends WebSource {
 			// so the body sent is "fuck_you=".
 			String dataField = postForm(link,
 					new String[] { "fuck_you= " }, headers);						
-			a.b.b.e doc = a.b.a_2.a(dataField);
-			a.b.d.f embeds = doc.a("embed");
-			String videoUrl = embeds.d().d("flashvars");
+			Document doc = Jsoup.parse(dataField);
+			Elements embeds = doc.select("embed");
+			String videoUrl = embeds.first().attr("flashvars");
 			int fileStart = videoUrl.lastIndexOf("file=");
 			// The +5 skips "file=" and the +4 keeps ".flv". For example, flashvars
 			// "a=1&file=x%20y.flv&b=2" gives "x%20y.flv", which decodes to "x y.flv" and is sent
 			// as "x%2520y.flv"-free "x%20y.flv" again.
 			String finalUrl = URLDecoder.decode(videoUrl.substring(fileStart+5,videoUrl.indexOf(".flv", fileStart)+4)).replace(" ","%20");		
 		    //resolving direct link
-			resolvedUrl = getResponseHeader(finalUrl, "Location", headers).replace(" ", "%20");
+			resolvedUrl = getHeaderField(finalUrl, "Location", headers).replace(" ", "%20");
 		} else if (link.contains("cizgifilmlerizle.com")){
 			ArrayList<KeyValue> headers = new ArrayList<KeyValue>();
 			
 			// Unlike the animeuploads branch, this request carries no Referer header.
 			String dataField = postForm(link,
 					new String[] { "fuck_you= " }, headers);						
-			a.b.b.e doc = a.b.a_2.a(dataField);
-			a.b.d.f embeds = doc.a("embed");
-			String videoUrl = embeds.d().d("flashvars");
+			Document doc = Jsoup.parse(dataField);
+			Elements embeds = doc.select("embed");
+			String videoUrl = embeds.first().attr("flashvars");
 			int fileStart = videoUrl.lastIndexOf("file=");
 			String finalUrl = URLDecoder.decode(videoUrl.substring(fileStart+5,videoUrl.indexOf(".flv", fileStart)+4)).replace(" ","%20");		
 		    //resolving direct link
-			resolvedUrl = getResponseHeader(finalUrl, "Location", headers).replace(" ", "%20");	
+			resolvedUrl = getHeaderField(finalUrl, "Location", headers).replace(" ", "%20");	
 		} else if (link.contains("vid44.php")) {
 			//embedded player url
-			String xrUrl = a.b.a_2.a(this.encodeUrl(link))
-					.a("div#playerxtro > iframe").d().d("src");
+			String xrUrl = Jsoup.parse(this.fetchPage(link))
+					.select("div#playerxtro > iframe").first().attr("src");
 			
 			//get video url
-			a.b.b.e doc = a.b.a_2.a(this.encodeUrl(xrUrl));
-			String videoUrl = doc.a("div#mediaplayer_wrapper > object").d().a("param[name=flashvars]").d().d("value");
-			videoUrl = URLDecoder.decode(a.a.a.a.b.a(videoUrl));
+			Document doc = Jsoup.parse(this.fetchPage(xrUrl));
+			String videoUrl = doc.select("div#mediaplayer_wrapper > object").first().select("param[name=flashvars]").first().attr("value");
+			videoUrl = URLDecoder.decode(Parser.unescapeEntities(videoUrl, false));
 			int fileStart = videoUrl.lastIndexOf("file=");
 			// If no '&' follows the file value, indexOf returns -1 and substring throws;
 			// getVideoLinks catches that per iframe.
 			resolvedUrl = videoUrl.substring(fileStart+5,videoUrl.indexOf("&", fileStart)); 
 		} else if (link.contains("yourupload.php")){
-			a.b.b.e doc = a.b.a_2.a(this.encodeUrl(link));
-			a.b.d.f embeds = doc.a("embed");
-			String videoUrl = URLDecoder.decode(a.a.a.a.b.a(embeds.d().d("flashvars")));
+			Document doc = Jsoup.parse(this.fetchPage(link));
+			Elements embeds = doc.select("embed");
+			String videoUrl = URLDecoder.decode(Parser.unescapeEntities(embeds.first().attr("flashvars"), false));
 			int fileStart = videoUrl.lastIndexOf("file=");
 			String finalUrl = URLDecoder.decode(
 					videoUrl.substring(fileStart+5,videoUrl.indexOf("?", fileStart))).replace(" ","%20");			
@@ -114,16 +120,16 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public MediaItem getAnimeDetails(String url) throws ScrapeException {
-		a.b.b.e doc1 = a.b.a_2.a(encodeUrl(url));
+		Document doc1 = Jsoup.parse(fetchPage(url));
 		MediaItem anime;
 		try {
-			String name = doc1.a("td.vsbaslik > h2").d().q();
-			a.b.b.i ad2 = doc1.a("div#content div.katcont").d();
-			String picUrl = ad2.a("div[style] > img").d().d("src");
+			String name = doc1.select("td.vsbaslik > h2").first().text();
+			Element ad2 = doc1.select("div#content div.katcont").first();
+			String picUrl = ad2.select("div[style] > img").first().attr("src");
 			if (!picUrl.startsWith("http")) {
 				picUrl = siteUrl + picUrl;
 			}				
-			String description = ad2.a("div.hm > p").d().q();
+			String description = ad2.select("div.hm > p").first().text();
 			anime = new MediaItem(name, url);
 			// rank and the index's current page both hold sourceId, not a ranking or a page
 			// number, as in getCategory.
@@ -147,16 +153,16 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public ShowList searchAnime(String keyword, int page) throws ScrapeException {
-		String url = this.encodeUrl(this.listUrl);
+		String url = this.fetchPage(this.listUrl);
 		ShowList animes = new ShowList();
-		a.b.b.e doc = a.b.a_2.a(url);		
+		Document doc = Jsoup.parse(url);		
 		try {
-			a.b.d.f ele2 = doc.a("div#ddmcc_container > div.ddmcc > ul").d().a("ul > li > a");
+			Elements ele2 = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");
 			// An empty keyword throws here, inside the try, so it surfaces as a ScrapeException.
 			char first = keyword.toLowerCase().charAt(0);
-			for (a.b.b.i e : (Iterable<a.b.b.i>) ele2) {
-				String animeName = e.q();
-				String animeUrl = e.d("href");
+			for (Element e : (Iterable<Element>) ele2) {
+				String animeName = e.text();
+				String animeUrl = e.attr("href");
 				if (!animeUrl.startsWith("http")) {
 					animeUrl = siteUrl + animeUrl;
 				}
@@ -192,18 +198,18 @@ public class WatchCartoonOnline extends WebSource {
 	@Override
 	public SeasonList getGenres() throws ScrapeException {
 		SeasonList genres = new SeasonList(this.sourceId);
-		a.b.b.e doc = a.b.a_2.a(this.encodeUrl(this.listUrl));
-		a.b.b.i ele1 = doc.a("div#blog > div.letter").d();
+		Document doc = Jsoup.parse(this.fetchPage(this.listUrl));
+		Element ele1 = doc.select("div#blog > div.letter").first();
 		try {
-		a.b.d.f ele2 = ele1.a("ul > li");
+		Elements ele2 = ele1.select("ul > li");
 		int i = 0;
-		for (a.b.b.i e : (Iterable<a.b.b.i>) ele2){
+		for (Element e : (Iterable<Element>) ele2){
 			// The first list entry is always skipped and never becomes a genre.
 			if (i == 0) {
 				i++;
 				continue;
 			}
-			String genre = e.a("a").d().q();
+			String genre = e.select("a").first().text();
 			StreamSource sg = new StreamSource(this.sourceId, genre, genre);
 			genres.add(sg);
 		}
@@ -217,7 +223,7 @@ public class WatchCartoonOnline extends WebSource {
 	@Override
 	public String postForm(String urlStr, String[] paramStr, List others) {
 
-		urlStr = HttpHelper.prepareUrl(urlStr);
+		urlStr = HttpHelper.encodeUrl(urlStr);
         ReaderTimeoutThread timeout=new ReaderTimeoutThread();
 		try {
 			URL url = new URL(urlStr);
@@ -298,16 +304,16 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override	
 	public ShowList getPopularAnime() throws ScrapeException {
-		String url = this.encodeUrl(this.menuUrl);
+		String url = this.fetchPage(this.menuUrl);
 		ShowList animes = new ShowList();
-		a.b.b.e doc = a.b.a_2.a(url);		
+		Document doc = Jsoup.parse(url);		
 		try {
-			a.b.d.f ele2 = doc.a("div#content div#sidebar > table")
-					.d().a("tbody > tr").a(1).a("div.menustyle > ul > li");
-			for (a.b.b.i e : (Iterable<a.b.b.i>) ele2) {
-				a.b.d.f anchor = e.a("> a");
-				String animeName = anchor.b();
-				String animeUrl = anchor.a("href");
+			Elements ele2 = doc.select("div#content div#sidebar > table")
+					.first().select("tbody > tr").get(1).select("div.menustyle > ul > li");
+			for (Element e : (Iterable<Element>) ele2) {
+				Elements anchor = e.select("> a");
+				String animeName = anchor.text();
+				String animeUrl = anchor.attr("href");
 				if (!animeUrl.startsWith("http")) {
 					animeUrl = siteUrl + animeUrl;
 				}
@@ -332,15 +338,15 @@ public class WatchCartoonOnline extends WebSource {
 	//names containing the keyword
 	@Override
 	public ShowList getPlaceholderResults(String keyword, int page) throws ScrapeException {
-		String url = this.encodeUrl(this.listUrl);
+		String url = this.fetchPage(this.listUrl);
 		ShowList animes = new ShowList();
-		a.b.b.e doc = a.b.a_2.a(url);	
+		Document doc = Jsoup.parse(url);	
 		String lowercase = keyword.toLowerCase();
 		try {
-			a.b.d.f ele2 = doc.a("div#ddmcc_container > div.ddmcc > ul").d().a("ul > li > a");			
-			for (a.b.b.i e : (Iterable<a.b.b.i>) ele2) {
-				String animeName = e.q();
-				String animeUrl = e.d("href");
+			Elements ele2 = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");			
+			for (Element e : (Iterable<Element>) ele2) {
+				String animeName = e.text();
+				String animeUrl = e.attr("href");
 				if (!animeUrl.startsWith("http")) {
 					animeUrl = siteUrl + animeUrl;
 				}
@@ -375,20 +381,20 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public ResultList getAnimePage(String url,	int page) throws ScrapeException {
-		String url2 = this.encodeUrl(url);
+		String url2 = this.fetchPage(url);
 		ResultList episodes = new ResultList();
-		a.b.b.e doc = a.b.a_2.a(url2);
+		Document doc = Jsoup.parse(url2);
 		try {
-			a.b.d.f ele2 = doc.a("div#sidebar > table")
-					.d().a("tbody > tr > td").a(1).a("div.menustyle > li > a");
+			Elements ele2 = doc.select("div#sidebar > table")
+					.first().select("tbody > tr > td").get(1).select("div.menustyle > li > a");
 			// Episode numbers start at 0 and follow page order; the page argument is not used.
 			int j = 0;
-			for (a.b.b.i e : (Iterable<a.b.b.i>) ele2) {
-				String epUrl = e.d("href");
+			for (Element e : (Iterable<Element>) ele2) {
+				String epUrl = e.attr("href");
 				if (!epUrl.startsWith("http")) {
 					epUrl = siteUrl + epUrl;
 				}
-				String epName = e.q();
+				String epName = e.text();
 				EpisodeItem episode = new EpisodeItem(j, epName, epUrl);
 				episodes.add(episode);
 				j++;
@@ -402,20 +408,20 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public List getVideoLinks(String link) {
-		String url = this.encodeUrl(link);
+		String url = this.fetchPage(link);
 		List<PlayLink> allLinks = new ArrayList<PlayLink>();
-		a.b.b.e doc = a.b.a_2.a(url);
+		Document doc = Jsoup.parse(url);
 		try {
-			a.b.d.f ele2 = doc.a("div#content div.iltext").d().a("div > iframe");
+			Elements ele2 = doc.select("div#content div.iltext").first().select("div > iframe");
 			List<PlayLink>  links = new ArrayList<PlayLink>();
 			String videoLink = "";
 			int linkNumber = 0;
 			String linkName = "";
-			for (a.b.b.i e : (Iterable<a.b.b.i>) ele2) {	
+			for (Element e : (Iterable<Element>) ele2) {	
 				// Failures are caught per iframe so one broken host does not lose the links that
 				// resolve.
 				try {
-					videoLink = resolveVideoUrl(e.d("src").replace(" ", "%20"));													
+					videoLink = resolveVideoUrl(e.attr("src").replace(" ", "%20"));													
 					//if resolving OK, add link to the list
 					if ((videoLink!=null)&&(!videoLink.equals(""))){						
 						// Numbering counts only resolved links, so the first working one is always

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.daltazo.animewatch.ads.HttpHelper;
 import com.daltazo.animewatch.model.MediaItem;
-import com.daltazo.animewatch.parser.model.AnimeInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,7 +177,7 @@ public class BookmarkManager {
      * -1 for episode index and page, with an empty path, marks that no episode has been stored
      * yet. A null title fails the AnimeTitle NOT NULL constraint, and then nothing is added.
      */
-    public void addBookmarkFromMedia(Activity theActivity, AnimeInfo theMedia) {
+    public void addBookmarkFromMedia(Activity theActivity, com.daltazo.animewatch.model2.MediaItem theMedia) {
     	MediaItem cuItem = new MediaItem();
     	cuItem.setName(theMedia.title);
     	cuItem.setUrl(theMedia.id);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltazo.animewatch.source.SourceUtil;
-import com.daltazo.animewatch.model.Bookmark;
+import com.daltazo.animewatch.model.MediaItem;
 import com.daltazo.animewatch.ads.Theme;
 
 import java.util.List;
@@ -41,7 +41,7 @@ class BookmarkAdapter extends ArrayAdapter {
 		int size = this.getCount();
 		int pos = 0;
 		for (; pos < size; pos++) {
-			Bookmark item = (Bookmark)this.getItem(pos);
+			MediaItem item = (MediaItem)this.getItem(pos);
 			if (item.getType() == type) {
 				break;
 			}
@@ -93,7 +93,7 @@ class BookmarkAdapter extends ArrayAdapter {
 			}
 		}
 
-		Bookmark item = (Bookmark) this.getItem(position);
+		MediaItem item = (MediaItem) this.getItem(position);
 		if (item.getUrl() != null) {
 			String title = item.getName();
 			int watchStatus = item.getCount();

@@ -3,16 +3,16 @@ package com.daltazo.animewatch;
 import android.content.DialogInterface;
 
 import com.daltazo.animewatch.storage.BookmarkManager;
-import com.daltazo.animewatch.model.Bookmark;
+import com.daltazo.animewatch.model.MediaItem;
 
 /**
  * Confirm-button handler that deletes one bookmark from storage and then from the list.
  */
 class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 	final ListFavoriteActivity activity;
-	private final Bookmark bookmark;
+	private final MediaItem bookmark;
 
-	BookmarkDeleteListener(ListFavoriteActivity act, Bookmark item) {
+	BookmarkDeleteListener(ListFavoriteActivity act, MediaItem item) {
 		this.activity = act;
 		this.bookmark = item;
 	}

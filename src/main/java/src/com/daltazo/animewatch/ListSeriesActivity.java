@@ -15,7 +15,7 @@ import com.daltazo.animewatch.adapter.PagedListActivity;
 import com.daltazo.animewatch.storage.BookmarkManager;
 import com.daltazo.animewatch.source.SourceUtil;
 import com.daltazo.animewatch.model2.Catalog;
-import com.daltazo.animewatch.data.model.MediaItem;
+import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.ShowList;
 import com.daltazo.animewatch.dialog.ActionMenuItem;
 import com.daltazo.animewatch.dialog.ChoiceDialog;
@@ -204,13 +204,13 @@ public class ListSeriesActivity extends PagedListActivity {
 			MediaItem selAnime = (MediaItem) event.getArgs()[1];
 			itemView = (View) event.getArgs()[2];
 			if (!selAnime.id.equals("")) {
-				switch (selMenu.code) {
+				switch (selMenu.id) {
 				case 0:
 					new LoadingDialog(this, this, category).loadDetails(3,
 							selAnime.id, selAnime.title);
 					break;
 				case 1:
-					BookmarkManager.getInstance().addBookmark(this,
+					BookmarkManager.getInstance().addBookmarkFromMedia(this,
 							selAnime);
 					// Updating the row's holder directly changes the star without rebuilding the
 					// adapter.

@@ -134,7 +134,7 @@ public class ListSiteActivity extends BaseListActivity {
 			LoadingDialog loadingDialog = null;
 			int button = 0;
 
-			switch (acttionItem.code) {
+			switch (acttionItem.id) {
 
 			case 1:
 				try {
@@ -203,7 +203,7 @@ public class ListSiteActivity extends BaseListActivity {
 		try {
 			List items = SourceUtil.getSources();
 			SiteListAdapter adapter = new SiteListAdapter(this, this,
-					R.layout.genre_item, items);
+					R.layout.site_list_item, items);
 			updateAdapter(adapter);
 
 		} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.daltazo.animewatch;
 import android.os.Handler;
 import android.os.Message;
 
-import com.daltazo.animewatch.data.model.MediaItem;
+import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.ShowList;
 import com.daltazo.animewatch.dialog.DetailDialog;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltazo.animewatch.storage.BookmarkManager;
-import com.daltazo.animewatch.data.model.MediaItem;
+import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.ShowList;
 import com.daltazo.animewatch.ads.Theme;
 

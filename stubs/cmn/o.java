@@ -1,0 +1,7 @@
+package cmn;
+
+/**
+ * Stand-in for the ad SDK's network observer type.
+ */
+public interface o {
+}
