@@ -1,14 +1,14 @@
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the streaming sites, their video hosts, the images they show and the app's config
- * server, none of which can be reached here. One HTTP server on a free loopback port; the JVM's
+ * server, none of which can be reached here. One small HTTP server on a free loopback port; the JVM's
  * proxy setting (http.proxyHost/http.proxyPort) sends the app's requests for every host to it, so
  * the app keeps its own urls. Each answer is computed from the request and from the data files:
  * the shows in stubs/shows.txt and the config JSON in stubs/config.json, which a run or test
@@ -33,7 +33,7 @@ public class StubServer {
 
 	private static StubServer running;
 
-	private final HttpServer server;
+	private final ServerSocket server;
 	private final Map<String, Site> sites = new HashMap<String, Site>();
 
 	/** Starts the server once per JVM and points the JVM's HTTP proxy at it. */
@@ -42,7 +42,7 @@ public class StubServer {
 			running = new StubServer();
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+		System.setProperty("http.proxyPort", String.valueOf(running.server.getLocalPort()));
 		return running;
 	}
 
@@ -53,14 +53,40 @@ public class StubServer {
 				sites.put(host, site);
 			}
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", this::handle);
-		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-		server.start();
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread acceptor = new Thread(() -> {
+			while (true) {
+				try {
+					Socket socket = server.accept();
+					new Thread(() -> handle(socket)).start();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		acceptor.setDaemon(true);
+		acceptor.start();
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		Request req = new Request(exchange);
+	/** Answers one request on its connection, then closes it. */
+	private void handle(Socket socket) {
+		try (Socket s = socket) {
+			Response res = answer(new Request(s.getInputStream()));
+			StringBuilder head = new StringBuilder("HTTP/1.1 " + res.status + " X\r\nContent-Type: " + res.type
+					+ "\r\nContent-Length: " + res.body.length + "\r\nConnection: close\r\n");
+			if (res.location != null) {
+				head.append("Location: " + res.location + "\r\n");
+			}
+			OutputStream out = s.getOutputStream();
+			out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+			out.write(res.body);
+			out.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private Response answer(Request req) {
 		Response res = null;
 		try {
 			if (req.path.matches(".*\\.(png|jpg|gif)")) {
@@ -73,17 +99,7 @@ public class StubServer {
 			e.printStackTrace();
 			res = new Response(500, "text/plain", "error");
 		}
-		if (res == null) {
-			res = new Response(404, "text/plain", "not found");
-		}
-		if (res.location != null) {
-			exchange.getResponseHeaders().set("Location", res.location);
-		}
-		exchange.getResponseHeaders().set("Content-Type", res.type);
-		exchange.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(res.body);
-		out.close();
+		return res != null ? res : new Response(404, "text/plain", "not found");
 	}
 
 	/** One site with its video hosts: answers their requests, or null for a page it does not have. */
@@ -93,22 +109,42 @@ public class StubServer {
 		Response answer(Request req) throws IOException;
 	}
 
-	/** A request as a site sees it: host, path, decoded query and form values. */
+	/**
+	 * A request as a site sees it: host, path, decoded query and form values. Through a proxy the
+	 * request line holds the whole url, whose path may be empty: that is "/".
+	 */
 	static class Request {
 		final String method;
 		final String host;
 		final String path;
 		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, String> headers = new HashMap<String, String>();
 		final String referer;
 
-		Request(HttpExchange exchange) throws IOException {
-			method = exchange.getRequestMethod();
-			String h = exchange.getRequestHeaders().getFirst("Host");
-			host = h == null ? "" : h.replaceAll(":\\d+$", "");
-			path = exchange.getRequestURI().getPath();
-			referer = exchange.getRequestHeaders().getFirst("Referer");
-			parse(exchange.getRequestURI().getRawQuery());
-			parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		Request(InputStream in) throws IOException {
+			String[] line = readLine(in).split(" ");
+			for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+				int colon = h.indexOf(':');
+				headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
+			}
+			URI uri = URI.create(line[1]);
+			method = line[0];
+			host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "").replaceAll(":\\d+$", "");
+			path = uri.getPath().isEmpty() ? "/" : uri.getPath();
+			referer = headers.get("referer");
+			parse(uri.getRawQuery());
+			parse(new String(in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0"))),
+					StandardCharsets.UTF_8));
+		}
+
+		private static String readLine(InputStream in) throws IOException {
+			StringBuilder sb = new StringBuilder();
+			for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+				if (c != '\r') {
+					sb.append((char) c);
+				}
+			}
+			return sb.toString();
 		}
 
 		private void parse(String query) {
