@@ -181,8 +181,8 @@ public class Anime44Provider extends WebSource {
 			}
 			title = seriesInfo.select("div.right_col > h1").first().text();
 			Element g=seriesInfo.select("span#full_notes").first();
-			genre =  g!=null? g.text() : "";
-			description = "";
+			genre = "";
+			description =  g!=null? g.text() : "";
 
 
 			// With no pagination list, the show is treated as a single page.

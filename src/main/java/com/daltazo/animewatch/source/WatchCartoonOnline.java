@@ -140,9 +140,9 @@ public class WatchCartoonOnline extends WebSource {
 			showIndex.setTotalPages(1);
 			showIndex.putItem(0, this.getAnimePage(url, 0));
 			anime.index = showIndex;
-			anime.description = "";
+			anime.description = description;
 			anime.imageUrl = picUrl;
-			anime.genres = description;
+			anime.genres = "";
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new ScrapeException("Parsing error. Please try again");
