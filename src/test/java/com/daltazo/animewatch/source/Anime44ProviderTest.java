@@ -37,10 +37,6 @@ public class Anime44ProviderTest {
 	@Test
 	public void jobsReadTheSite() throws Exception {
 		WebSource source = SourceUtil.createSource(7);
-		// getGenres reads "http://www.anime44.com", which goes through the proxy as a request line with no
-		// path; the JDK server behind the stand-ins finds no context for it and answers 404. So the home
-		// page is read at "/" and cached under the bare url the source asks for.
-		CacheManager.getInstance().put("http://www.anime44.com", source.fetchPage("http://www.anime44.com/"));
 		SeasonList genres = source.getGenres();
 		StreamSource action = (StreamSource) genres.get(27);
 		assertEquals("# Action 32", ((StreamSource) genres.get(0)).name + " " + action.name + " " + genres.size());
