@@ -45,8 +45,8 @@ public class AnimeOnHandSource extends WebSource {
 			
 			Element leftSnippetCon = element.select("div.rightSnippetCon").first();
 			String title = leftSnippetCon.select("h1").first().text();
-			String genres = leftSnippetCon.select("p").first().text();
-			String description = doc.select("fieldset.genresfieldset ul.genresul").first().text();
+			String description = leftSnippetCon.select("p").first().text();
+			String genres = doc.select("fieldset.genresfieldset ul.genresul").first().text();
 			Element paginationEl = doc.select("ul.Pagination > li.pagLIdrop").first();
 			// With no pagination block the show has one page; otherwise each option is one page.
 			int totalPages = (paginationEl == null ? 1 : paginationEl.select("option").size());

@@ -97,7 +97,7 @@ public class ChiaAnimeDubParser extends WebSource{
 		Document doc = Jsoup.parse(body);
 		try {
 			Element div = doc.select("div.container > div.letter > ul").first();
-			Elements aa = div.select("xi > a");
+			Elements aa = div.select("li > a");
 			for (Iterator iterator = aa.iterator(); iterator.hasNext();) {
 				Element node = (Element)iterator.next();
 				String name = node.text();
