@@ -41,10 +41,6 @@ public class SiteSourcesTest {
 	@Test
 	public void animeOnHandBrowsesPagesAndPlays() throws Exception {
 		WebSource source = SourceUtil.createSource(1);
-		// The stub server cannot route a request for the path-less baseUrl that getGenres reads,
-		// so the site's "/" page is first put in the page cache under that url.
-		String home = ((AnimeOnHandSource) source).baseUrl;
-		CacheManager.getInstance().put(home, source.fetchPage(home + "/"));
 		List genres = source.getGenres();
 		assertEquals("Action|Adventure|Comedy|Fantasy|Supernatural|", names(genres));
 		List action = source.getCategory(((StreamSource) genres.get(0)).url).getItem(0);
