@@ -84,9 +84,9 @@ public class DetailDialog
         lp1.setMargins(15, 0, 5, 0);
 		contentLayout.addView(thumbnail);
         contentLayout.addView(genresLabel, lp);
-        contentLayout.addView(descriptionView, lp1);
-        contentLayout.addView(descriptionLabel, lp);
         contentLayout.addView(genresView, lp1);
+        contentLayout.addView(descriptionLabel, lp);
+        contentLayout.addView(descriptionView, lp1);
 		closeButton = (Button)findViewById(R.id.close_button);
 		closeButton.setOnClickListener(this);
 		// The handler binds to the looper of the thread running this constructor, so thumbnail

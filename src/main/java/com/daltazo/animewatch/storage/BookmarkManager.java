@@ -230,7 +230,7 @@ public class BookmarkManager {
     }
     
     public void sortBookmarks(Activity theActivity, int sType) {
-    	//int sType, 0=by ID desc, 1=by link, 2=by site id
+    	//int sType, 0=by ID desc, 1=by name, 2=by site id
     	if(bookmarks == null || bookmarks.size()==0) {
     		this.loadBookmarks(theActivity);
     	}    	
@@ -243,7 +243,7 @@ public class BookmarkManager {
 			break;
 			
 		case 1:
-			// Case 1 sorts by link, since TitleComparator compares getUrl.
+			// Case 1 sorts by name, since TitleComparator compares getName.
 			Collections.sort(bookmarks, new TitleComparator(this));
 			break;
 		case 2:

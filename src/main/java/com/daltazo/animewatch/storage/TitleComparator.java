@@ -5,7 +5,7 @@ import com.daltazo.animewatch.model.MediaItem;
 import java.util.Comparator;
 
 /**
- * Orders bookmarks by link (getUrl), ascending and case-sensitive, using String.compareTo.
+ * Orders bookmarks by name (getName), ascending and case-sensitive, using String.compareTo.
  */
 class TitleComparator implements Comparator {
     final BookmarkManager manager;
@@ -17,7 +17,7 @@ class TitleComparator implements Comparator {
 
     public int compareTitles(MediaItem mediaitem, MediaItem mediaitem1)
     {
-        return mediaitem.getUrl().compareTo(mediaitem1.getUrl());
+        return mediaitem.getName().compareTo(mediaitem1.getName());
     }
 
     @Override

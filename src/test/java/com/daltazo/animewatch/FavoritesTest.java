@@ -1,0 +1,233 @@
+package com.daltazo.animewatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.daltazo.animewatch.ads.AppConfig;
+import com.daltazo.animewatch.dialog.LoadingDialog;
+import com.daltazo.animewatch.model.Result;
+import com.daltazo.animewatch.model2.MediaItem;
+import com.daltazo.animewatch.source.SourceUtil;
+import com.daltazo.animewatch.storage.BookmarkManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void reset() {
+		BookmarkManager.instance = null;
+		AppConfig.getInstance().setTipsEnabled(true);
+	}
+
+	private ActivityController<ListFavoriteActivity> controller;
+
+	private ListFavoriteActivity open() throws Exception {
+		controller = Robolectric.buildActivity(ListFavoriteActivity.class, Screens.fromHome("Favorites")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	private static ListView list(Activity a) {
+		return a.findViewById(R.id.my_list);
+	}
+
+	private static View row(Activity a, int pos) {
+		return list(a).getAdapter().getView(pos, null, list(a));
+	}
+
+	private static String rows(Activity a) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list(a).getAdapter().getCount(); i++) {
+			s.append(Screens.text(row(a, i), R.id.txtBmMangaTitle)).append('|');
+		}
+		return s.toString();
+	}
+
+	private static void longTap(Activity a, int pos) {
+		list(a).getOnItemLongClickListener().onItemLongClick(list(a), row(a, pos), pos, pos);
+	}
+
+	/** Long taps the row and picks the context menu entry at that index (0 Delete, 1 Detail). */
+	private static void menu(Activity a, int pos, int choice) {
+		longTap(a, pos);
+		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.cd_listview1);
+		menu.performItemClick(null, choice, choice);
+	}
+
+	/** Checks the loading dialog the request opened, then backs out of it so its result is dropped. */
+	private static void cancelLoading(String message) throws InterruptedException {
+		LoadingDialog loading = (LoadingDialog) ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		assertEquals(message, shadowOf(loading).getMessage().toString());
+		loading.cancel();
+		Screens.join("DetailsTask");
+	}
+
+	@Test
+	public void listShowsSiteIconAndProgress() throws Exception {
+		Screens.saveThree();
+		ListFavoriteActivity fav = open();
+		assertEquals("Favorites", fav.getTitle().toString());
+		assertEquals("Bleach|One Piece|Naruto|", rows(fav));
+		assertEquals("Episode Bleach 2 - Page 1", Screens.text(row(fav, 0), R.id.txtBmDetail));
+		assertEquals("", Screens.text(row(fav, 1), R.id.txtBmDetail));
+		assertEquals("Episode Naruto 4 - Page 2", Screens.text(row(fav, 2), R.id.txtBmDetail));
+		int[] sites = { 2, 6, 1 };
+		for (int i = 0; i < 3; i++) {
+			ImageView icon = row(fav, i).findViewById(R.id.imgSite);
+			assertEquals(SourceUtil.getIconRes(sites[i]), shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals(View.GONE, fav.findViewById(R.id.hint_panel).getVisibility());
+	}
+
+	@Test
+	public void tapReopensEpisodesAtBookmarkedPageWithEpisodeMarked() throws Exception {
+		Screens.saveThree();
+		ListFavoriteActivity fav = open();
+		list(fav).performItemClick(row(fav, 2), 2, 2);
+		// The tap asks the bookmark's site (id 1) for the show's details. No site stand-in answers
+		// yet, so the user backs out and the details are handed over in memory as the task would;
+		// once the site's stand-in answers, let the task run instead.
+		cancelLoading("Naruto ...");
+		assertNull(shadowOf(fav).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+		MediaItem details = Screens.show("Naruto", "http://site.example/show/1", 1, 3);
+		fav.onActionEvent(1, new Object[] { details });
+
+		Intent next = shadowOf(fav).getNextStartedActivity();
+		assertEquals(ListEpisodeActivity.class.getName(), next.getComponent().getClassName());
+		Result point = (Result) next.getSerializableExtra("key_bm_point");
+		assertEquals(1, point.code);
+		assertEquals(3, point.page);
+		ListEpisodeActivity episodes = Robolectric.buildActivity(ListEpisodeActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2/3", ((TextView) episodes.findViewById(R.id.page_text)).getText().toString());
+		assertEquals(3, episodes.selectedPosition);
+		assertEquals("Naruto 8", Screens.text(row(episodes, 3), R.id.episodetext));
+	}
+
+	@Test
+	public void sortChoiceIsKeptAcrossRestarts() throws Exception {
+		Screens.saveThree();
+		ListFavoriteActivity fav = open();
+		Spinner sort = (Spinner) ((LinearLayout) ((LinearLayout) fav.findViewById(R.id.title_panel)).getChildAt(3)).getChildAt(1);
+		sort.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Bleach|Naruto|One Piece|", rows(fav));
+
+		controller.pause().stop().destroy();
+		BookmarkManager.instance = null;
+		fav = open();
+		sort = (Spinner) ((LinearLayout) ((LinearLayout) fav.findViewById(R.id.title_panel)).getChildAt(3)).getChildAt(1);
+		assertEquals("Alphabetical", sort.getSelectedItem());
+		assertEquals("Bleach|Naruto|One Piece|", rows(fav));
+	}
+
+	@Test
+	public void filterNarrowsListAndShowsNoBookmarksRowWhenNothingMatches() throws Exception {
+		Screens.saveThree();
+		ListFavoriteActivity fav = open();
+		RoboMenu menu = new RoboMenu(fav);
+		fav.onCreateOptionsMenu(menu);
+		fav.onOptionsItemSelected(menu.findItem(0));
+		assertEquals(View.VISIBLE, fav.findViewById(R.id.search_panel).getVisibility());
+		assertEquals("Hide Filter", menu.findItem(0).getTitle().toString());
+		TextView search = fav.findViewById(R.id.search_text);
+		search.setText("PIECE");
+		Screens.join("DelayedSearchThread");
+		assertEquals("One Piece|", rows(fav));
+		search.setText("zzz");
+		Screens.join("DelayedSearchThread");
+		assertEquals("No bookmarks|", rows(fav));
+		// The placeholder row takes no taps.
+		list(fav).performItemClick(row(fav, 0), 0, 0);
+		longTap(fav, 0);
+		assertNull(ShadowDialog.getLatestDialog());
+
+		fav.onOptionsItemSelected(menu.findItem(0));
+		assertEquals("Show Filter", menu.findItem(0).getTitle().toString());
+		assertEquals("Bleach|One Piece|Naruto|", rows(fav));
+	}
+
+	@Test
+	public void deleteAsksFirst() throws Exception {
+		Activity library = Screens.saveThree();
+		ListFavoriteActivity fav = open();
+		menu(fav, 2, 0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you really want to delete bookmark \"Naruto\"?", shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Bleach|One Piece|Naruto|", rows(fav));
+
+		menu(fav, 2, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Bleach|One Piece|", rows(fav));
+		BookmarkManager.instance = null;
+		assertNull(BookmarkManager.getInstance().findBookmark(library, "http://site.example/show/1"));
+		assertEquals(2, BookmarkManager.getInstance().getBookmarks(library, true).size());
+	}
+
+	@Test
+	public void detailShowsEachValueUnderItsLabel() throws Exception {
+		Screens.saveThree();
+		ListFavoriteActivity fav = open();
+		menu(fav, 0, 1);
+		cancelLoading("Bleach ...");
+		MediaItem details = Screens.show("Bleach", "http://site.example/show/3", 2, 1);
+		details.genres = "Action, Supernatural";
+		details.description = "A boy who sees spirits.";
+		fav.onActionEvent(2, new Object[] { details });
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertTrue(detail.isShowing());
+		assertEquals("Bleach", Screens.text(detail.getWindow().getDecorView(), R.id.header_text));
+		LinearLayout content = detail.findViewById(R.id.diag_content);
+		String[] shown = new String[4];
+		for (int i = 0; i < 4; i++) {
+			shown[i] = ((TextView) content.getChildAt(i + 1)).getText().toString();
+		}
+		assertEquals("Genres:|Action, Supernatural|Description:|A boy who sees spirits.", String.join("|", shown));
+	}
+
+	@Test
+	public void emptyListShowsTip() throws Exception {
+		ListFavoriteActivity fav = open();
+		assertEquals(View.VISIBLE, fav.findViewById(R.id.hint_panel).getVisibility());
+		assertTrue(Screens.text(fav.getWindow().getDecorView(), R.id.hint_text).startsWith("Add anime to Favorite"));
+		assertEquals("No bookmarks|", rows(fav));
+	}
+}
