@@ -85,12 +85,9 @@ public class FavoritesTest {
 		menu.performItemClick(null, choice, choice);
 	}
 
-	/** Checks the loading dialog the request opened, then backs out of it so its result is dropped. */
-	private static void cancelLoading(String message) throws InterruptedException {
-		LoadingDialog loading = (LoadingDialog) ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
-		assertEquals(message, shadowOf(loading).getMessage().toString());
-		loading.cancel();
+	/** Checks the loading dialog the request opened, then lets its task deliver. */
+	private static void load(String message) throws InterruptedException {
+		assertEquals(message, shadowOf((LoadingDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		Screens.join("DetailsTask");
 	}
 
@@ -116,14 +113,7 @@ public class FavoritesTest {
 		Screens.saveThree();
 		ListFavoriteActivity fav = open();
 		list(fav).performItemClick(row(fav, 2), 2, 2);
-		// The tap asks the bookmark's site (id 1) for the show's details. No site stand-in answers
-		// yet, so the user backs out and the details are handed over in memory as the task would;
-		// once the site's stand-in answers, let the task run instead.
-		cancelLoading("Naruto ...");
-		assertNull(shadowOf(fav).getNextStartedActivity());
-		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
-		MediaItem details = Screens.show("Naruto", "http://site.example/show/1", 1, 3);
-		fav.onActionEvent(1, new Object[] { details });
+		load("Naruto ...");
 
 		Intent next = shadowOf(fav).getNextStartedActivity();
 		assertEquals(ListEpisodeActivity.class.getName(), next.getComponent().getClassName());
@@ -131,10 +121,10 @@ public class FavoritesTest {
 		assertEquals(1, point.code);
 		assertEquals(3, point.page);
 		ListEpisodeActivity episodes = Robolectric.buildActivity(ListEpisodeActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.join("CategoryShowsPageTask");
 		assertEquals("2/3", ((TextView) episodes.findViewById(R.id.page_text)).getText().toString());
 		assertEquals(3, episodes.selectedPosition);
-		assertEquals("Naruto 8", Screens.text(row(episodes, 3), R.id.episodetext));
+		assertEquals("Naruto Episode 9", Screens.text(row(episodes, 3), R.id.episodetext));
 	}
 
 	@Test
@@ -196,7 +186,7 @@ public class FavoritesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Bleach|One Piece|", rows(fav));
 		BookmarkManager.instance = null;
-		assertNull(BookmarkManager.getInstance().findBookmark(library, "http://site.example/show/1"));
+		assertNull(BookmarkManager.getInstance().findBookmark(library, "http://www.animeonhand.com/anime/naruto"));
 		assertEquals(2, BookmarkManager.getInstance().getBookmarks(library, true).size());
 	}
 
@@ -205,12 +195,7 @@ public class FavoritesTest {
 		Screens.saveThree();
 		ListFavoriteActivity fav = open();
 		menu(fav, 0, 1);
-		cancelLoading("Bleach ...");
-		MediaItem details = Screens.show("Bleach", "http://site.example/show/3", 2, 1);
-		details.genres = "Action, Supernatural";
-		details.description = "A boy who sees spirits.";
-		fav.onActionEvent(2, new Object[] { details });
-		shadowOf(Looper.getMainLooper()).idle();
+		load("Bleach ...");
 
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertTrue(detail.isShowing());
@@ -220,7 +205,8 @@ public class FavoritesTest {
 		for (int i = 0; i < 4; i++) {
 			shown[i] = ((TextView) content.getChildAt(i + 1)).getText().toString();
 		}
-		assertEquals("Genres:|Action, Supernatural|Description:|A boy who sees spirits.", String.join("|", shown));
+		assertEquals("Genres:|Action, Supernatural|Description:|A teenager takes on the duties of a soul reaper.",
+				String.join("|", shown));
 	}
 
 	@Test

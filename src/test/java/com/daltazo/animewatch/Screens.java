@@ -49,9 +49,9 @@ class Screens {
 	/** Naruto (site 1, page 1, episode 3), One Piece (site 6, no progress), Bleach (site 2, page 0, episode 1). */
 	static Activity saveThree() {
 		Activity a = Robolectric.setupActivity(Activity.class);
-		favorite(a, "Naruto", "http://site.example/show/1", 1, 1, 3);
-		favorite(a, "One Piece", "http://site.example/show/2", 6, -1, -1);
-		favorite(a, "Bleach", "http://site.example/show/3", 2, 0, 1);
+		favorite(a, "Naruto", "http://www.animeonhand.com/anime/naruto", 1, 1, 3);
+		favorite(a, "One Piece", "http://www.animefreak.tv/watch/one-piece", 6, -1, -1);
+		favorite(a, "Bleach", "http://www.chia-anime.com/anime/bleach", 2, 0, 1);
 		return a;
 	}
 
