@@ -224,7 +224,7 @@ public class HomeActivity extends BaseListActivity {
 	public void onAction(ActionEvent evt) {
 		switch (evt.getCode()) {
 		case 1:
-			// Code 1 is a tap on a home row; its first argument is that row's MenuItem2.
+			// Code 1 is a tap on a home row; its first argument is that row's ActionMenuItem.
 			switch (((ActionMenuItem) evt.getArgs()[0]).id) {
 			case typeBrowse:
 				startActivity(new Intent(this, ListSiteActivity.class));

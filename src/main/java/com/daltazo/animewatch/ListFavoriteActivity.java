@@ -173,7 +173,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 				com.daltazo.animewatch.model2.MediaItem animeInfo = (com.daltazo.animewatch.model2.MediaItem) args[0];
 
 				Message msg = new Message();
-				// The value 1 matches MSG_SHOW_DETAIL, which FavoriteMessageHandler acts on.
+				// The value 1 matches MSG_SHOW_DETAIL, which FavoriteHandler acts on.
 				msg.what = 1;
 				msg.obj = animeInfo;
 				handler.sendMessage(msg);
