@@ -3,9 +3,7 @@ package stubserver;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,21 +47,17 @@ class Anime44Site implements StubServer.Site {
 			return home();
 		}
 		if (p.equals("/popular-anime")) {
-			List<Show> shows = Show.all();
-			shows.sort((x, y) -> y.popularity - x.popularity);
-			return StubServer.Response.html(seriesList(shows));
+			return StubServer.Response.html(seriesList(Show.byPopularity()));
 		}
 		if (p.equals("/anime/search")) {
-			String key = req.param("key").toLowerCase();
-			return StubServer.Response.html(seriesList(byTitle(s -> s.title.toLowerCase().contains(key))));
+			return StubServer.Response.html(seriesList(Show.byTitle(Show.matching(req.param("key")))));
 		}
 		if ((m = Pattern.compile("/anime-list/([a-z]|0-9)(?:/(\\d+))?").matcher(p)).matches()) {
 			char letter = m.group(1).length() == 1 ? m.group(1).charAt(0) : '#';
-			return category("/anime-list/" + m.group(1), m.group(2), byTitle(s -> s.letter() == letter));
+			return category("/anime-list/" + m.group(1), m.group(2), Show.byTitle(Show.withLetter(letter)));
 		}
 		if ((m = Pattern.compile("/genre/([a-z0-9-]+)(?:/(\\d+))?").matcher(p)).matches()) {
-			String genre = m.group(1);
-			return category("/genre/" + genre, m.group(2), byTitle(s -> genres(s).contains(genre)));
+			return category("/genre/" + m.group(1), m.group(2), Show.byTitle(Show.withGenre(m.group(1))));
 		}
 		if ((m = Pattern.compile("/anime/([a-z0-9-]+)(?:/page/(\\d+))?").matcher(p)).matches()) {
 			return show(Show.bySlug(m.group(1)), m.group(2) == null ? 1 : Integer.parseInt(m.group(2)));
@@ -79,14 +73,8 @@ class Anime44Site implements StubServer.Site {
 		for (char c = 'a'; c <= 'z'; c++) {
 			b.append("<li><a href=\"/anime-list/").append(c).append("\">").append(Character.toUpperCase(c)).append("</a></li>");
 		}
-		List<String> seen = new ArrayList<String>();
-		for (Show s : Show.all()) {
-			for (String g : s.genres.split(",\\s*")) {
-				if (!seen.contains(g)) {
-					seen.add(g);
-					b.append("<li><a href=\"/genre/").append(slug(g)).append("\">").append(g).append("</a></li>");
-				}
-			}
+		for (String g : Show.genres()) {
+			b.append("<li><a href=\"/genre/").append(Show.slug(g)).append("\">").append(g).append("</a></li>");
 		}
 		return StubServer.Response.html(b.append("</ul></div>").toString());
 	}
@@ -143,38 +131,10 @@ class Anime44Site implements StubServer.Site {
 		return b.append("</ul></div>").toString();
 	}
 
-	private static List<Show> byTitle(Predicate<Show> filter) throws IOException {
-		List<Show> shows = new ArrayList<Show>();
-		for (Show s : Show.all()) {
-			if (filter.test(s)) {
-				shows.add(s);
-			}
-		}
-		shows.sort((x, y) -> x.title.compareToIgnoreCase(y.title));
-		return shows;
-	}
-
-	private static List<String> genres(Show s) {
-		List<String> slugs = new ArrayList<String>();
-		for (String g : s.genres.split(",\\s*")) {
-			slugs.add(slug(g));
-		}
-		return slugs;
-	}
-
-	private static String slug(String genre) {
-		return genre.toLowerCase().replaceAll("[^a-z0-9]+", "-");
-	}
-
 	/** The show of "/naruto-episode-3", or null if it has no such episode. */
 	private static Show episode(String path) throws IOException {
 		Matcher m = EPISODE.matcher(path);
-		if (!m.matches()) {
-			return null;
-		}
-		Show s = Show.bySlug(m.group(1));
-		int n = Integer.parseInt(m.group(2));
-		return s == null || n < 1 || n > s.episodes ? null : s;
+		return m.matches() ? Show.episode(m.group(1), m.group(2)) : null;
 	}
 
 	private static String episodeNumber(String path) {

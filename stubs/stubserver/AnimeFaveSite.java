@@ -1,8 +1,6 @@
 package stubserver;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,7 +27,7 @@ class AnimeFaveSite implements StubServer.Site {
 		Matcher m;
 		if (req.host.equals("pinoyanime.org")) {
 			m = PLAYER.matcher(p);
-			if (!m.matches() || episode(m) == null) {
+			if (!m.matches() || Show.episode(m.group(1), m.group(2)) == null) {
 				return null;
 			}
 			return StubServer.Response.html("<div id=\"player\"></div><script>jwplayer('player').setup({'file': 'http://media.example/animefave/"
@@ -41,57 +39,45 @@ class AnimeFaveSite implements StubServer.Site {
 			}
 			String q = req.param("s").trim().toLowerCase();
 			StringBuilder sb = new StringBuilder();
-			for (Show s : Show.all()) {
-				if (s.title.toLowerCase().contains(q)) {
-					sb.append("<li class=\"cat-search-item\"><a href=\"/anime/" + s.slug() + "/\">" + s.title + "</a></li>");
-				}
+			for (Show s : Show.matching(q)) {
+				sb.append("<li class=\"cat-search-item\"><a href=\"/anime/" + s.slug() + "/\">" + s.title + "</a></li>");
 			}
 			return inner("<h1>Search: " + q + "</h1><div class=\"cat-search-menu\"><ul>" + sb + "</ul></div>");
 		}
 		if (p.equals("/browse-by-genre/")) {
 			StringBuilder sb = new StringBuilder();
-			for (String g : genres()) {
-				sb.append("<li><a href=\"/genre/" + slug(g) + "/\">" + g + "</a></li>");
+			for (String g : new TreeSet<String>(Show.genres())) {
+				sb.append("<li><a href=\"/genre/" + Show.slug(g) + "/\">" + g + "</a></li>");
 			}
 			return StubServer.Response.html("<div class=\"entry-content\"><ul>" + sb + "</ul></div>");
 		}
 		if (p.startsWith("/genre/")) {
 			String want = p.substring(7).replace("/", "");
 			StringBuilder sb = new StringBuilder();
-			for (Show s : Show.all()) {
-				for (String g : s.genres.split(",")) {
-					if (slug(g.trim()).equals(want)) {
-						sb.append("<li><div class=\"listupdate\"><img src=\"/images/" + s.slug() + ".jpg\"><div class=\"updateinfo\"><h4><a href=\"/anime/"
-								+ s.slug() + "/\">" + s.title + "</a></h4></div></div></li>");
-					}
-				}
+			for (Show s : Show.withGenre(want)) {
+				sb.append("<li><div class=\"listupdate\"><img src=\"/images/" + s.slug() + ".jpg\"><div class=\"updateinfo\"><h4><a href=\"/anime/"
+						+ s.slug() + "/\">" + s.title + "</a></h4></div></div></li>");
 			}
 			return sb.length() == 0 ? null : inner("<h1>Genre: " + want + "</h1><ul>" + sb + "</ul>");
 		}
 		if (p.equals("/top-anime/")) {
 			StringBuilder sb = new StringBuilder();
-			for (Show s : byPopularity()) {
+			for (Show s : Show.byPopularity()) {
 				sb.append("<div class=\"rated-data\"><div class=\"rated-title\"><a href=\"/anime/" + s.slug() + "/\">" + s.title
 						+ "</a></div><div class=\"ratedisplay\">" + s.popularity + "</div></div>");
 			}
 			return StubServer.Response.html("<div id=\"cats-container\"><div class=\"rated-cat\">" + sb + "</div></div>");
 		}
 		if (p.equals("/cartoon-lists/")) {
-			TreeSet<Character> letters = new TreeSet<Character>();
-			for (Show s : Show.all()) {
-				letters.add(s.letter());
-			}
 			StringBuilder bar = new StringBuilder();
 			StringBuilder groups = new StringBuilder();
-			for (char c : letters) {
+			for (char c : Show.letters()) {
 				// titles that start with no letter are grouped under "."
 				String name = c == '#' ? "." : String.valueOf(Character.toUpperCase(c));
 				bar.append("<a href=\"#" + name + "\">" + name + "</a> ");
 				groups.append("<div class=\"ddmcc\"><h3 id=\"" + name + "\">" + name + "</h3><ul>");
-				for (Show s : Show.all()) {
-					if (s.letter() == c) {
-						groups.append("<li><a href=\"/anime/" + s.slug() + "/\">" + s.title + "</a></li>");
-					}
+				for (Show s : Show.withLetter(c)) {
+					groups.append("<li><a href=\"/anime/" + s.slug() + "/\">" + s.title + "</a></li>");
 				}
 				groups.append("</ul></div>");
 			}
@@ -100,7 +86,7 @@ class AnimeFaveSite implements StubServer.Site {
 		}
 		m = EPISODE.matcher(p);
 		if (m.matches()) {
-			Show s = episode(m);
+			Show s = Show.episode(m.group(1), m.group(2));
 			return s == null ? null : inner("<h1>" + s.title + " Episode " + m.group(2) + "</h1><div id=\"vidboxx\"><iframe src=\"http://pinoyanime.org/media/yourupload/"
 					+ s.slug() + "/" + m.group(2) + "/\"></iframe></div>");
 		}
@@ -130,34 +116,7 @@ class AnimeFaveSite implements StubServer.Site {
 		return inner(sb + "</table>");
 	}
 
-	/** The show of a SLUG/EPISODE match, or null when it has no such episode. */
-	private static Show episode(Matcher m) throws IOException {
-		Show s = Show.bySlug(m.group(1));
-		int e = Integer.parseInt(m.group(2));
-		return s != null && e >= 1 && e <= s.episodes ? s : null;
-	}
-
 	private static StubServer.Response inner(String body) {
 		return StubServer.Response.html("<div id=\"content\"><div class=\"inner\">" + body + "</div></div>");
-	}
-
-	private static TreeSet<String> genres() throws IOException {
-		TreeSet<String> all = new TreeSet<String>();
-		for (Show s : Show.all()) {
-			for (String g : s.genres.split(",")) {
-				all.add(g.trim());
-			}
-		}
-		return all;
-	}
-
-	private static String slug(String genre) {
-		return genre.toLowerCase().replaceAll("[^a-z0-9]+", "-");
-	}
-
-	private static List<Show> byPopularity() throws IOException {
-		List<Show> shows = new ArrayList<Show>(Show.all());
-		shows.sort((a, b) -> b.popularity - a.popularity);
-		return shows;
 	}
 }

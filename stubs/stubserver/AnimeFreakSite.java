@@ -3,8 +3,6 @@ package stubserver;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,33 +27,29 @@ class AnimeFreakSite implements StubServer.Site {
 		Matcher m;
 		if (req.host.equals("www.mp4upload.com")) {
 			m = PLAYER.matcher(p);
-			if (!m.matches() || episode(m) == null) {
+			if (!m.matches() || Show.episode(m.group(1), m.group(2)) == null) {
 				return null;
 			}
 			return StubServer.Response.html("<div id=\"player_code\"><script>jwplayer('player_code').setup({'file': 'http://media.example/animefreak/"
 					+ m.group(1) + "/" + m.group(2) + ".mp4', 'width': 640});</script></div>");
 		}
 		if (p.equals("/book")) {
-			List<Show> shows = new ArrayList<Show>(Show.all());
-			shows.sort((a, b) -> a.title.compareToIgnoreCase(b.title));
 			StringBuilder sb = new StringBuilder();
-			for (Show s : shows) {
+			for (Show s : Show.byTitle()) {
 				sb.append("<li><a href=\"/watch/" + s.slug() + "\">" + s.title + "</a></li>");
 			}
 			return StubServer.Response.html("<div class=\"singlepage\"><h1>Anime list</h1><div class=\"item-list\"><ul>" + sb + "</ul></div></div>");
 		}
 		if (p.equals("/watch/popular-animes")) {
-			List<Show> shows = new ArrayList<Show>(Show.all());
-			shows.sort((a, b) -> b.popularity - a.popularity);
 			StringBuilder sb = new StringBuilder("<tr><th>Anime</th><th>Popularity</th></tr>");
-			for (Show s : shows) {
+			for (Show s : Show.byPopularity()) {
 				sb.append("<tr><td><h2><a href=\"/watch/" + s.slug() + "\">" + s.title + "</a></h2></td><td>" + s.popularity + "</td></tr>");
 			}
 			return StubServer.Response.html("<div class=\"content\"><table>" + sb + "</table></div>");
 		}
 		m = EPISODE.matcher(p);
 		if (m.matches()) {
-			Show s = episode(m);
+			Show s = Show.episode(m.group(1), m.group(2));
 			if (s == null) {
 				return null;
 			}
@@ -77,12 +71,5 @@ class AnimeFreakSite implements StubServer.Site {
 			sb.append("<li><a href=\"/watch/" + s.slug() + "/episode-" + e + "\">" + s.title + " Episode " + e + "</a></li>");
 		}
 		return StubServer.Response.html(sb + "</ul></div></div>");
-	}
-
-	/** The show of a SLUG/EPISODE match, or null when it has no such episode. */
-	private static Show episode(Matcher m) throws IOException {
-		Show s = Show.bySlug(m.group(1));
-		int e = Integer.parseInt(m.group(2));
-		return s != null && e >= 1 && e <= s.episodes ? s : null;
 	}
 }

@@ -1,8 +1,6 @@
 package stubserver;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -31,7 +29,7 @@ class AnimeFrontSite implements StubServer.Site {
 		}
 		m = EPISODE.matcher(req.path);
 		if (m.matches()) {
-			return episode(Show.bySlug(m.group(1)), Integer.parseInt(m.group(2)));
+			return episode(Show.episode(m.group(1), m.group(2)), Integer.parseInt(m.group(2)));
 		}
 		return null;
 	}
@@ -42,23 +40,16 @@ class AnimeFrontSite implements StubServer.Site {
 	}
 
 	private StubServer.Response index() throws IOException {
-		List<Show> shows = Show.all();
-		TreeSet<Character> letters = new TreeSet<Character>();
-		for (Show show : shows) {
-			letters.add(show.letter());
-		}
 		StringBuilder links = new StringBuilder("<p style=\"text-align:center\">");
 		StringBuilder groups = new StringBuilder("<div id=\"a-z\">");
-		for (char c : letters) {
+		for (char c : Show.letters()) {
 			String letter = String.valueOf(Character.toUpperCase(c));
 			links.append("<a href=\"#letter-").append(letter).append("\">").append(letter).append("</a> ");
 			groups.append("<div class=\"letter-group\" id=\"letter-").append(letter).append("\"><div class=\"letter-cell\">")
 					.append(letter).append("</div><div class=\"row-cells\">");
-			for (Show show : shows) {
-				if (show.letter() == c) {
-					groups.append("<div class=\"title-cell\"><a href=\"/anime/").append(show.slug()).append("/\">")
-							.append(show.title).append("</a></div>");
-				}
+			for (Show show : Show.withLetter(c)) {
+				groups.append("<div class=\"title-cell\"><a href=\"/anime/").append(show.slug()).append("/\">")
+						.append(show.title).append("</a></div>");
 			}
 			groups.append("</div></div>");
 		}
@@ -78,7 +69,7 @@ class AnimeFrontSite implements StubServer.Site {
 	}
 
 	private StubServer.Response episode(Show show, int e) {
-		if (show == null || e < 1 || e > show.episodes) {
+		if (show == null) {
 			return null;
 		}
 		return StubServer.Response.html(post(show.slug() + "-" + e, show.title + " Episode " + e,

@@ -1,8 +1,6 @@
 package stubserver;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,7 +36,7 @@ class AnimeOnHandSite implements StubServer.Site {
 		}
 		m = EPISODE.matcher(req.path);
 		if (m.matches()) {
-			return episode(Show.bySlug(m.group(1)), Integer.parseInt(m.group(2)));
+			return episode(Show.episode(m.group(1), m.group(2)), Integer.parseInt(m.group(2)));
 		}
 		m = SHOW.matcher(req.path);
 		if (m.matches()) {
@@ -47,27 +45,11 @@ class AnimeOnHandSite implements StubServer.Site {
 		return null;
 	}
 
-	static String slug(String genre) {
-		return genre.toLowerCase().replaceAll("[^a-z0-9]+", "-");
-	}
-
-	static List<String> genresOf(Show show) {
-		List<String> genres = new ArrayList<String>();
-		for (String g : show.genres.split(",")) {
-			genres.add(g.trim());
-		}
-		return genres;
-	}
-
 	private StubServer.Response genres() throws IOException {
-		TreeSet<String> genres = new TreeSet<String>();
-		for (Show show : Show.all()) {
-			genres.addAll(genresOf(show));
-		}
 		StringBuilder html = new StringBuilder("<div id=\"desktop-submenu-letters\"><div class=\"genrehost\"><select>"
 				+ "<option value=\"\">Genres</option>");
-		for (String g : genres) {
-			html.append("<option value=\"").append(slug(g)).append("\">").append(g).append("</option>");
+		for (String g : new TreeSet<String>(Show.genres())) {
+			html.append("<option value=\"").append(Show.slug(g)).append("\">").append(g).append("</option>");
 		}
 		return StubServer.Response.html(html.append("</select></div></div>").toString());
 	}
@@ -75,25 +57,17 @@ class AnimeOnHandSite implements StubServer.Site {
 	private StubServer.Response list(String genre) throws IOException {
 		StringBuilder html = new StringBuilder("<ul class=\"ui-listview\" role=\"listbox\"><li class=\"ui-li-divider\">")
 				.append(genre).append("</li>");
-		for (Show show : Show.all()) {
-			boolean in = false;
-			for (String g : genresOf(show)) {
-				in |= slug(g).equals(genre);
-			}
-			if (in) {
-				html.append("<li><div class=\"leftThumb160\"><img src=\"/media/thumbs/").append(show.slug())
-						.append(".jpg\"></div><div class=\"rightSnippetCon\"><h2><a href=\"/anime/").append(show.slug())
-						.append("\">").append(show.title).append("</a> (").append(show.episodes).append(" episodes)</h2></div></li>");
-			}
+		for (Show show : Show.withGenre(genre)) {
+			html.append("<li><div class=\"leftThumb160\"><img src=\"/media/thumbs/").append(show.slug())
+					.append(".jpg\"></div><div class=\"rightSnippetCon\"><h2><a href=\"/anime/").append(show.slug())
+					.append("\">").append(show.title).append("</a> (").append(show.episodes).append(" episodes)</h2></div></li>");
 		}
 		return StubServer.Response.html(html.append("</ul>").toString());
 	}
 
 	private StubServer.Response popular() throws IOException {
-		List<Show> shows = Show.all();
-		shows.sort((a, b) -> b.popularity - a.popularity);
 		StringBuilder html = new StringBuilder("<div class=\"popularShows\"><ul>");
-		for (Show show : shows) {
+		for (Show show : Show.byPopularity()) {
 			html.append("<li><div class=\"rightSnippetCon\"><h2><a href=\"/anime/").append(show.slug()).append("\">")
 					.append(show.title).append("</a></h2></div></li>");
 		}
@@ -111,7 +85,7 @@ class AnimeOnHandSite implements StubServer.Site {
 				.append(".jpg\"></a></div><div class=\"rightSnippetCon\"><h1>").append(show.title).append("</h1><p>")
 				.append(show.description).append("</p></div></div><fieldset class=\"genresfieldset\"><legend>Genres</legend>"
 						+ "<ul class=\"genresul\">");
-		for (String g : genresOf(show)) {
+		for (String g : show.genreList()) {
 			html.append("<li>").append(g).append("</li>");
 		}
 		html.append("</ul></fieldset><ul class=\"Pagination\"><li class=\"pagLIdrop\"><select>");
@@ -129,7 +103,7 @@ class AnimeOnHandSite implements StubServer.Site {
 	}
 
 	private StubServer.Response episode(Show show, int e) {
-		if (show == null || e < 1 || e > show.episodes) {
+		if (show == null) {
 			return null;
 		}
 		return StubServer.Response.html("<h1>" + show.title + " Episode " + e + "</h1><div class=\"video-js-box\">"

@@ -83,17 +83,9 @@ class CartoonSite implements StubServer.Site {
 			b.append("<li><a href=\"#").append(c).append("\">").append(c).append("</a></li>");
 		}
 		b.append("</ul></div><div id=\"ddmcc_container\"><div class=\"ddmcc\"><ul>");
-		List<Show> shows = Show.all();
-		shows.sort((x, y) -> x.title.compareToIgnoreCase(y.title));
-		for (Show s : shows) {
-			b.append("<li>").append(link(s, dubbed)).append("</li>");
-		}
-		b.append("</ul></div></div></div><div id=\"sidebar\"><table><tbody><tr><td>Popular</td></tr>"
+		b.append(links(Show.byTitle(), dubbed)).append("</ul></div></div></div><div id=\"sidebar\"><table><tbody><tr><td>Popular</td></tr>"
 				+ "<tr><td><div class=\"menustyle\"><ul>");
-		shows.sort((x, y) -> y.popularity - x.popularity);
-		for (Show s : shows) {
-			b.append("<li>").append(link(s, dubbed)).append("</li>");
-		}
+		b.append(links(Show.byPopularity(Show.byTitle()), dubbed));
 		return StubServer.Response.html(b.append("</ul></div></td></tr></tbody></table></div></div>").toString());
 	}
 
@@ -115,19 +107,22 @@ class CartoonSite implements StubServer.Site {
 		return StubServer.Response.html(b.append("</div></td></tr></tbody></table></div></div>").toString());
 	}
 
-	private static String link(Show s, boolean dubbed) {
-		return "<a href=\"/anime/" + s.slug() + (dubbed ? DUB : "") + "\">" + s.title + (dubbed ? " English Dubbed" : "") + "</a>";
+	/** The shows as list items linking to their pages in the dubbed or the cartoon list. */
+	private static String links(List<Show> shows, boolean dubbed) {
+		StringBuilder b = new StringBuilder();
+		for (Show s : shows) {
+			b.append("<li><a href=\"/anime/" + s.slug() + (dubbed ? DUB : "") + "\">" + s.title + (dubbed ? " English Dubbed" : "") + "</a></li>");
+		}
+		return b.toString();
 	}
 
 	/** "naruto-english-dubbed-episode-3" as { "naruto-english-dubbed", "3" }, or null if the show has no such episode. */
 	private static String[] episode(String file) throws IOException {
 		Matcher m = EPISODE.matcher(file);
-		if (!m.matches()) {
+		if (!m.matches() || Show.episode(m.group(1).replaceAll(DUB + "$", ""), m.group(2)) == null) {
 			return null;
 		}
-		Show s = Show.bySlug(m.group(1).replaceAll(DUB + "$", ""));
-		int n = Integer.parseInt(m.group(2));
-		return s == null || n < 1 || n > s.episodes ? null : new String[] { m.group(1), m.group(2) };
+		return new String[] { m.group(1), m.group(2) };
 	}
 
 	private static String enc(String s) {

@@ -1,8 +1,6 @@
 package stubserver;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +36,7 @@ class ChiaAnimeSite implements StubServer.Site {
 		Matcher m;
 		if (req.host.equals("www.video44.net")) {
 			m = PLAYER.matcher(req.path);
-			return m.matches() ? player(m.group(1), Show.bySlug(m.group(2)), Integer.parseInt(m.group(3))) : null;
+			return m.matches() ? player(m.group(1), Show.episode(m.group(2), m.group(3)), Integer.parseInt(m.group(3))) : null;
 		}
 		if (req.path.equals("/")) {
 			return letters();
@@ -53,29 +51,21 @@ class ChiaAnimeSite implements StubServer.Site {
 			return archive(m.group(1).charAt(0) == '0' ? '#' : m.group(1).charAt(0));
 		}
 		if ((m = SEARCH.matcher(req.path)).matches()) {
-			return search(m.group(1).toLowerCase());
+			return search(m.group(1));
 		}
 		if ((m = SHOW.matcher(req.path)).matches()) {
 			return show(Show.bySlug(m.group(1)));
 		}
 		if ((m = EPISODE.matcher(req.path)).matches()) {
-			return episode(Show.bySlug(m.group(1)), Integer.parseInt(m.group(2)), false);
+			return episode(Show.episode(m.group(1), m.group(2)), Integer.parseInt(m.group(2)), false);
 		}
 		if ((m = DUB_SHOW.matcher(req.path)).matches()) {
 			return dubShow(Show.bySlug(m.group(1)));
 		}
 		if ((m = DUB_EPISODE.matcher(req.path)).matches()) {
-			return episode(Show.bySlug(m.group(1)), Integer.parseInt(m.group(2)), true);
+			return episode(Show.episode(m.group(1), m.group(2)), Integer.parseInt(m.group(2)), true);
 		}
 		return null;
-	}
-
-	static TreeSet<Character> letters(List<Show> shows) {
-		TreeSet<Character> letters = new TreeSet<Character>();
-		for (Show show : shows) {
-			letters.add(show.letter());
-		}
-		return letters;
 	}
 
 	static String thumb(Show show) {
@@ -84,7 +74,7 @@ class ChiaAnimeSite implements StubServer.Site {
 
 	private StubServer.Response letters() throws IOException {
 		StringBuilder html = new StringBuilder("<ul id=\"alpha_listing\">");
-		for (char c : letters(Show.all())) {
+		for (char c : Show.letters()) {
 			html.append("<li><a href=\"alpha/").append(c == '#' ? '0' : c).append("\">")
 					.append(Character.toUpperCase(c)).append("</a></li>");
 		}
@@ -93,21 +83,17 @@ class ChiaAnimeSite implements StubServer.Site {
 
 	private StubServer.Response archive(char letter) throws IOException {
 		StringBuilder html = new StringBuilder("<div id=\"archive\">");
-		for (Show show : Show.all()) {
-			if (show.letter() == letter) {
-				html.append("<table class=\"black\"><tbody><tr><td><h3><a href=\"anime/").append(show.slug()).append("\">")
-						.append(show.title).append("</a></h3></td></tr><tr><td><div style=\"float:left\"><div style=\"color:gray\">")
-						.append(show.episodes).append(" episodes</div></div></td></tr></tbody></table>");
-			}
+		for (Show show : Show.withLetter(letter)) {
+			html.append("<table class=\"black\"><tbody><tr><td><h3><a href=\"anime/").append(show.slug()).append("\">")
+					.append(show.title).append("</a></h3></td></tr><tr><td><div style=\"float:left\"><div style=\"color:gray\">")
+					.append(show.episodes).append(" episodes</div></div></td></tr></tbody></table>");
 		}
 		return StubServer.Response.html(html.append("</div>").toString());
 	}
 
 	private StubServer.Response popular() throws IOException {
-		List<Show> shows = Show.all();
-		shows.sort((a, b) -> b.popularity - a.popularity);
 		StringBuilder html = new StringBuilder("<div class=\"post\"><center><div style=\"width:100%\">");
-		for (Show show : shows) {
+		for (Show show : Show.byPopularity()) {
 			html.append("<table><tbody><tr><td>").append(thumb(show)).append("</td><td><h3><a href=\"anime/")
 					.append(show.slug()).append("\">").append(show.title).append("</a></h3></td></tr></tbody></table>");
 		}
@@ -116,11 +102,9 @@ class ChiaAnimeSite implements StubServer.Site {
 
 	private StubServer.Response search(String words) throws IOException {
 		StringBuilder cells = new StringBuilder();
-		for (Show show : Show.all()) {
-			if (show.title.toLowerCase().contains(words)) {
-				String a = "<a href=\"anime/" + show.slug() + "\">";
-				cells.append("<td>").append(a).append(thumb(show)).append("</a>").append(a).append(show.title).append("</a></td>");
-			}
+		for (Show show : Show.matching(words)) {
+			String a = "<a href=\"anime/" + show.slug() + "\">";
+			cells.append("<td>").append(a).append(thumb(show)).append("</a>").append(a).append(show.title).append("</a></td>");
 		}
 		String table = cells.length() == 0 ? "No results" : "<table><tbody><tr>" + cells + "</tr></tbody></table>";
 		return StubServer.Response.html("<div id=\"countrydivcontainer\"><div style=\"padding:4px\">" + table + "</div></div>");
@@ -143,7 +127,7 @@ class ChiaAnimeSite implements StubServer.Site {
 	}
 
 	private StubServer.Response episode(Show show, int e, boolean dub) {
-		if (show == null || e < 1 || e > show.episodes) {
+		if (show == null) {
 			return null;
 		}
 		String src = "http://www.video44.net/" + (dub ? "player/" : "embed/") + show.slug() + "/" + e;
@@ -153,7 +137,7 @@ class ChiaAnimeSite implements StubServer.Site {
 	}
 
 	private StubServer.Response player(String kind, Show show, int e) {
-		if (show == null || e < 1 || e > show.episodes) {
+		if (show == null) {
 			return null;
 		}
 		if (kind.equals("embed")) {
@@ -165,20 +149,17 @@ class ChiaAnimeSite implements StubServer.Site {
 	}
 
 	private StubServer.Response dubIndex() throws IOException {
-		List<Show> shows = Show.all();
 		StringBuilder html = new StringBuilder("<div class=\"container\"><div class=\"letter\"><ul>");
-		for (char c : letters(shows)) {
+		for (char c : Show.letters()) {
 			String label = c == '#' ? "." : String.valueOf(Character.toUpperCase(c));
 			html.append("<li><a href=\"#").append(label).append("\">").append(label).append("</a></li>");
 		}
 		html.append("</ul></div><div id=\"ddmcc_container\">");
-		for (char c : letters(shows)) {
+		for (char c : Show.letters()) {
 			html.append("<div class=\"ddmcc\"><ul>");
-			for (Show show : shows) {
-				if (show.letter() == c) {
-					html.append("<li><a href=\"").append(SITE).append("/watch-anime-dub/").append(show.slug()).append("/\">")
-							.append(show.title).append("</a></li>");
-				}
+			for (Show show : Show.withLetter(c)) {
+				html.append("<li><a href=\"").append(SITE).append("/watch-anime-dub/").append(show.slug()).append("/\">")
+						.append(show.title).append("</a></li>");
 			}
 			html.append("</ul></div>");
 		}

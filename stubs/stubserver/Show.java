@@ -4,7 +4,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Predicate;
 
 /**
  * One show of the stand-in sites, read from stubs/shows.txt: "title | genres | popularity |
@@ -25,9 +29,23 @@ class Show {
 		this.description = description;
 	}
 
+	/** A name in urls, lower case with dashes: genre "Slice of Life" is "slice-of-life". */
+	static String slug(String name) {
+		return name.toLowerCase().replaceAll("[^a-z0-9]+", "-");
+	}
+
 	/** The show's name in urls: "One Piece" is "one-piece". */
 	String slug() {
-		return title.toLowerCase().replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+		return slug(title).replaceAll("^-|-$", "");
+	}
+
+	/** Its genres, in the file's order: "Action, Comedy" is [Action, Comedy]. */
+	List<String> genreList() {
+		List<String> list = new ArrayList<String>();
+		for (String g : genres.split(",")) {
+			list.add(g.trim());
+		}
+		return list;
 	}
 
 	/** Its first letter, lower case, or '#' for a title that does not start with a letter. */
@@ -56,5 +74,72 @@ class Show {
 			}
 		}
 		return null;
+	}
+
+	/** The show of a url's slug and episode number, or null when it has no such episode. */
+	static Show episode(String slug, String number) throws IOException {
+		Show s = bySlug(slug);
+		int e = Integer.parseInt(number);
+		return s != null && e >= 1 && e <= s.episodes ? s : null;
+	}
+
+	/** The shows, most popular first; equals keep their order. */
+	static List<Show> byPopularity(List<Show> shows) {
+		shows.sort((a, b) -> b.popularity - a.popularity);
+		return shows;
+	}
+
+	static List<Show> byPopularity() throws IOException {
+		return byPopularity(all());
+	}
+
+	/** The shows by title, ignoring case. */
+	static List<Show> byTitle(List<Show> shows) {
+		shows.sort((a, b) -> a.title.compareToIgnoreCase(b.title));
+		return shows;
+	}
+
+	static List<Show> byTitle() throws IOException {
+		return byTitle(all());
+	}
+
+	/** Every genre of the shows, in order of first appearance. */
+	static Set<String> genres() throws IOException {
+		Set<String> genres = new LinkedHashSet<String>();
+		for (Show s : all()) {
+			genres.addAll(s.genreList());
+		}
+		return genres;
+	}
+
+	/** The letters that titles start with, '#' (no letter) first. */
+	static TreeSet<Character> letters() throws IOException {
+		TreeSet<Character> letters = new TreeSet<Character>();
+		for (Show s : all()) {
+			letters.add(s.letter());
+		}
+		return letters;
+	}
+
+	/** The shows of a genre, given as its slug, in the file's order. */
+	static List<Show> withGenre(String slug) throws IOException {
+		return where(s -> s.genreList().stream().anyMatch(g -> slug(g).equals(slug)));
+	}
+
+	/** The shows whose title contains the words, ignoring case, in the file's order. */
+	static List<Show> matching(String words) throws IOException {
+		String w = words.toLowerCase();
+		return where(s -> s.title.toLowerCase().contains(w));
+	}
+
+	/** The shows of a letter (as letter() gives it), in the file's order. */
+	static List<Show> withLetter(char letter) throws IOException {
+		return where(s -> s.letter() == letter);
+	}
+
+	private static List<Show> where(Predicate<Show> filter) throws IOException {
+		List<Show> shows = all();
+		shows.removeIf(filter.negate());
+		return shows;
 	}
 }
