@@ -1,12 +1,13 @@
 package com.daltazo.animewatch;
 
+import static com.daltazo.animewatch.Screens.list;
+import static com.daltazo.animewatch.Screens.rows;
+import static com.daltazo.animewatch.Screens.title;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +26,7 @@ public class AppStartTest {
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-		ListView list = home.findViewById(R.id.my_list);
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.listitemtext)).getText()).append('|');
-		}
-		assertEquals("Anime Watcher", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
-		assertEquals("Browse Library|Favorites|More Apps|Settings|About|", rows.toString());
+		assertEquals("Anime Watcher", title(home));
+		assertEquals("Browse Library|Favorites|More Apps|Settings|About|", rows(list(home), R.id.listitemtext));
 	}
 }

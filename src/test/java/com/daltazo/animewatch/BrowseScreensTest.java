@@ -1,5 +1,17 @@
 package com.daltazo.animewatch;
 
+import static com.daltazo.animewatch.Screens.choose;
+import static com.daltazo.animewatch.Screens.idle;
+import static com.daltazo.animewatch.Screens.list;
+import static com.daltazo.animewatch.Screens.longTap;
+import static com.daltazo.animewatch.Screens.menu;
+import static com.daltazo.animewatch.Screens.next;
+import static com.daltazo.animewatch.Screens.row;
+import static com.daltazo.animewatch.Screens.rows;
+import static com.daltazo.animewatch.Screens.showFilter;
+import static com.daltazo.animewatch.Screens.tap;
+import static com.daltazo.animewatch.Screens.title;
+import static com.daltazo.animewatch.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +22,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,7 +32,6 @@ import android.widget.TextView;
 
 import com.daltazo.animewatch.adapter.ActionEvent;
 import com.daltazo.animewatch.cache.CacheManager;
-import com.daltazo.animewatch.dialog.ActionMenuItem;
 import com.daltazo.animewatch.dialog.ChoiceDialog;
 import com.daltazo.animewatch.dialog.DetailDialog;
 import com.daltazo.animewatch.model.MediaItem;
@@ -34,10 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -55,70 +62,25 @@ public class BrowseScreensTest {
 		CacheManager.instance = null;
 	}
 
-	/** Runs the main looper between short sleeps until the condition holds. */
-	static void waitFor(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** The screen that {@code from} starts next, built from the intent it started. */
-	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static ListView list(Activity a) {
-		return a.findViewById(R.id.my_list);
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** The text of view {@code id} in each row, each followed by '|'. */
-	static String rows(ListView list, int id) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			s.append(((TextView) row(list, i).findViewById(id)).getText()).append('|');
-		}
-		return s.toString();
-	}
-
-	static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	static View longTap(ListView list, int position) {
-		View view = row(list, position);
-		list.getOnItemLongClickListener().onItemLongClick(list, view, position, position);
-		return view;
-	}
-
-	/** The entries of the latest choice dialog, each followed by '|'. */
-	static String menu() {
-		return rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.cd_listview1), R.id.header_text);
-	}
-
-	/** Picks an entry of the latest choice dialog by its title. */
-	static void choose(String title) {
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.cd_listview1);
-		int i = 0;
-		while (!((ActionMenuItem) list.getAdapter().getItem(i)).title.equals(title)) {
-			i++;
-		}
-		tap(list, i);
-	}
-
 	/** Whether the row's star (view {@code id}) shows an icon. */
 	static boolean starred(View row, int id) {
 		Drawable star = ((ImageView) row.findViewById(id)).getDrawable();
 		return star instanceof BitmapDrawable && ((BitmapDrawable) star).getBitmap() != null;
+	}
+
+	/**
+	 * Adds the show at that row to favorites through its long-tap menu, then removes it again; the
+	 * row's star (view {@code star}) follows, on the tapped row view and on a fresh one.
+	 */
+	static void favoriteAndBack(ListView list, int position, int star) {
+		View tapped = longTap(list, position);
+		assertEquals("Add to favorite|Detail|", menu());
+		choose("Add to favorite");
+		assertTrue(starred(tapped, star) && starred(row(list, position), star));
+		tapped = longTap(list, position);
+		assertEquals("Remove from favorite|Detail|", menu());
+		choose("Remove from favorite");
+		assertTrue(!starred(tapped, star) && !starred(row(list, position), star));
 	}
 
 	/**
@@ -140,22 +102,10 @@ public class BrowseScreensTest {
 		}
 	}
 
-	/** Turns the screen's filter on through its options menu. */
-	static void showFilter(Activity screen) {
-		RoboMenu options = new RoboMenu(screen);
-		screen.onCreateOptionsMenu(options);
-		screen.onOptionsItemSelected(options.findItem(0));
-		assertEquals("Hide Filter", options.findItem(0).getTitle().toString());
-	}
-
 	static ListSiteActivity library() throws Exception {
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		tap(list(home), 0);
 		return next(home, ListSiteActivity.class);
-	}
-
-	static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
 	}
 
 	@Test
@@ -254,7 +204,7 @@ public class BrowseScreensTest {
 		series.findViewById(R.id.btn_previous).performClick();
 		Dialog shown = ShadowDialog.getLatestDialog();
 		load.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("Bleach|Naruto|", rows(list, R.id.seriestext));
 		assertTrue(shown == ShadowDialog.getLatestDialog());
 
@@ -262,14 +212,7 @@ public class BrowseScreensTest {
 		ListEpisodeActivity episodes = next(series, ListEpisodeActivity.class);
 		assertEquals("Naruto", title(episodes));
 
-		View naruto = longTap(list, 1);
-		assertEquals("Add to favorite|Detail|", menu());
-		choose("Add to favorite");
-		assertTrue(starred(naruto, R.id.favoriteicon) && starred(row(list, 1), R.id.favoriteicon));
-		naruto = longTap(list, 1);
-		assertEquals("Remove from favorite|Detail|", menu());
-		choose("Remove from favorite");
-		assertTrue(!starred(naruto, R.id.favoriteicon) && !starred(row(list, 1), R.id.favoriteicon));
+		favoriteAndBack(list, 1, R.id.favoriteicon);
 		longTap(list, 0);
 		choose("Detail");
 		assertDetail("Bleach", "A teenager takes on the duties of a soul reaper.");
@@ -310,14 +253,7 @@ public class BrowseScreensTest {
 
 		tap(list, 1);
 		assertEquals("One Piece", title(next(found, ListEpisodeActivity.class)));
-		View piece = longTap(list, 1);
-		assertEquals("Add to favorite|Detail|", menu());
-		choose("Add to favorite");
-		assertTrue(starred(piece, R.id.favoriteIcon) && starred(row(list, 1), R.id.favoriteIcon));
-		piece = longTap(list, 1);
-		assertEquals("Remove from favorite|Detail|", menu());
-		choose("Remove from favorite");
-		assertTrue(!starred(piece, R.id.favoriteIcon) && !starred(row(list, 1), R.id.favoriteIcon));
+		favoriteAndBack(list, 1, R.id.favoriteIcon);
 		longTap(list, 1);
 		choose("Detail");
 		assertDetail("One Piece", "Action, Comedy", "A rubber-limbed pirate looks for the great treasure.");

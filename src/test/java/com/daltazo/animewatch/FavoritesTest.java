@@ -1,5 +1,17 @@
 package com.daltazo.animewatch;
 
+import static com.daltazo.animewatch.Screens.choose;
+import static com.daltazo.animewatch.Screens.fromHome;
+import static com.daltazo.animewatch.Screens.idle;
+import static com.daltazo.animewatch.Screens.join;
+import static com.daltazo.animewatch.Screens.list;
+import static com.daltazo.animewatch.Screens.longTap;
+import static com.daltazo.animewatch.Screens.press;
+import static com.daltazo.animewatch.Screens.row;
+import static com.daltazo.animewatch.Screens.saveThree;
+import static com.daltazo.animewatch.Screens.showFilter;
+import static com.daltazo.animewatch.Screens.tap;
+import static com.daltazo.animewatch.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +21,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.daltazo.animewatch.ads.AppConfig;
 import com.daltazo.animewatch.dialog.LoadingDialog;
 import com.daltazo.animewatch.model.Result;
-import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.source.SourceUtil;
 import com.daltazo.animewatch.storage.BookmarkManager;
 
@@ -53,56 +62,34 @@ public class FavoritesTest {
 	private ActivityController<ListFavoriteActivity> controller;
 
 	private ListFavoriteActivity open() throws Exception {
-		controller = Robolectric.buildActivity(ListFavoriteActivity.class, Screens.fromHome("Favorites")).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		controller = Robolectric.buildActivity(ListFavoriteActivity.class, fromHome("Favorites")).setup();
+		idle();
 		return controller.get();
 	}
 
-	private static ListView list(Activity a) {
-		return a.findViewById(R.id.my_list);
-	}
-
-	private static View row(Activity a, int pos) {
-		return list(a).getAdapter().getView(pos, null, list(a));
-	}
-
+	/** The shows' titles, each followed by '|'. */
 	private static String rows(Activity a) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < list(a).getAdapter().getCount(); i++) {
-			s.append(Screens.text(row(a, i), R.id.txtBmMangaTitle)).append('|');
-		}
-		return s.toString();
-	}
-
-	private static void longTap(Activity a, int pos) {
-		list(a).getOnItemLongClickListener().onItemLongClick(list(a), row(a, pos), pos, pos);
-	}
-
-	/** Long taps the row and picks the context menu entry at that index (0 Delete, 1 Detail). */
-	private static void menu(Activity a, int pos, int choice) {
-		longTap(a, pos);
-		ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.cd_listview1);
-		menu.performItemClick(null, choice, choice);
+		return Screens.rows(list(a), R.id.txtBmMangaTitle);
 	}
 
 	/** Checks the loading dialog the request opened, then lets its task deliver. */
-	private static void load(String message) throws InterruptedException {
+	private static void load(String message) throws Exception {
 		assertEquals(message, shadowOf((LoadingDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-		Screens.join("DetailsTask");
+		join("DetailsTask");
 	}
 
 	@Test
 	public void listShowsSiteIconAndProgress() throws Exception {
-		Screens.saveThree();
+		saveThree();
 		ListFavoriteActivity fav = open();
 		assertEquals("Favorites", fav.getTitle().toString());
 		assertEquals("Bleach|One Piece|Naruto|", rows(fav));
-		assertEquals("Episode Bleach 2 - Page 1", Screens.text(row(fav, 0), R.id.txtBmDetail));
-		assertEquals("", Screens.text(row(fav, 1), R.id.txtBmDetail));
-		assertEquals("Episode Naruto 4 - Page 2", Screens.text(row(fav, 2), R.id.txtBmDetail));
+		assertEquals("Episode Bleach 2 - Page 1", text(row(list(fav), 0), R.id.txtBmDetail));
+		assertEquals("", text(row(list(fav), 1), R.id.txtBmDetail));
+		assertEquals("Episode Naruto 4 - Page 2", text(row(list(fav), 2), R.id.txtBmDetail));
 		int[] sites = { 2, 6, 1 };
 		for (int i = 0; i < 3; i++) {
-			ImageView icon = row(fav, i).findViewById(R.id.imgSite);
+			ImageView icon = row(list(fav), i).findViewById(R.id.imgSite);
 			assertEquals(SourceUtil.getIconRes(sites[i]), shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
 		assertEquals(View.GONE, fav.findViewById(R.id.hint_panel).getVisibility());
@@ -110,9 +97,9 @@ public class FavoritesTest {
 
 	@Test
 	public void tapReopensEpisodesAtBookmarkedPageWithEpisodeMarked() throws Exception {
-		Screens.saveThree();
+		saveThree();
 		ListFavoriteActivity fav = open();
-		list(fav).performItemClick(row(fav, 2), 2, 2);
+		tap(list(fav), 2);
 		load("Naruto ...");
 
 		Intent next = shadowOf(fav).getNextStartedActivity();
@@ -121,19 +108,19 @@ public class FavoritesTest {
 		assertEquals(1, point.code);
 		assertEquals(3, point.page);
 		ListEpisodeActivity episodes = Robolectric.buildActivity(ListEpisodeActivity.class, next).setup().get();
-		Screens.join("CategoryShowsPageTask");
+		join("CategoryShowsPageTask");
 		assertEquals("2/3", ((TextView) episodes.findViewById(R.id.page_text)).getText().toString());
 		assertEquals(3, episodes.selectedPosition);
-		assertEquals("Naruto Episode 9", Screens.text(row(episodes, 3), R.id.episodetext));
+		assertEquals("Naruto Episode 9", text(row(list(episodes), 3), R.id.episodetext));
 	}
 
 	@Test
 	public void sortChoiceIsKeptAcrossRestarts() throws Exception {
-		Screens.saveThree();
+		saveThree();
 		ListFavoriteActivity fav = open();
 		Spinner sort = (Spinner) ((LinearLayout) ((LinearLayout) fav.findViewById(R.id.title_panel)).getChildAt(3)).getChildAt(1);
 		sort.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("Bleach|Naruto|One Piece|", rows(fav));
 
 		controller.pause().stop().destroy();
@@ -146,23 +133,20 @@ public class FavoritesTest {
 
 	@Test
 	public void filterNarrowsListAndShowsNoBookmarksRowWhenNothingMatches() throws Exception {
-		Screens.saveThree();
+		saveThree();
 		ListFavoriteActivity fav = open();
-		RoboMenu menu = new RoboMenu(fav);
-		fav.onCreateOptionsMenu(menu);
-		fav.onOptionsItemSelected(menu.findItem(0));
+		RoboMenu menu = showFilter(fav);
 		assertEquals(View.VISIBLE, fav.findViewById(R.id.search_panel).getVisibility());
-		assertEquals("Hide Filter", menu.findItem(0).getTitle().toString());
 		TextView search = fav.findViewById(R.id.search_text);
 		search.setText("PIECE");
-		Screens.join("DelayedSearchThread");
+		join("DelayedSearchThread");
 		assertEquals("One Piece|", rows(fav));
 		search.setText("zzz");
-		Screens.join("DelayedSearchThread");
+		join("DelayedSearchThread");
 		assertEquals("No bookmarks|", rows(fav));
 		// The placeholder row takes no taps.
-		list(fav).performItemClick(row(fav, 0), 0, 0);
-		longTap(fav, 0);
+		tap(list(fav), 0);
+		longTap(list(fav), 0);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		fav.onOptionsItemSelected(menu.findItem(0));
@@ -172,18 +156,18 @@ public class FavoritesTest {
 
 	@Test
 	public void deleteAsksFirst() throws Exception {
-		Activity library = Screens.saveThree();
+		Activity library = saveThree();
 		ListFavoriteActivity fav = open();
-		menu(fav, 2, 0);
+		longTap(list(fav), 2);
+		choose("Delete Favorite");
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Do you really want to delete bookmark \"Naruto\"?", shadowOf(ask).getMessage().toString());
-		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(ask, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Bleach|One Piece|Naruto|", rows(fav));
 
-		menu(fav, 2, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		longTap(list(fav), 2);
+		choose("Delete Favorite");
+		press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Bleach|One Piece|", rows(fav));
 		BookmarkManager.instance = null;
 		assertNull(BookmarkManager.getInstance().findBookmark(library, "http://www.animeonhand.com/anime/naruto"));
@@ -192,14 +176,15 @@ public class FavoritesTest {
 
 	@Test
 	public void detailShowsEachValueUnderItsLabel() throws Exception {
-		Screens.saveThree();
+		saveThree();
 		ListFavoriteActivity fav = open();
-		menu(fav, 0, 1);
+		longTap(list(fav), 0);
+		choose("Detail");
 		load("Bleach ...");
 
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertTrue(detail.isShowing());
-		assertEquals("Bleach", Screens.text(detail.getWindow().getDecorView(), R.id.header_text));
+		assertEquals("Bleach", text(detail.getWindow().getDecorView(), R.id.header_text));
 		LinearLayout content = detail.findViewById(R.id.diag_content);
 		String[] shown = new String[4];
 		for (int i = 0; i < 4; i++) {
@@ -213,7 +198,7 @@ public class FavoritesTest {
 	public void emptyListShowsTip() throws Exception {
 		ListFavoriteActivity fav = open();
 		assertEquals(View.VISIBLE, fav.findViewById(R.id.hint_panel).getVisibility());
-		assertTrue(Screens.text(fav.getWindow().getDecorView(), R.id.hint_text).startsWith("Add anime to Favorite"));
+		assertTrue(text(fav.getWindow().getDecorView(), R.id.hint_text).startsWith("Add anime to Favorite"));
 		assertEquals("No bookmarks|", rows(fav));
 	}
 }

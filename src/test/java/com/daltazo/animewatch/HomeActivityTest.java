@@ -1,5 +1,11 @@
 package com.daltazo.animewatch;
 
+import static com.daltazo.animewatch.Screens.join;
+import static com.daltazo.animewatch.Screens.list;
+import static com.daltazo.animewatch.Screens.press;
+import static com.daltazo.animewatch.Screens.row;
+import static com.daltazo.animewatch.Screens.tap;
+import static com.daltazo.animewatch.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +16,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +24,6 @@ import android.widget.ListView;
 
 import com.appbrain.BannerView;
 import com.appbrain.b_2;
-import com.daltazo.animewatch.adapter.BaseListActivity;
 import com.daltazo.animewatch.control.ChoiceDialog;
 import com.daltazo.animewatch.storage.SettingsStore;
 
@@ -62,34 +66,14 @@ public class HomeActivityTest {
 		Files.writeString(StubServer.CONFIG, json.replace('\'', '"'));
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Polls until no ConfigCheckThread is left running, idling the main looper meanwhile. */
-	static void awaitConfig() throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		boolean running = true;
-		while (running && System.currentTimeMillis() < end) {
-			idle();
-			running = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				running |= t instanceof ConfigCheckThread && t.isAlive();
-			}
-			Thread.sleep(20);
-		}
-		idle();
-	}
-
 	static HomeActivity startHome() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		awaitConfig();
+		join("ConfigCheckThread");
 		return home;
 	}
 
 	static Intent tapRow(HomeActivity home, int position) {
-		ListView list = home.findViewById(R.id.my_list);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		tap(list(home), position);
 		return shadowOf(home).getNextStartedActivity();
 	}
 
@@ -103,11 +87,6 @@ public class HomeActivityTest {
 
 	static AlertDialog latestAlert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static void press(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		idle();
 	}
 
 	@Test
@@ -147,7 +126,7 @@ public class HomeActivityTest {
 		for (int action = 1; action <= 4; action++) {
 			serve(config(action, "Note " + action, ""));
 			home.checkInfo();
-			awaitConfig();
+			join("ConfigCheckThread");
 			assertEquals(View.VISIBLE, home.statusBar.getVisibility());
 			assertEquals("Note " + action, home.statusText.getText().toString());
 			assertEquals(icons[action], statusIcon(home));
@@ -164,7 +143,7 @@ public class HomeActivityTest {
 		}
 		serve(config(0, "Nothing", ""));
 		home.checkInfo();
-		awaitConfig();
+		join("ConfigCheckThread");
 		assertEquals(View.GONE, home.statusBar.getVisibility());
 	}
 
@@ -174,7 +153,7 @@ public class HomeActivityTest {
 		HomeActivity home = startHome();
 		serve("{'info':{'action':0,'message':'Bye','tag':''},'adinfo':{'enable':0}}");
 		home.checkInfo();
-		awaitConfig();
+		join("ConfigCheckThread");
 		assertEquals(View.VISIBLE, home.statusBar.getVisibility());
 		assertEquals("Hello", home.statusText.getText().toString());
 		assertTrue(SettingsStore.getInstance().isFlag1());
@@ -250,14 +229,9 @@ public class HomeActivityTest {
 
 		ChoiceDialog ads = quit(home);
 		ListView list = ads.findViewById(R.id.choice_dialog_list);
-		View row = list.getAdapter().getView(0, null, list);
+		View row = row(list, 0);
 		ImageView icon = row.findViewById(R.id.choice_dialog_item_icon);
-		long end = System.currentTimeMillis() + 10000;
-		while (!(icon.getDrawable() instanceof BitmapDrawable && shadowOf(icon.getDrawable()).getCreatedFromResId() <= 0)
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			idle();
-		}
+		waitFor(() -> icon.getDrawable() instanceof BitmapDrawable && shadowOf(icon.getDrawable()).getCreatedFromResId() <= 0);
 		assertEquals(0, Math.max(0, shadowOf(icon.getDrawable()).getCreatedFromResId()));
 		list.performItemClick(row, 0, 0);
 		assertEquals("http://apps.example/ad1", shadowOf(home).getNextStartedActivity().getDataString());
@@ -276,9 +250,7 @@ public class HomeActivityTest {
 	}
 
 	static LinearLayout browseBanner(HomeActivity home) {
-		Intent browse = tapRow(home, 0);
-		BaseListActivity list = (BaseListActivity) Robolectric.buildActivity(ListSiteActivity.class, browse).setup().get();
-		return list.bannerContainer;
+		return Robolectric.buildActivity(ListSiteActivity.class, tapRow(home, 0)).setup().get().bannerContainer;
 	}
 
 	@Test

@@ -1,5 +1,10 @@
 package com.daltazo.animewatch;
 
+import static com.daltazo.animewatch.Screens.fromHome;
+import static com.daltazo.animewatch.Screens.idle;
+import static com.daltazo.animewatch.Screens.row;
+import static com.daltazo.animewatch.Screens.tap;
+import static com.daltazo.animewatch.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.widget.ListView;
@@ -41,32 +45,31 @@ public class SettingsAboutTest {
 
 	@Test
 	public void tipsSwitchedOffHidesHints() throws Exception {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Screens.fromHome("Settings")).setup().get();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, fromHome("Settings")).setup().get();
 		CheckBoxPreference tips = (CheckBoxPreference) settings.findPreference("keyTips");
 		assertTrue(tips.isChecked());
-		ListView list = settings.getListView();
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(settings.getListView(), 0);
+		idle();
 		assertFalse(tips.isChecked());
 		assertFalse(AppConfig.getInstance().isTipsEnabled());
 
 		// The empty favorites list, which shows its tip while tips are on, now shows none.
-		ListFavoriteActivity fav = Robolectric.buildActivity(ListFavoriteActivity.class, Screens.fromHome("Favorites")).setup().get();
+		ListFavoriteActivity fav = Robolectric.buildActivity(ListFavoriteActivity.class, fromHome("Favorites")).setup().get();
 		assertFalse(AppConfig.getInstance().isTipsEnabled());
 		assertEquals(View.GONE, fav.findViewById(R.id.hint_panel).getVisibility());
 	}
 
 	@Test
 	public void aboutShowsSectionsAndContactSendsFeedbackMail() throws Exception {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, Screens.fromHome("About")).setup().get();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, fromHome("About")).setup().get();
 		ListView list = about.findViewById(R.id.sec_list);
 		int[] ids = { R.id.group_title, R.id.abouttext, R.id.group_title, R.id.abouttext };
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.append(Screens.text(list.getAdapter().getView(i, null, list), ids[i])).append('|');
+			rows.append(text(row(list, i), ids[i])).append('|');
 		}
 		assertEquals("Version|Version 1.0.1|Contact|feedback@mail.example|", rows.toString());
-		assertEquals("Send feedback", Screens.text(list.getAdapter().getView(3, null, list), R.id.aboutsubtext));
+		assertEquals("Send feedback", text(row(list, 3), R.id.aboutsubtext));
 
 		list.performItemClick(null, 1, 1);
 		assertNull(shadowOf(about).getNextStartedActivity());

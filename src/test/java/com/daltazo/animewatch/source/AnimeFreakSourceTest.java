@@ -1,36 +1,25 @@
 package com.daltazo.animewatch.source;
 
-import static com.daltazo.animewatch.source.AnimeFaveSourceTest.names;
 import static org.junit.Assert.assertEquals;
 
-import com.daltazo.animewatch.cache.CacheManager;
 import com.daltazo.animewatch.model2.EpisodeItem;
 import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.PlayLink;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
-public class AnimeFreakSourceTest {
-	@Before
-	public void setUp() throws Exception {
-		StubServer.start();
-		CacheManager.instance = null;
-	}
-
+public class AnimeFreakSourceTest extends Sites {
 	@Test
 	public void animeFreakJobs() throws Exception {
 		WebSource src = SourceUtil.createSource(6);
-		assertEquals("Tap here to load anime list |", names(src.getGenres()));
-		assertEquals("07-Ghost |Bleach |Naruto |One Piece |", names(src.getCategory("").getItem(0)));
+		assertEquals("Tap here to load anime list |", entries(src.getGenres()));
+		assertEquals("07-Ghost |Bleach |Naruto |One Piece |", entries(src.getCategory("").getItem(0)));
 		List popular = src.getPopularAnime();
-		assertEquals("One Piece |Naruto |Bleach |07-Ghost |", names(popular));
-		assertEquals("Bleach |", names(src.getPlaceholderCategory("BLE").getItem(0)));
-		assertEquals("", names(src.getPlaceholderResults("dragon", 0)));
+		assertEquals("One Piece |Naruto |Bleach |07-Ghost |", entries(popular));
+		assertEquals("Bleach |", entries(src.getPlaceholderCategory("BLE").getItem(0)));
+		assertEquals("", entries(src.getPlaceholderResults("dragon", 0)));
 
 		MediaItem bleach = src.getAnimeDetails(((MediaItem) popular.get(2)).id);
 		assertEquals("Bleach|Action, Supernatural||http://www.animefreak.tv/images/bleach.jpg",

@@ -2,7 +2,6 @@ package com.daltazo.animewatch.source;
 
 import static org.junit.Assert.assertEquals;
 
-import com.daltazo.animewatch.cache.CacheManager;
 import com.daltazo.animewatch.model2.EpisodeItem;
 import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.PlayLink;
@@ -11,29 +10,10 @@ import com.daltazo.animewatch.model2.StreamSource;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 /** Each source's jobs run against its stand-in site on the shows of stubs/shows.txt. */
-public class SiteSourcesTest {
-	@Before
-	public void setUp() throws Exception {
-		StubServer.start();
-		CacheManager.instance = null;
-	}
-
-	/** Names of the shows, genres or episodes of a list, each ended by '|'. */
-	static String names(List list) {
-		StringBuilder s = new StringBuilder();
-		for (Object o : list) {
-			s.append(o instanceof MediaItem ? ((MediaItem) o).title
-					: o instanceof StreamSource ? ((StreamSource) o).name : ((EpisodeItem) o).title).append('|');
-		}
-		return s.toString();
-	}
-
+public class SiteSourcesTest extends Sites {
 	static String video(WebSource source, EpisodeItem episode) throws Exception {
 		return ((PlayLink) source.getVideoLinks(episode.url).get(0)).url;
 	}

@@ -1,27 +1,16 @@
 package com.daltazo.animewatch.source;
 
-import static com.daltazo.animewatch.source.Anime44ProviderTest.titles;
 import static org.junit.Assert.assertEquals;
 
-import com.daltazo.animewatch.cache.CacheManager;
 import com.daltazo.animewatch.model2.EpisodeItem;
 import com.daltazo.animewatch.model2.MediaItem;
 import com.daltazo.animewatch.model2.SeasonList;
 import com.daltazo.animewatch.model2.StreamSource;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 /** Sources 5 (dubbed list) and 12 (cartoon list) share one scraper and take the same path. */
-public class WatchCartoonOnlineTest {
-	@Before
-	public void setUp() throws Exception {
-		StubServer.start();
-		CacheManager.instance = null;
-	}
-
+public class WatchCartoonOnlineTest extends Sites {
 	@Test
 	public void dubbedAndCartoonJobsReadTheirLists() throws Exception {
 		for (int id : new int[] { 5, 12 }) {
@@ -31,13 +20,13 @@ public class WatchCartoonOnlineTest {
 			SeasonList genres = source.getGenres();
 			assertEquals("# N 27", ((StreamSource) genres.get(0)).name + " " + ((StreamSource) genres.get(14)).url + " " + genres.size());
 
-			assertEquals("07-Ghost" + dub, titles(source.getCategory("#").getItem(0)));
-			assertEquals("Naruto" + dub, titles(source.getCategory("N").getItem(0)));
+			assertEquals("07-Ghost" + dub + "|", names(source.getCategory("#").getItem(0)));
+			assertEquals("Naruto" + dub + "|", names(source.getCategory("N").getItem(0)));
 			// Both ids read the dubbed list's popular sidebar.
-			assertEquals("One Piece English Dubbed|Naruto English Dubbed|Bleach English Dubbed|07-Ghost English Dubbed",
-					titles(source.getPopularAnime()));
-			assertEquals("One Piece" + dub, titles(source.getPlaceholderCategory("piece").getItem(0)));
-			assertEquals("", titles(source.getPlaceholderCategory("zzz").getItem(0)));
+			assertEquals("One Piece English Dubbed|Naruto English Dubbed|Bleach English Dubbed|07-Ghost English Dubbed|",
+					names(source.getPopularAnime()));
+			assertEquals("One Piece" + dub + "|", names(source.getPlaceholderCategory("piece").getItem(0)));
+			assertEquals("", names(source.getPlaceholderCategory("zzz").getItem(0)));
 
 			MediaItem naruto = source.getAnimeDetails(((MediaItem) source.getCategory("N").getItem(0).get(0)).id);
 			assertEquals("Naruto" + dub + "|A young ninja wants to be the village leader.||http://www.watchcartoononline.com/images/" + name + ".jpg",
@@ -45,8 +34,8 @@ public class WatchCartoonOnlineTest {
 			assertEquals(12, naruto.index.getItem(0).size());
 			EpisodeItem third = (EpisodeItem) naruto.index.getItem(0).get(2);
 			assertEquals("Naruto" + dub + " Episode 3", third.title);
-			assertEquals("Link 1 http://media.example/cartoon/" + name + "/3.flv|Link 2 http://media.example/cartoon/" + name + "/3.mp4",
-					titles(source.getVideoLinks(third.url)));
+			assertEquals("Link 1 http://media.example/cartoon/" + name + "/3.flv|Link 2 http://media.example/cartoon/" + name + "/3.mp4|",
+					names(source.getVideoLinks(third.url)));
 		}
 	}
 }

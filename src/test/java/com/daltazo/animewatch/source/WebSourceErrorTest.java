@@ -7,19 +7,10 @@ import com.daltazo.animewatch.cache.CacheManager;
 
 import java.net.ServerSocket;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import stubserver.StubServer;
-
 /** The error messages and the page cache that the sources' jobs rest on. */
-public class WebSourceErrorTest {
-	@Before
-	public void setUp() throws Exception {
-		StubServer.start();
-		CacheManager.instance = null;
-	}
-
+public class WebSourceErrorTest extends Sites {
 	/** The message of what job throws, or null when it throws nothing. */
 	static String message(Job job) {
 		try {
