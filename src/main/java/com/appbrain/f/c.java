@@ -81,7 +81,11 @@ public abstract class c {
       }
       result = new b(response, extra, error);
     }
-    // Any error text becomes an exception, even when a body was also returned.
+    // No bytes at all is a network error; any error text becomes an exception, even when a body
+    // was also returned.
+    if (result == null) {
+      throw new com.appbrain.c.a_2(c);
+    }
     if (result.c != null) {
       throw new com.appbrain.c.a_2(result.c);
     }

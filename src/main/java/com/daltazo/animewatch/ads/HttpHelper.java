@@ -100,7 +100,7 @@ public class HttpHelper {
                     if (ce!=null && ce.equalsIgnoreCase("gzip")) {
                         is = new GZIPInputStream(httpConn.getInputStream());
                     } else if (ce!=null && ce.equalsIgnoreCase("deflate")) {
-                        is = new InflaterInputStream(httpConn.getInputStream(), new Inflater(true));
+                        is = new InflaterInputStream(httpConn.getInputStream(), new Inflater());
                     }
                     else {
                         is = httpConn.getInputStream();
@@ -119,7 +119,7 @@ public class HttpHelper {
             }
             catch (Exception e) {
                 e.printStackTrace();
-                throw new Exception("Http error");
+                throw e instanceof IOException ? e : new Exception("Http error");
             }
         }
         else {
@@ -140,6 +140,7 @@ public class HttpHelper {
             return b.toString();
         }
         catch (Exception e) {
+            is.close();
             throw new Exception("Http error");
         }
     }
@@ -149,14 +150,15 @@ public class HttpHelper {
         // The watcher receives the stream once reading starts. The loop refreshes lastReadTime
         // after every chunk. stopped is set on success and in both catch blocks.
         StreamTimeoutThread timeoutThread=new StreamTimeoutThread();
+        HttpURLConnection c=null;
         try {
             String encodedUrl=encodeUrl(url);
             logInfo("====================================");
             logInfo("url:"+encodedUrl);
             URL u=new URL(encodedUrl);
-            HttpURLConnection c=(HttpURLConnection)u.openConnection();
+            c=(HttpURLConnection)u.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoInput(true);
             c.setConnectTimeout(10000);
             c.setAllowUserInteraction(false);
             c.setRequestProperty("Accept-Encoding", "gzip,deflate");
@@ -199,13 +201,15 @@ public class HttpHelper {
             e.printStackTrace();
             timeoutThread.stopped=true;
             logInfo(" ****** Exception down image:"+e.getMessage());
-            // Both catch blocks rethrow the original exception unchanged.
+            // Both catch blocks disconnect, then rethrow the original exception unchanged.
+            if (c!=null) c.disconnect();
             throw e;
         }
         catch (final Exception e) {
             e.printStackTrace();
             timeoutThread.stopped=true;
             logInfo(" ****** Exception down image:"+e.getMessage());
+            if (c!=null) c.disconnect();
             throw e;
         }
     }
@@ -227,7 +231,7 @@ public class HttpHelper {
                 if (isUrlSafe(c)) {
                     sb.append(c);
                 } else {
-                    sb.append(URLEncoder.encode(c + "", "UTF-8"));
+                    sb.append(URLEncoder.encode(c + "", "UTF-8").replace("+", "%20"));
                 }
             }
             encodedUrl = sb.toString();
