@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  * <li>/anime/SLUG and /anime/SLUG/page/P (from 1; the bare url is page 1): the show's image,
  * title and description, five of its episodes, and a pagination list that shows the pages next to
  * P, ending in "Last" while more pages follow.</li>
- * <li>/SLUG-episode-N: the episode's player iframe on the upload host, whose /embed/SLUG-episode-N
- * gives a player with the .mp4 file in its flashvars.</li>
+ * <li>/SLUG-episode-N: the episode's player iframes on the upload host, whose /embed/SLUG-episode-N
+ * gives a player with the .mp4 file last in its flashvars, and on video44 (see ChiaAnimeSite).</li>
  * </ul>
  */
 class Anime44Site implements StubServer.Site {
@@ -39,9 +39,9 @@ class Anime44Site implements StubServer.Site {
 		if (req.host.equals("www.yourupload.com")) {
 			m = Pattern.compile("/embed(/.+)").matcher(p);
 			Show s = m.matches() ? episode(m.group(1)) : null;
-			return s == null ? null : StubServer.Response.html("<embed src=\"/player.swf\" flashvars=\"id=1&amp;file="
+			return s == null ? null : StubServer.Response.html("<embed src=\"/player.swf\" flashvars=\"id=1&amp;autostart=false&amp;file="
 					+ URLEncoder.encode("http://media.example/anime44/" + s.slug() + "/" + episodeNumber(m.group(1)) + ".mp4",
-							StandardCharsets.UTF_8) + "&amp;autostart=false\">");
+							StandardCharsets.UTF_8) + "\">");
 		}
 		if (p.equals("/")) {
 			return home();
@@ -64,7 +64,8 @@ class Anime44Site implements StubServer.Site {
 		}
 		Show s = episode(p);
 		return s == null ? null : StubServer.Response.html("<div id=\"content\"><div id=\"streams\"><div class=\"vmargin\">"
-				+ "<iframe src=\"http://www.yourupload.com/embed" + p + "\"></iframe></div></div></div>");
+				+ "<iframe src=\"http://www.yourupload.com/embed" + p + "\"></iframe></div><div class=\"vmargin\"><iframe src=\"http://www.video44.net/embed/"
+				+ s.slug() + "/" + episodeNumber(p) + "\"></iframe></div></div></div>");
 	}
 
 	private StubServer.Response home() throws IOException {

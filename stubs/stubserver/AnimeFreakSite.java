@@ -9,9 +9,10 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for www.animefreak.tv as AnimeFreakSource (source 6) reads it: the book page listing
  * every show, the popular table, show pages (synopsis, episodes, popularity and genres in
- * blockquotes, episode navigation) and episode pages whose mirror link loads an encoded player
- * frame on www.mp4upload.com, whose player script names the video
- * http://media.example/animefreak/SLUG/EPISODE.mp4.
+ * blockquotes, episode navigation) and episode pages whose mirror link loads encoded player
+ * frames "/embed-SLUG-EPISODE.html" on each of its hosts: on www.mp4upload.com a player script
+ * names the video http://media.example/animefreak/SLUG/EPISODE.mp4; on the site itself and
+ * www.upload2.com a player embed has it as the last parameter of its src.
  */
 class AnimeFreakSite implements StubServer.Site {
 	private static final Pattern SHOW = Pattern.compile("/watch/([a-z0-9-]+)");
@@ -19,19 +20,25 @@ class AnimeFreakSite implements StubServer.Site {
 	private static final Pattern PLAYER = Pattern.compile("/embed-([a-z0-9-]+)-(\\d+)\\.html");
 
 	public String[] hosts() {
-		return new String[] { "www.animefreak.tv", "www.mp4upload.com" };
+		return new String[] { "www.mp4upload.com", "www.animefreak.tv", "www.upload2.com" };
 	}
 
 	public StubServer.Response answer(StubServer.Request req) throws IOException {
 		String p = req.path;
 		Matcher m;
-		if (req.host.equals("www.mp4upload.com")) {
-			m = PLAYER.matcher(p);
-			if (!m.matches() || Show.episode(m.group(1), m.group(2)) == null) {
+		m = PLAYER.matcher(p);
+		if (m.matches()) {
+			if (Show.episode(m.group(1), m.group(2)) == null) {
 				return null;
 			}
-			return StubServer.Response.html("<div id=\"player_code\"><script>jwplayer('player_code').setup({'file': 'http://media.example/animefreak/"
-					+ m.group(1) + "/" + m.group(2) + ".mp4', 'width': 640});</script></div>");
+			String video = "http://media.example/animefreak/" + m.group(1) + "/" + m.group(2) + ".mp4";
+			if (req.host.equals("www.mp4upload.com")) {
+				return StubServer.Response.html("<div id=\"player_code\"><script>jwplayer('player_code').setup({'file': '" + video
+						+ "', 'width': 640});</script></div>");
+			}
+			boolean upload2 = req.host.equals("www.upload2.com");
+			return StubServer.Response.html("<div id=\"player\"><embed src=\"/player.swf?autostart=false&amp;" + (upload2 ? "video=" : "file=")
+					+ URLEncoder.encode(video, StandardCharsets.UTF_8) + "\"></div>");
 		}
 		if (p.equals("/book")) {
 			StringBuilder sb = new StringBuilder();
@@ -53,7 +60,10 @@ class AnimeFreakSite implements StubServer.Site {
 			if (s == null) {
 				return null;
 			}
-			String frame = "<iframe src=\"http://www.mp4upload.com/embed-" + s.slug() + "-" + m.group(2) + ".html\"></iframe>";
+			String frame = "";
+			for (String host : hosts()) {
+				frame += "<iframe src=\"http://" + host + "/embed-" + s.slug() + "-" + m.group(2) + ".html\"></iframe>";
+			}
 			return StubServer.Response.html("<div class=\"singlepage\"><h1>" + s.title + " Episode " + m.group(2)
 					+ "</h1><div class=\"content\"><a href=\"#\" onclick=\"javascript:loadParts('"
 					+ URLEncoder.encode(frame, StandardCharsets.UTF_8) + "', 1)\">Mirror 1</a></div></div>");

@@ -11,15 +11,14 @@ import java.util.regex.Pattern;
  * Source 2: "/" holds the letter list; "/alpha/<letter>" the shows of a letter ("0" for titles not
  * starting with a letter); "/most-popular-anime-series" all shows by popularity; "/search/<words>"
  * the shows whose title holds the words; "/anime/<slug>" a show with its details and episodes;
- * "/episode/<slug>/<n>" an episode framing video44's "/embed/<slug>/<n>", whose flashvars play
- * http://media.example/chia-anime/<slug>/<n>.mp4.
+ * "/episode/<slug>/<n>" an episode framing video44's "/embed/<slug>/<n>", whose flashvars end in
+ * the file http://media.example/chia-anime/<slug>/<n>.mp4.
  * Source 21: "/watch-anime-dub/" holds the letter list ("." for titles not starting with a letter)
- * and all shows grouped by letter; "/watch-anime-dub/<slug>/" a show with its details and episode
- * table; "/watch-anime-dub/<slug>/<n>" an episode framing video44's "/player/<slug>/<n>", whose
- * player script plays http://media.example/chia-anime-dub/<slug>/<n>.mp4.
+ * and all shows grouped by letter, linked from the root; "/watch-anime-dub/<slug>/" a show with its
+ * details and episode table; "/watch-anime-dub/<slug>/<n>" an episode framing video44's
+ * "/player/<slug>/<n>", whose player script plays http://media.example/chia-anime-dub/<slug>/<n>.mp4.
  */
 class ChiaAnimeSite implements StubServer.Site {
-	static final String SITE = "http://www.chia-anime.com";
 	static final Pattern ALPHA = Pattern.compile("/alpha/([a-z0])");
 	static final Pattern SEARCH = Pattern.compile("/search/(.*)");
 	static final Pattern SHOW = Pattern.compile("/anime/([a-z0-9-]+)");
@@ -141,8 +140,8 @@ class ChiaAnimeSite implements StubServer.Site {
 			return null;
 		}
 		if (kind.equals("embed")) {
-			return StubServer.Response.html("<object><param name=\"flashvars\" value=\"file=http%3A%2F%2Fmedia.example%2Fchia-anime%2F"
-					+ show.slug() + "%2F" + e + ".mp4&amp;autostart=true\"></object>");
+			return StubServer.Response.html("<object><param name=\"flashvars\" value=\"autostart=true&amp;file=http%3A%2F%2Fmedia.example%2Fchia-anime%2F"
+					+ show.slug() + "%2F" + e + ".mp4\"></object>");
 		}
 		return StubServer.Response.html("<div id=\"player\"></div><script>flowplayer(\"player\", {clip: {url: "
 				+ "\"http://media.example/chia-anime-dub/" + show.slug() + "/" + e + ".mp4\"}});</script>");
@@ -158,7 +157,7 @@ class ChiaAnimeSite implements StubServer.Site {
 		for (char c : Show.letters()) {
 			html.append("<div class=\"ddmcc\"><ul>");
 			for (Show show : Show.withLetter(c)) {
-				html.append("<li><a href=\"").append(SITE).append("/watch-anime-dub/").append(show.slug()).append("/\">")
+				html.append("<li><a href=\"/watch-anime-dub/").append(show.slug()).append("/\">")
 						.append(show.title).append("</a></li>");
 			}
 			html.append("</ul></div>");

@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -68,18 +69,28 @@ public class StubServer {
 		acceptor.start();
 	}
 
-	/** Answers one request on its connection, then closes it. */
+	/** Answers one request on its connection, gzipping a text reply when the client accepts it, then closes it. */
 	private void handle(Socket socket) {
 		try (Socket s = socket) {
-			Response res = answer(new Request(s.getInputStream()));
-			StringBuilder head = new StringBuilder("HTTP/1.1 " + res.status + " X\r\nContent-Type: " + res.type
-					+ "\r\nContent-Length: " + res.body.length + "\r\nConnection: close\r\n");
+			Request req = new Request(s.getInputStream());
+			Response res = answer(req);
+			byte[] body = res.body;
+			StringBuilder head = new StringBuilder("HTTP/1.1 " + res.status + " X\r\nContent-Type: " + res.type + "\r\n");
+			if (res.type.startsWith("text/") && req.headers.getOrDefault("accept-encoding", "").contains("gzip")) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream gz = new GZIPOutputStream(zipped)) {
+					gz.write(body);
+				}
+				body = zipped.toByteArray();
+				head.append("Content-Encoding: gzip\r\n");
+			}
+			head.append("Content-Length: " + body.length + "\r\nConnection: close\r\n");
 			if (res.location != null) {
 				head.append("Location: " + res.location + "\r\n");
 			}
 			OutputStream out = s.getOutputStream();
 			out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
-			out.write(res.body);
+			out.write(body);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();

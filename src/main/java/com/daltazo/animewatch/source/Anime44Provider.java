@@ -1,6 +1,7 @@
 package com.daltazo.animewatch.source;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +37,16 @@ public class Anime44Provider extends WebSource {
 	}
 
 	@Override
+	@SneakyThrows
 	public Catalog getPlaceholderCategory(String term) throws ScrapeException {
 		Catalog c=new Catalog();
 		c.setTotalPages(1);
 		// The current-page field carries sourceId, not a page number, as in getCategory and
 		// getAnimeDetails.
 		c.setCurrentPage(sourceId);
-		// Passing -1 makes searchAnime use this URL as is, with no page suffix.
-		ShowList li= searchAnime("http://www.anime44.com/anime/search?key="+term+"&search_submit=Go",-1);
+		// Passing -1 makes searchAnime use this URL as is, with no page suffix. Spaces are sent as
+		// "%20", since downloadPage would encode a "+" again.
+		ShowList li= searchAnime("http://www.anime44.com/anime/search?key="+URLEncoder.encode(term, "UTF-8").replace("+", "%20")+"&search_submit=Go",-1);
 		c.putItem(0, li);
 		return c;
 	}
@@ -289,7 +292,7 @@ public class Anime44Provider extends WebSource {
 			int a = param.indexOf("file=");
 			int b = param.indexOf("&", a);
 			if (b <= 0) {
-				b = param.length() - 1;
+				b = param.length();
 			}
 			a += 5;
 			videoUrl = URLDecoder.decode(param.substring(a, b));
@@ -301,7 +304,7 @@ public class Anime44Provider extends WebSource {
 			int a = param.indexOf("&file=");
 			int b = param.indexOf("&", a + 6);
 			if (b <= 0) {
-				b = param.length() - 1;
+				b = param.length();
 			}
 			a += 6;
 			videoUrl = param.substring(a, b);
@@ -335,7 +338,7 @@ public class Anime44Provider extends WebSource {
 			int a = param.indexOf("&file=");
 			int b = param.indexOf("&", a + 6);
 			if (b <= 0) {
-				b = param.length() - 1;
+				b = param.length();
 			}
 			a += 6;
 			videoUrl = param.substring(a, b);

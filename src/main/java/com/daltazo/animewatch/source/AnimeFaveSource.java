@@ -16,9 +16,12 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import lombok.SneakyThrows;
 
 /**
  * Scrapes listings, episodes and video links from the site's HTML pages; passes source id 4 to the
@@ -72,7 +75,7 @@ public class AnimeFaveSource extends WebSource
 						// The url is accepted only when "http:" starts within 10 characters of
 						// 'file':. For example, in "'file': 'http:" the gap is 9, so the url is
 						// taken.
-						if(first - file_loc <= 10) {
+						if(first >= 0 && first - file_loc <= 10) {
 							last = script_html.indexOf("'", first);
 							url = script_html.substring(first, last);						
 							// Very short matches (20 characters or fewer) are dropped.
@@ -105,10 +108,12 @@ public class AnimeFaveSource extends WebSource
 						int first = script_html.indexOf("http:", file_loc);					
 						// Unlike the branch above, there is no distance check between 'file': and
 						// the url.
-						int last = script_html.indexOf("'", first);
-						media_url = script_html.substring(first, last);						
-						if (media_url.length() > 20 && media_url.startsWith("http")) 
-							result.add(media_url);
+						if (first >= 0) {
+							int last = script_html.indexOf("'", first);
+							media_url = script_html.substring(first, last);						
+							if (media_url.length() > 20 && media_url.startsWith("http")) 
+								result.add(media_url);
+						}
 						break;
 					}
 				}
@@ -292,10 +297,12 @@ public class AnimeFaveSource extends WebSource
 	}
 
 	@Override
+	@SneakyThrows
 	public ShowList getPlaceholderResults(String searchquery, int page)
 			throws ScrapeException {
 
-		String str = searchUrl + searchquery;
+		// Spaces are sent as "%20", since downloadPage would encode a "+" again.
+		String str = searchUrl + URLEncoder.encode(searchquery, "UTF-8").replace("+", "%20");
 
 		ShowList items = new ShowList();
 

@@ -50,7 +50,7 @@ public class AnimeFreakSource extends WebSource
 			media_url = script.attr("src");
 			int iStart = media_url.indexOf("file=");
 			int iEnd = media_url.indexOf("&" ,iStart);
-			if (iEnd <= 0) iEnd = media_url.length() - 1;
+			if (iEnd <= 0) iEnd = media_url.length();
 			media_url = media_url.substring(iStart + 5, iEnd);
 			// The single-argument decode uses the platform default charset.
 			media_url = URLDecoder.decode(media_url);
@@ -61,7 +61,7 @@ public class AnimeFreakSource extends WebSource
 			media_url = script.attr("src");
 			int iStart = media_url.indexOf("video=");
 			int iEnd = media_url.indexOf("&" ,iStart);
-			if (iEnd <= 0) iEnd = media_url.length() - 1;
+			if (iEnd <= 0) iEnd = media_url.length();
 			// The +6 skips "video=".
 			media_url = media_url.substring(iStart + 6, iEnd);
 			media_url = URLDecoder.decode(media_url);

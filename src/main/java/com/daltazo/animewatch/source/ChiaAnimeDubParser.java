@@ -50,7 +50,7 @@ public class ChiaAnimeDubParser extends WebSource{
 					String name = node.text();
 					String u = node.attr("href");
 					if (!u.startsWith("http")) {
-						u = dubUrl + u;
+						u = baseUrl + u;
 					}
 					
 					

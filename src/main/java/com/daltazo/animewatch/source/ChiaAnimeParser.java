@@ -333,7 +333,7 @@ public class ChiaAnimeParser extends WebSource{
 				String flashvars = Parser.unescapeEntities(param, false);
 				int start = flashvars.indexOf("file=");
 				int end = flashvars.indexOf("&", start);
-				if (end <=0) end = flashvars.length() - 1;
+				if (end <=0) end = flashvars.length();
 				start += ("file=").length();
 				
 				u = URLDecoder.decode(flashvars.substring(start, end));

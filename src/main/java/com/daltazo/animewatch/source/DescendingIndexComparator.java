@@ -17,8 +17,10 @@ class DescendingIndexComparator implements Comparator {
     public int compareByIndex(EpisodeItem first, EpisodeItem second) {
         if (first.number < second.number)
             return 1;
-        else
+        else if (first.number > second.number)
             return -1;
+        else
+            return 0;
     }
 
     @Override

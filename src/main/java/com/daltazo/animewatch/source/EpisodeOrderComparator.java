@@ -19,8 +19,10 @@ class EpisodeOrderComparator
 	public int compareEpisodes(EpisodeItem ep1, EpisodeItem ep2) {
 		if (ep1.number < ep2.number)
 		    return 1;
-		else
+		else if (ep1.number > ep2.number)
 			return -1;
+		else
+			return 0;
 	}
 
 	@Override

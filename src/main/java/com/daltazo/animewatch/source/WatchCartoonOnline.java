@@ -103,9 +103,10 @@ public class WatchCartoonOnline extends WebSource {
 			String videoUrl = doc.select("div#mediaplayer_wrapper > object").first().select("param[name=flashvars]").first().attr("value");
 			videoUrl = URLDecoder.decode(Parser.unescapeEntities(videoUrl, false));
 			int fileStart = videoUrl.lastIndexOf("file=");
-			// If no '&' follows the file value, indexOf returns -1 and substring throws;
-			// getVideoLinks catches that per iframe.
-			resolvedUrl = videoUrl.substring(fileStart+5,videoUrl.indexOf("&", fileStart)); 
+			// If no '&' follows the file value, it runs to the end.
+			int fileEnd = videoUrl.indexOf("&", fileStart);
+			if (fileEnd <= 0) fileEnd = videoUrl.length();
+			resolvedUrl = videoUrl.substring(fileStart+5,fileEnd); 
 		} else if (link.contains("yourupload.php")){
 			Document doc = Jsoup.parse(this.fetchPage(link));
 			Elements embeds = doc.select("embed");
@@ -225,10 +226,11 @@ public class WatchCartoonOnline extends WebSource {
 
 		urlStr = HttpHelper.encodeUrl(urlStr);
         ReaderTimeoutThread timeout=new ReaderTimeoutThread();
+        URLConnection con = null;
 		try {
 			URL url = new URL(urlStr);
 			
-            URLConnection con = url.openConnection();
+            con = url.openConnection();
             HttpURLConnection httpcon = (HttpURLConnection)con;
             httpcon.setAllowUserInteraction(false);
             httpcon.setInstanceFollowRedirects(true);
@@ -288,6 +290,7 @@ public class WatchCartoonOnline extends WebSource {
 		} catch (Exception e) {
 			timeout.stopped=true;
 			e.printStackTrace();
+			if (con instanceof HttpURLConnection) ((HttpURLConnection)con).disconnect();
 			throw sneakyThrow(new Exception("Error in making connection (Error 104)"));
 		}
 	}

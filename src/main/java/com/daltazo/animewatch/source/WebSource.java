@@ -22,7 +22,6 @@ import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 /**
@@ -193,7 +192,9 @@ public abstract class WebSource {
 				
 				httpc.connect();
 				
-				return httpc.getHeaderField(field);
+				String value = httpc.getHeaderField(field);
+				httpc.disconnect();
+				return value;
 				
 			} catch (UnknownHostException ex) {
 				
@@ -283,8 +284,8 @@ public abstract class WebSource {
 	             }
 	             else if (encoding != null && encoding.equalsIgnoreCase("deflate"))
 	             {
-	                    // Inflater(true) expects a raw deflate stream with no zlib header.
-	                    inputstream = new InflaterInputStream(httpc.getInputStream(), new Inflater(true));
+	                    // HTTP deflate is a zlib stream, which the default Inflater reads.
+	                    inputstream = new InflaterInputStream(httpc.getInputStream());
 	             }
 	             else
 	             {
@@ -348,6 +349,11 @@ public abstract class WebSource {
 				ex.printStackTrace();
 				// stopped is set on both the success and failure paths.
 				timeoutThread.stopped = true;
+				try
+				{
+					inputstream.close();
+				}
+				catch (IOException e) {}
 				throw new Exception(readFailedError);
 			}
 		}
@@ -428,7 +434,14 @@ public abstract class WebSource {
 				oStream.write(data);
 				oStream.flush();
 				
-				BufferedReader in = new BufferedReader(new InputStreamReader(urlC.getInputStream()));
+				// The reply is decoded as in downloadPage.
+				InputStream inputstream = urlC.getInputStream();
+				String encoding = urlC.getContentEncoding();
+				if (encoding != null && encoding.equalsIgnoreCase("gzip"))
+					inputstream = new GZIPInputStream(inputstream);
+				else if (encoding != null && encoding.equalsIgnoreCase("deflate"))
+					inputstream = new InflaterInputStream(inputstream);
+				BufferedReader in = new BufferedReader(new InputStreamReader(inputstream));
 				StringBuffer sb = new StringBuffer();
 				String line;
 				
@@ -455,6 +468,8 @@ public abstract class WebSource {
 			} catch (Exception ex) {
 				timeoutThread.stopped = true;
 				ex.printStackTrace();
+				if (urlC instanceof HttpURLConnection)
+					((HttpURLConnection) urlC).disconnect();
 				throw new Exception(connectionFailedError);
 			}
 		}

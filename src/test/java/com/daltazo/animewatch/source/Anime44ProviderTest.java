@@ -28,6 +28,7 @@ public class Anime44ProviderTest extends Sites {
 		assertEquals("One Piece|Naruto|Bleach|07-Ghost|", names(source.getPopularAnime()));
 		assertEquals("One Piece|", names(source.getPlaceholderCategory("piece").getItem(0)));
 		assertEquals("", names(source.getPlaceholderCategory("zzz").getItem(0)));
+		assertEquals("", names(source.getPlaceholderCategory("one & only").getItem(0)));
 
 		MediaItem naruto = source.getAnimeDetails(((MediaItem) catalog.getItem(0).get(1)).id);
 		assertEquals("Naruto|A young ninja wants to be the village leader.||http://www.anime44.com/images/naruto.jpg|3",
@@ -37,7 +38,7 @@ public class Anime44ProviderTest extends Sites {
 		ResultList last = source.getAnimePage((String) naruto.index.getData(), 2);
 		assertEquals("Naruto Episode 11|Naruto Episode 12|", names(last));
 
-		assertEquals("Link 1 http://media.example/anime44/naruto/12.mp4|",
+		assertEquals("Link 1 http://media.example/anime44/naruto/12.mp4|Link 2 http://media.example/chia-anime/naruto/12.mp4|",
 				names(source.getVideoLinks(((EpisodeItem) last.get(1)).url)));
 	}
 }

@@ -24,6 +24,7 @@ public class AnimeFaveSourceTest extends Sites {
 		assertEquals("One Piece 99|Naruto 95|Bleach 80|07-Ghost 40|", entries(popular));
 		assertEquals("One Piece |", entries(src.getPlaceholderCategory("piece").getItem(0)));
 		assertEquals("", entries(src.getPlaceholderResults("dragon", 0)));
+		assertEquals("", entries(src.getPlaceholderResults("one & only", 0)));
 
 		MediaItem naruto = src.getAnimeDetails(((MediaItem) popular.get(1)).id);
 		assertEquals("Naruto|Action, Adventure|A young ninja wants to be the village leader.|http://www.animefave.net/images/naruto.jpg",

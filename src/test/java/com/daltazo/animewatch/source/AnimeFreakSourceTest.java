@@ -30,5 +30,7 @@ public class AnimeFreakSourceTest extends Sites {
 		assertEquals("5 Bleach Episode 6 http://www.animefreak.tv/watch/bleach/episode-6", newest.number + " " + newest.title + " " + newest.url);
 		PlayLink link = (PlayLink) src.getVideoLinks(newest.url).get(0);
 		assertEquals("Mirror 1 - Link 1 http://media.example/animefreak/bleach/6.mp4", link.label + " " + link.url);
+		assertEquals("Mirror 1 - Link 2 http://media.example/animefreak/bleach/6.mp4|Mirror 1 - Link 3 http://media.example/animefreak/bleach/6.mp4|",
+				names(src.getVideoLinks(newest.url).subList(1, 3)));
 	}
 }

@@ -71,6 +71,7 @@ public class SiteSourcesTest extends Sites {
 		assertEquals(".|B|N|O|", names(letters));
 		assertEquals("07-Ghost|", names(source.getCategory(((StreamSource) letters.get(0)).url).getItem(0)));
 		assertEquals("Bleach|", names(source.getCategory(((StreamSource) letters.get(1)).url).getItem(0)));
+		assertEquals("http://www.chia-anime.com/watch-anime-dub/bleach/", ((MediaItem) source.getCategory("B").getItem(0).get(0)).id);
 		assertEquals("", names(source.getPlaceholderCategory("dragon").getItem(0)));
 		List found = source.getPlaceholderCategory("ACH").getItem(0);
 		assertEquals("Bleach|", names(found));

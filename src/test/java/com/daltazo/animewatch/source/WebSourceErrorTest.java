@@ -9,7 +9,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** The error messages and the page cache that the sources' jobs rest on. */
+/** The error messages, the form post and the page cache that the sources' jobs rest on. */
 public class WebSourceErrorTest extends Sites {
 	/** The message of what job throws, or null when it throws nothing. */
 	static String message(Job job) {
@@ -68,6 +68,13 @@ public class WebSourceErrorTest extends Sites {
 		String url = "http://www.animefront.com/anime-index/";
 		assertEquals(source.connectionFailedError, offline(() -> source.downloadPage(url, null)));
 		assertEquals(source.connectionFailedError, offline(() -> source.postForm(url, new String[] { "q=naruto" }, null)));
+	}
+
+	@Test
+	public void formPostReadsACompressedReply() throws Exception {
+		WebSource source = SourceUtil.createSource(3);
+		String url = "http://www.animefront.com/anime-index/";
+		assertEquals(source.downloadPage(url, null), source.postForm(url, new String[] { "q=naruto" }, null));
 	}
 
 	@Test
