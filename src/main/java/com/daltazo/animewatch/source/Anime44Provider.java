@@ -45,7 +45,7 @@ public class Anime44Provider extends WebSource {
 		// getAnimeDetails.
 		c.setCurrentPage(sourceId);
 		// Passing -1 makes searchAnime use this URL as is, with no page suffix. Spaces are sent as
-		// "%20", since downloadPage would encode a "+" again.
+		// "%20", since downloadPage would turn a "+" into "%2B".
 		ShowList li= searchAnime("http://www.anime44.com/anime/search?key="+URLEncoder.encode(term, "UTF-8").replace("+", "%20")+"&search_submit=Go",-1);
 		c.putItem(0, li);
 		return c;

@@ -301,7 +301,7 @@ public class AnimeFaveSource extends WebSource
 	public ShowList getPlaceholderResults(String searchquery, int page)
 			throws ScrapeException {
 
-		// Spaces are sent as "%20", since downloadPage would encode a "+" again.
+		// Spaces are sent as "%20", since downloadPage would turn a "+" into "%2B".
 		String str = searchUrl + URLEncoder.encode(searchquery, "UTF-8").replace("+", "%20");
 
 		ShowList items = new ShowList();
