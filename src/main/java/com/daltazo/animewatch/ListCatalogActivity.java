@@ -128,9 +128,9 @@ public class ListCatalogActivity extends BaseListActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The keyword search bar is added only when isNotAnimePlus holds for this category's
-		// season number.
-		if(SourceUtil.isNotAnimePlus(category.seasonNumber)){
+		// The keyword search bar is added only when a category arrived and isNotAnimePlus holds for
+		// its season number.
+		if(category != null && SourceUtil.isNotAnimePlus(category.seasonNumber)){
 			LinearLayout lttLayout = (LinearLayout) this.findViewById(R.id.title_panel);
 			if (lttLayout != null) {
 				LinearLayout layout = new LinearLayout(this);

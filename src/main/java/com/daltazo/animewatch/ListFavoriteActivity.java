@@ -55,6 +55,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 	private MediaItem emptyBookmark = new MediaItem();
 	
 	BookmarkAdapter adapter;
+	private MediaItem lastSelectedBookmark;
 
 	private void createContextMenu() {
 		List menuItems = new ArrayList();
@@ -106,6 +107,8 @@ public class ListFavoriteActivity extends BaseListActivity {
 
 	public void loadFavorites() {
 		bookmarks = BookmarkManager.getInstance().getBookmarks(this, true);
+		// The reload comes back newest first, so the stored sort type is applied again.
+		BookmarkManager.getInstance().sortBookmarks(this, loadSortType());
 
 		// The adapter gets a shallow copy, so adapter.clear() in onSearchQuery empties only the
 		// copy. The filter re-scans `bookmarks` itself. This cast requires getBookmarks to return
@@ -127,8 +130,27 @@ public class ListFavoriteActivity extends BaseListActivity {
 	protected void onResume() {
 		super.onResume();
 		// The list is rebuilt on every resume, so bookmarks added or deleted on other screens show
-		// up on return.
+		// up on return. The bookmark the screen was opened with is selected once the adapter exists.
 		loadFavorites();
+		if (lastSelectedBookmark != null) {
+			try {
+				int selectedPos = adapter.findPositionById(lastSelectedBookmark.getType());
+
+				if (selectedPos >= 0) {
+
+					HttpHelper.logError("---- Last position bookmark:" + selectedPos);
+					setSelectedPosition(selectedPos);
+					// Positions 0 and 1 are selected as is. Larger positions select the row above
+					// instead.
+					if (selectedPos > 1) {
+						selectPosition(selectedPos - 1);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				showErrorDialog("Error create list bookmark");
+			}
+		}
 	}
 
 	@Override
@@ -234,11 +256,13 @@ public class ListFavoriteActivity extends BaseListActivity {
 			}
 			break;
 		case 0: // options menu item
-			// Only menu id 0 (filter) is handled here. Settings (2) is not handled in this method.
+			// Menu id 0 toggles the filter and Settings (2) opens the settings screen.
 			if (((Integer) event.getArgs()[0]).intValue() == 0) {
 				toggleSearch();
 
 				filterMenuItem.setTitle(searchVisible ? "Hide Filter" : "Show Filter");
+			} else if (((Integer) event.getArgs()[0]).intValue() == MENU_SETTINGS_ITEM) {
+				startActivity(new Intent(this, SettingActivity.class));
 			}
 			break;
 
@@ -275,7 +299,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 		super.onCreate(savedInstanceState);
 		Bundle b = getIntent().getExtras();
 		highlightSelection = true;
-		MediaItem lastSelectedBookmark = (b != null) ? (MediaItem) b.getSerializable("bookmark") : null;
+		lastSelectedBookmark = (b != null) ? (MediaItem) b.getSerializable("bookmark") : null;
 
 		setTitle("Favorites");
 
@@ -284,26 +308,6 @@ public class ListFavoriteActivity extends BaseListActivity {
 		emptyBookmark.setUrl(null);
 
 		handler = new FavoriteHandler(this);
-
-		if (lastSelectedBookmark != null) {
-			try {
-				int selectedPos = adapter.findPositionById(lastSelectedBookmark.getType());
-
-				if (selectedPos >= 0) {
-
-					HttpHelper.logError("---- Last position bookmark:" + selectedPos);
-					setSelectedPosition(selectedPos);
-					// Positions 0 and 1 are selected as is. Larger positions select the row above
-					// instead.
-					if (selectedPos > 1) {
-						selectPosition(selectedPos - 1);
-					}
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				showErrorDialog("Error create list bookmark");
-			}
-		}
 
 		LinearLayout titlePanel = (LinearLayout) this.findViewById(R.id.title_panel);
 

@@ -215,6 +215,8 @@ public class ListSearchActivity extends PagedListActivity {
 
 				// Finishing keeps this search screen from remaining behind Home.
 				finish();
+			} else if (menuId == MENU_SETTINGS_ITEM) {
+				startActivity(new Intent(this, SettingActivity.class));
 			}
 			break;
 		case 4: // context menu choice

@@ -66,12 +66,17 @@ public class BookmarkManagerTest {
 	}
 
 	@Test
-	public void removeByLinkOnlyFromLoadedList() {
+	public void removeByLinkOnlyFromLoadedListOrAfterClearCache() {
 		Activity a = Robolectric.setupActivity(Activity.class);
 		Screens.favorite(a, "Naruto", LINK, 1, -1, -1);
 		BookmarkManager.instance = null;
 		BookmarkManager.getInstance().removeBookmarkByLink(a, LINK);
 		assertEquals(1, BookmarkManager.getInstance().getBookmarks(a, true).size());
+		BookmarkManager.getInstance().removeBookmarkByLink(a, LINK);
+		assertEquals(0, BookmarkManager.getInstance().getBookmarks(a, true).size());
+
+		Screens.favorite(a, "Naruto", LINK, 1, -1, -1);
+		BookmarkManager.getInstance().clearCache();
 		BookmarkManager.getInstance().removeBookmarkByLink(a, LINK);
 		assertEquals(0, BookmarkManager.getInstance().getBookmarks(a, true).size());
 	}

@@ -165,6 +165,14 @@ public class BrowseScreensTest {
 	}
 
 	@Test
+	public void catalogOpenedWithoutACatalogIsEmpty() {
+		ListCatalogActivity catalog = Robolectric.setupActivity(ListCatalogActivity.class);
+		assertEquals("Catalog", title(catalog));
+		assertNull(list(catalog).getAdapter());
+		assertNull(catalog.keywordInput);
+	}
+
+	@Test
 	public void mostPopularListsTheSourcesShows() throws Exception {
 		ListSeriesActivity popular = fromLibrary(0, "Most Popular", ListSeriesActivity.class);
 		assertEquals("Anime Plus - Most Popular", title(popular));

@@ -96,6 +96,26 @@ public class FavoritesTest {
 	}
 
 	@Test
+	public void openedWithABookmarkSelectsItsRow() throws Exception {
+		Activity library = saveThree();
+		Intent intent = fromHome("Favorites");
+		intent.putExtra("bookmark", BookmarkManager.getInstance().findBookmark(library, "http://www.animeonhand.com/anime/naruto"));
+		ListFavoriteActivity fav = Robolectric.buildActivity(ListFavoriteActivity.class, intent).setup().get();
+		idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(2, fav.selectedPosition);
+	}
+
+	@Test
+	public void settingsMenuOpensSettings() throws Exception {
+		ListFavoriteActivity fav = open();
+		RoboMenu menu = new RoboMenu(fav);
+		fav.onCreateOptionsMenu(menu);
+		fav.onOptionsItemSelected(menu.findItem(2));
+		assertEquals(SettingActivity.class.getName(), shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void tapReopensEpisodesAtBookmarkedPageWithEpisodeMarked() throws Exception {
 		saveThree();
 		ListFavoriteActivity fav = open();
@@ -115,11 +135,14 @@ public class FavoritesTest {
 	}
 
 	@Test
-	public void sortChoiceIsKeptAcrossRestarts() throws Exception {
+	public void sortChoiceIsKeptOnReturnAndAcrossRestarts() throws Exception {
 		saveThree();
 		ListFavoriteActivity fav = open();
 		Spinner sort = (Spinner) ((LinearLayout) ((LinearLayout) fav.findViewById(R.id.title_panel)).getChildAt(3)).getChildAt(1);
 		sort.setSelection(1);
+		idle();
+		assertEquals("Bleach|Naruto|One Piece|", rows(fav));
+		controller.pause().stop().restart().start().resume();
 		idle();
 		assertEquals("Bleach|Naruto|One Piece|", rows(fav));
 

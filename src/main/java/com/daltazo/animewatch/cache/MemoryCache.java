@@ -28,7 +28,7 @@ public class MemoryCache {
     // Get element from cache
     // Params: key
     // Returns: appropriate element or null if not found
-    public Object get(Object key) {
+    public synchronized Object get(Object key) {
         CacheEntry entry = (CacheEntry) map.get(key);
         if (entry == null)
             return null;

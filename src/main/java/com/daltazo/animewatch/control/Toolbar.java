@@ -31,6 +31,13 @@ public class Toolbar extends LinearLayout {
 	}
 
 	/**
+	 * Adds an item; its button is created by the next addButtons call.
+	 */
+	public void addItem(ToolbarItem item) {
+		this.items.add(item);
+	}
+
+	/**
 	 * Adds one button per item after any existing children. Each call adds a full set again.
 	 */
 	public void addButtons() {

@@ -9,6 +9,11 @@ public class ToolbarItem {
 	private String title;
 	private int id;
 
+	public ToolbarItem(int id, String title) {
+		this.id = id;
+		this.title = title;
+	}
+
 	public int getId() {
 		return this.id;
 	}

@@ -1,5 +1,6 @@
 package com.daltazo.animewatch.dialog;
 
+import com.daltazo.animewatch.adapter.MessageListener;
 import com.daltazo.animewatch.model2.Catalog;
 
 class CatalogTask extends Thread {
@@ -32,8 +33,9 @@ class CatalogTask extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             String msg = e.getMessage() != null ? e.getMessage() : e.toString();
-            if (dialog.listener != null) {
-                dialog.listener.onErrorMessage(requestId, msg);
+            MessageListener listener = dialog.listener;
+            if (listener != null) {
+                listener.onErrorMessage(requestId, msg);
             }
             dialog.dismiss();
         }

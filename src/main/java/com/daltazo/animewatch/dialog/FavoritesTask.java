@@ -1,5 +1,6 @@
 package com.daltazo.animewatch.dialog;
 
+import com.daltazo.animewatch.adapter.MessageListener;
 import com.daltazo.animewatch.source.WebSource;
 import com.daltazo.animewatch.model2.SeasonList;
 
@@ -35,8 +36,9 @@ class FavoritesTask extends Thread {
             // Falls back to toString for exceptions without a message, so the listener never
             // receives null.
             String msg = e.getMessage() != null ? e.getMessage() : e.toString();
-            if(dialog.listener != null)
-                dialog.listener.onErrorMessage(requestId, msg);
+            MessageListener listener = dialog.listener;
+            if(listener != null)
+                listener.onErrorMessage(requestId, msg);
             dialog.dismiss();
         }
 

@@ -1,5 +1,6 @@
 package com.daltazo.animewatch.dialog;
 
+import com.daltazo.animewatch.adapter.MessageListener;
 import com.daltazo.animewatch.model2.ShowList;
 
 class SearchPageTask extends Thread {
@@ -34,8 +35,9 @@ class SearchPageTask extends Thread {
             e.printStackTrace();
             // Messageless exceptions are reported with toString.
             String msg = e.getMessage() != null ? e.getMessage() : e.toString();
-            if(dialog.listener != null)
-                dialog.listener.onErrorMessage(requestId, msg);
+            MessageListener listener = dialog.listener;
+            if(listener != null)
+                listener.onErrorMessage(requestId, msg);
             dialog.dismiss();
         }
 

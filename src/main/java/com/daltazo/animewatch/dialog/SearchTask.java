@@ -1,5 +1,6 @@
 package com.daltazo.animewatch.dialog;
 
+import com.daltazo.animewatch.adapter.MessageListener;
 import java.util.List;
 
 /**
@@ -30,8 +31,9 @@ class SearchTask extends Thread {
             // Falls back to toString for exceptions without a message, so the listener never
             // receives null.
             String msg = e.getMessage() != null ? e.getMessage() : e.toString();
-            if(dialog.listener != null) {
-                dialog.listener.onErrorMessage(requestId, msg);
+            MessageListener listener = dialog.listener;
+            if(listener != null) {
+                listener.onErrorMessage(requestId, msg);
             }
             dialog.dismiss();
         }

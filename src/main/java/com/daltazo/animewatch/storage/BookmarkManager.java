@@ -224,8 +224,8 @@ public class BookmarkManager {
     }
     
     public void clearCache() {
-    	// The next getBookmarks, hasBookmark, findBookmark or sortBookmarks call reloads from the
-    	// database.
+    	// The next getBookmarks, hasBookmark, findBookmark, sortBookmarks or removeBookmarkByLink
+    	// call reloads from the database.
     	this.bookmarks = null;
     }
     
@@ -255,11 +255,13 @@ public class BookmarkManager {
     }
     
     /**
-     * Only the cached list is searched, with no reload, so a link not yet loaded is not removed.
+     * Only the cached list is searched, reloaded only after clearCache, so a link not yet loaded is
+     * not removed.
      */
     public void removeBookmarkByLink(Activity theActivity, String urlKey) {
     	int bmId = -1;
     	boolean foundTerm = false;
+    	if(bookmarks == null) this.loadBookmarks(theActivity);
     	for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
 			MediaItem cuItem = (MediaItem)iterator.next();
 			if(cuItem.getUrl().equals(urlKey)) {

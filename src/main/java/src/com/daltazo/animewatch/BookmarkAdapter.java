@@ -82,15 +82,13 @@ class BookmarkAdapter extends ArrayAdapter {
 		}
 
 		// A selected row gets the gradient, and other rows are re-striped because a recycled view
-		// may still carry it.
-		if (activity.highlightSelection) {
-			if (position == activity.selectedPosition) {
-				vi.setBackgroundDrawable(Theme.makeGradient(
-						theme.selectedGradient));
-			} else {
-				vi.setBackgroundColor((position % 2) == 0 ? theme.secondaryTextColor
-						: theme.borderColor);
-			}
+		// may still carry it or the other stripe.
+		if (activity.highlightSelection && position == activity.selectedPosition) {
+			vi.setBackgroundDrawable(Theme.makeGradient(
+					theme.selectedGradient));
+		} else {
+			vi.setBackgroundColor((position % 2) == 0 ? theme.secondaryTextColor
+					: theme.borderColor);
 		}
 
 		MediaItem item = (MediaItem) this.getItem(position);
