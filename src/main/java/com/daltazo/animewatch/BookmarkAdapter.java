@@ -57,17 +57,17 @@ class BookmarkAdapter extends ArrayAdapter {
 			vi = inflater.inflate(R.layout.bookmark_item, null);
 			holder = new BookmarkViewHolder(this);
 			holder.titleView = (TextView) vi
-					.findViewById(2131165198);
+					.findViewById(R.id.txtBmMangaTitle);
 			holder.titleView.setTextColor(theme.titleColor);
 
-			holder.subtitleView = (TextView) vi.findViewById(2131165199);
+			holder.subtitleView = (TextView) vi.findViewById(R.id.txtBmDetail);
 			holder.subtitleView.setTextColor(theme.subtextColor);
 
 			holder.thumbnailView = (ImageView) vi.findViewById(
-					2131165197);
+					R.id.imgSite);
 			
 			holder.statusIconView = (ImageView) vi.findViewById(
-					2131165201);
+					R.id.imgCompleteStatus);
 			holder.actionIconView = (ImageView) vi.findViewById(
 					R.id.actionIcon);
 

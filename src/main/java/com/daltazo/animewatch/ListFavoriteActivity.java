@@ -59,8 +59,8 @@ public class ListFavoriteActivity extends BaseListActivity {
 
 	private void createContextMenu() {
 		List menuItems = new ArrayList();
-		menuItems.add(new ActionMenuItem(ACTION_DELETE, "Delete Favorite", 0x7f02001f));
-		menuItems.add(new ActionMenuItem(ACTION_DETAIL, "Detail", 0x7f020023));
+		menuItems.add(new ActionMenuItem(ACTION_DELETE, "Delete Favorite", R.drawable.pop_del_favorite));
+		menuItems.add(new ActionMenuItem(ACTION_DETAIL, "Detail", R.drawable.pop_manga_detail));
 
 		contextMenu = new ChoiceDialog(this, "Menu", menuItems, this);
 	}
@@ -157,8 +157,8 @@ public class ListFavoriteActivity extends BaseListActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		filterMenuItem = addMenuItem(menu, MENU_FILTER_ITEM, "Show Filter", 0x7f020017);
-		addMenuItem(menu, MENU_SETTINGS_ITEM, "Settings", 0x7f02001c);
+		filterMenuItem = addMenuItem(menu, MENU_FILTER_ITEM, "Show Filter", R.drawable.menu_filter);
+		addMenuItem(menu, MENU_SETTINGS_ITEM, "Settings", R.drawable.menu_settings);
 
 		return true;
 	}
@@ -195,8 +195,8 @@ public class ListFavoriteActivity extends BaseListActivity {
 				com.daltazo.animewatch.model2.MediaItem animeInfo = (com.daltazo.animewatch.model2.MediaItem) args[0];
 
 				Message msg = new Message();
-				// The value 1 matches MSG_SHOW_DETAIL, which FavoriteHandler acts on.
-				msg.what = 1;
+				// FavoriteHandler acts on MSG_SHOW_DETAIL.
+				msg.what = MSG_SHOW_DETAIL;
 				msg.obj = animeInfo;
 				handler.sendMessage(msg);
 
@@ -257,7 +257,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 			break;
 		case 0: // options menu item
 			// Menu id 0 toggles the filter and Settings (2) opens the settings screen.
-			if (((Integer) event.getArgs()[0]).intValue() == 0) {
+			if (((Integer) event.getArgs()[0]).intValue() == MENU_FILTER_ITEM) {
 				toggleSearch();
 
 				filterMenuItem.setTitle(searchVisible ? "Hide Filter" : "Show Filter");

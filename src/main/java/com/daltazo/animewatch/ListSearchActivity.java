@@ -64,14 +64,14 @@ public class ListSearchActivity extends PagedListActivity {
 		List menuItems = new ArrayList();
 		// The ids 1, 0 and 2 match ACTION_ADD_FAVORITE, ACTION_DETAIL and ACTION_REMOVE_FAVORITE,
 		// which the context-menu branch switches on.
-		menuItems.add(new ActionMenuItem(1, "Add to favorite", 0x7f020022));
-		menuItems.add(new ActionMenuItem(0, "Detail", 0x7f020023));
+		menuItems.add(new ActionMenuItem(ACTION_ADD_FAVORITE, "Add to favorite", R.drawable.pop_favorite));
+		menuItems.add(new ActionMenuItem(ACTION_DETAIL, "Detail", R.drawable.pop_manga_detail));
 
 		animeMenu = new ChoiceDialog(this, "Menu", menuItems, this);
 
 		menuItems = new ArrayList();
-		menuItems.add(new ActionMenuItem(2, "Remove from favorite", 0x7f020026));
-		menuItems.add(new ActionMenuItem(0, "Detail", 0x7f020023));
+		menuItems.add(new ActionMenuItem(ACTION_REMOVE_FAVORITE, "Remove from favorite", R.drawable.pop_un_favorite));
+		menuItems.add(new ActionMenuItem(ACTION_DETAIL, "Detail", R.drawable.pop_manga_detail));
 
 		bookmarkMenu = new ChoiceDialog(this, "Menu", menuItems, this);
 	}
@@ -93,7 +93,7 @@ public class ListSearchActivity extends PagedListActivity {
 
 			Message msg = new Message();
 
-			msg.what = 1;
+			msg.what = MSG_PAGE_READY;
 			// `results` is replaced before the message is sent, so the handler sees the new page.
 			results = cached;
 			handler.sendMessage(msg);
@@ -107,9 +107,9 @@ public class ListSearchActivity extends PagedListActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		addMenuItem(menu, MENU_HOME_ITEM, "Home", 0x7f020018);
-		filterMenuItem = addMenuItem(menu, MENU_FILTER_ITEM, "Show Filter", 0x7f020017);
-		addMenuItem(menu, MENU_SETTINGS_ITEM, "Settings", 0x7f02001c);
+		addMenuItem(menu, MENU_HOME_ITEM, "Home", R.drawable.menu_home);
+		filterMenuItem = addMenuItem(menu, MENU_FILTER_ITEM, "Show Filter", R.drawable.menu_filter);
+		addMenuItem(menu, MENU_SETTINGS_ITEM, "Settings", R.drawable.menu_settings);
 		return true;
 	}
 
@@ -161,7 +161,7 @@ public class ListSearchActivity extends PagedListActivity {
 			try {
 				MediaItem animeInfo = (MediaItem) args[0];
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = MSG_SHOW_DETAIL;
 				msg.obj = animeInfo;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
@@ -204,13 +204,13 @@ public class ListSearchActivity extends PagedListActivity {
 			break;
 		case 0: // options menu item
 			int menuId = ((Integer) event.getArgs()[0]).intValue();
-			if (menuId == 0) {
+			if (menuId == MENU_FILTER_ITEM) {
 				toggleSearch();
 
 				filterMenuItem.setTitle(searchVisible ? "Hide Filter" : "Show Filter");
-			} else if (menuId == 1) {
+			} else if (menuId == MENU_HOME_ITEM) {
 				Intent intent = new Intent(this, HomeActivity.class);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 
 				// Finishing keeps this search screen from remaining behind Home.
@@ -227,10 +227,10 @@ public class ListSearchActivity extends PagedListActivity {
 			if (!anime.id.equals("")) {
 				SearchResultViewHolder holder;
 				switch (item.id) {
-				case 0:
+				case ACTION_DETAIL:
 					new LoadingDialog(this, this, siteId).loadDetails(ACTION_DETAIL_REQUEST, anime.id, anime.title);
 					break;
-				case 1:
+				case ACTION_ADD_FAVORITE:
 
 					bm.addBookmarkFromMedia(this, anime);
 					Object viewTag = root.getTag();
@@ -238,10 +238,10 @@ public class ListSearchActivity extends PagedListActivity {
 					// SearchResultViewHolder.
 					if ((viewTag instanceof SearchResultViewHolder)) {
 						holder = (SearchResultViewHolder) viewTag;
-						holder.favoriteIconView.setImageResource(2130837504);
+						holder.favoriteIconView.setImageResource(R.drawable.book_bm);
 					}
 					break;
-				case 2:
+				case ACTION_REMOVE_FAVORITE:
 
 					bm.removeBookmarkByLink(this, anime.id);
 					viewTag = root.getTag();
@@ -284,7 +284,7 @@ public class ListSearchActivity extends PagedListActivity {
 		updatePageControls();
 
 		if (pageCount <= 1)
-			pagerBar.setVisibility(8);
+			pagerBar.setVisibility(View.GONE);
 	}
 
 	@Override

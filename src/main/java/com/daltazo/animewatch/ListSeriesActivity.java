@@ -75,14 +75,14 @@ public class ListSeriesActivity extends PagedListActivity {
 
 		List<ActionMenuItem> items = new ArrayList<ActionMenuItem>();
 		items.add(new ActionMenuItem(1,
-				"Add to favorite", 2130837538));
+				"Add to favorite", R.drawable.pop_favorite));
 		items.add(new ActionMenuItem(0, "Detail",
 				R.drawable.ic_web));
 		addMenu = new ChoiceDialog(this, "Menu", items, this);
 
 		items = new ArrayList<ActionMenuItem>();
 		items.add(new ActionMenuItem(2,
-				"Remove from favorite", 2130837542));
+				"Remove from favorite", R.drawable.pop_un_favorite));
 		items.add(new ActionMenuItem(0, "Detail",
 				R.drawable.ic_web));
 		removeMenu = new ChoiceDialog(this, "Menu", items, this);

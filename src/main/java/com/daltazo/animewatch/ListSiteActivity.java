@@ -117,7 +117,7 @@ public class ListSiteActivity extends BaseListActivity {
 			}
 			if (SourceUtil.isHidden(selectedCategory)) {
 				items.add(new ActionMenuItem(2, "Last Updated",
-						2130837541));
+						R.drawable.pop_today));
 			}
 
 			ChoiceDialog menu = new ChoiceDialog(this, builtin.getName(),

@@ -36,10 +36,10 @@ class SearchResultAdapter extends ArrayAdapter {
 			vi = inflater.inflate(R.layout.search_result_item, null);
 			holder = new SearchResultViewHolder(this);
 			holder.titleView = (TextView) vi
-					.findViewById(2131165205);
-			holder.subtitleView = (TextView) vi.findViewById(2131165206);
+					.findViewById(R.id.txtMgTitle);
+			holder.subtitleView = (TextView) vi.findViewById(R.id.txtChapInfo);
 			holder.thumbnailView = (ImageView) vi.findViewById(
-					2131165201);
+					R.id.imgCompleteStatus);
 			holder.favoriteIconView = (ImageView) vi.findViewById(
 					R.id.favoriteIcon);
 

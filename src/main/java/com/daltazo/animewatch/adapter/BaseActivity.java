@@ -12,6 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.daltazo.animewatch.R;
+
 /**
  * Base for screens with menu helpers, animated show and hide, toasts and error dialogs; onCreate
  * must run before onErrorMessage, which needs uiHandler.
@@ -47,16 +49,15 @@ public abstract class BaseActivity extends Activity implements ActionListener,
 	}
 
 	public void showView(View v, boolean variant) {
-		// Animates only when the view is not already visible (0 is VISIBLE), so repeat calls do
-		// nothing.
-		if (v.getVisibility() != 0) {
-			int animationId = 2130968579;
+		// Animates only when the view is not already visible, so repeat calls do nothing.
+		if (v.getVisibility() != View.VISIBLE) {
+			int animationId = R.anim.anim_slide_out_top;
 			if (variant) {
-				animationId = 2130968576;
+				animationId = R.anim.anim_slide_in;
 			}
 			Animation fade = AnimationUtils.loadAnimation(this, animationId);
 			v.startAnimation(fade);
-			v.setVisibility(0);
+			v.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -73,15 +74,15 @@ public abstract class BaseActivity extends Activity implements ActionListener,
 	}
 
 	public void hideView(View v, boolean variant) {
-		// Only a visible view is animated out and set to 8 (GONE).
-		if (v.getVisibility() == 0) {
-			int animationId = 2130968577;
+		// Only a visible view is animated out and set to GONE.
+		if (v.getVisibility() == View.VISIBLE) {
+			int animationId = R.anim.anim_slide_in_top;
 			if (variant) {
-				animationId = 2130968578;
+				animationId = R.anim.anim_slide_out;
 			}
 			Animation fade = AnimationUtils.loadAnimation(this, animationId);
 			v.startAnimation(fade);
-			v.setVisibility(8);
+			v.setVisibility(View.GONE);
 		}
 	}
 
@@ -101,7 +102,7 @@ public abstract class BaseActivity extends Activity implements ActionListener,
 	}
 
 	public void showShortToast(String message) {
-		showToast(message, 0);
+		showToast(message, Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -99,7 +100,7 @@ public abstract class BaseListActivity extends BaseActivity {
 		if ((hint != null) && (!hint.equals(""))
 				&& (AppConfig.getInstance().isTipsEnabled())) {
 			this.hintText.setText(hint);
-			this.hintBar.setVisibility(0);
+			this.hintBar.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -130,15 +131,15 @@ public abstract class BaseListActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
-		setContentView(2130903055);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.scr_base_list_filter);
 
 		// The handler is created here, on the UI thread, before the text watcher that feeds it is
 		// attached.
 		this.messageHandler = new SearchQueryHandler(this);
 		this.searchPanel = ((LinearLayout) findViewById(R.id.search_panel));
 		this.searchPanel
-				.setVisibility(this.searchVisible ? 0 : 8);
+				.setVisibility(this.searchVisible ? View.VISIBLE : View.GONE);
 
 		this.contentLayout = ((LinearLayout) findViewById(R.id.content_panel));
 
@@ -147,7 +148,7 @@ public abstract class BaseListActivity extends BaseActivity {
 		this.dividerView = findViewById(R.id.title_divider);
 
 		this.hintBar = ((LinearLayout) findViewById(R.id.hint_panel));
-		this.hintBar.setVisibility(8);
+		this.hintBar.setVisibility(View.GONE);
 		this.hintText = ((TextView) findViewById(R.id.hint_text));
 
 		this.titleText = ((TextView) findViewById(R.id.title_text));
@@ -169,7 +170,7 @@ public abstract class BaseListActivity extends BaseActivity {
 			toolbar.addButtons();
 		} else {
 			LinearLayout toolbarLayout = (LinearLayout) findViewById(R.id.bottom_panel);
-			toolbarLayout.setVisibility(8);
+			toolbarLayout.setVisibility(View.GONE);
 			toolbarLayout.setBackgroundDrawable(Theme.makeGradient(Theme
 					.getInstance().pressedGradient));
 		}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -119,7 +120,7 @@ public abstract class PagedListActivity extends BaseActivity {
 			this.hintText.setText(hint);
 			// Clearing the tag makes a hint click do nothing until a tag is set again.
 			this.hintText.setTag(null);
-			this.hintBar.setVisibility(0);
+			this.hintBar.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -129,12 +130,12 @@ public abstract class PagedListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(1);
-		setContentView(2130903056);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.scr_base_list_paging);
 		// Created before the text watcher is attached, on the UI thread it delivers to.
 		this.messageHandler = new PagedSearchHandler(this);
 		this.hintBar = ((LinearLayout) findViewById(R.id.hint_panel));
-		this.hintBar.setVisibility(8);
+		this.hintBar.setVisibility(View.GONE);
 		this.hintText = ((TextView) findViewById(R.id.hint_text));
 
 		this.titleText = ((TextView) findViewById(R.id.title_text));
@@ -147,7 +148,7 @@ public abstract class PagedListActivity extends BaseActivity {
 		this.pagerBar.setBackgroundDrawable(Theme.makeGradient(Theme
 				.getInstance().headerGradient));
 		this.searchPanel = ((LinearLayout) findViewById(R.id.search_panel));
-		this.searchPanel.setVisibility(this.searchVisible ? 0 : 8);
+		this.searchPanel.setVisibility(this.searchVisible ? View.VISIBLE : View.GONE);
 
 		this.pageInfoText = ((TextView) findViewById(R.id.page_text));
 		this.pageInfoText.setTextColor(Theme.getInstance().selectedTextColor);

@@ -3,6 +3,7 @@ package com.daltazo.animewatch.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +35,8 @@ public class SimpleListActivity extends Activity implements ActionListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		requestWindowFeature(1);
-		setContentView(2130903054);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.scr_base_list);
 		this.listView = ((ListView) findViewById(R.id.sec_list));
 		// Clicks arrive as action code 1 with the item and position.
 		this.listView.setOnItemClickListener(new SimpleItemClickListener(this));

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -28,9 +29,9 @@ public class DetailDialog
 {
 
 	/**
-	 * Matches the 180 px width ThumbnailLoader scales bitmaps down to.
+	 * The width ThumbnailLoader scales bitmaps down to.
 	 */
-	private final int thumbSize = 180;
+	final int thumbSize = 180;
 	private TextView titleView;
 	private TextView genresView;
 	private LinearLayout genreViewBox;
@@ -51,8 +52,8 @@ public class DetailDialog
 	public DetailDialog(Context context, int position)
 	{
 		super(context);
-		// Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-		requestWindowFeature(1);
+		// The feature has to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.show_details);
 		this.position = position;
 		titleView = (TextView)findViewById(R.id.header_text);
@@ -105,7 +106,7 @@ public class DetailDialog
 	protected void showWithAnimation(Context context, View view, boolean isFadeIn)
 	{
 		// animation resource ids
-		int animId = isFadeIn ? 2130968576 : 2130968579;
+		int animId = isFadeIn ? R.anim.anim_slide_in : R.anim.anim_slide_out_top;
 		Animation an = AnimationUtils.loadAnimation(context, animId);
 		view.startAnimation(an);
 		view.setVisibility(View.VISIBLE);

@@ -21,8 +21,7 @@ class ShowAdapter extends ArrayAdapter {
 	public ShowAdapter(ChoiceDialog dlg, Context context, int id, List items) {
 		super(context, id, items);
 		dialog = dlg;
-		// "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-		inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+		inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

@@ -30,11 +30,11 @@ class ThumbnailLoader extends Thread
 			if(bm != null)
 			{
 				// scale down to the thumbnail width
-				if(bm.getWidth() > 180)
+				if(bm.getWidth() > dialog.thumbSize)
 				{
 					// For example, 360x240 gives sx 0.5 and becomes 180x120; images 180 px wide or
 					// less are sent as they are.
-					float sx = 180.0F / (float)bm.getWidth();
+					float sx = (float) dialog.thumbSize / bm.getWidth();
 				Matrix matrix = new Matrix();
 				matrix.postScale(sx, sx);
 				bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);

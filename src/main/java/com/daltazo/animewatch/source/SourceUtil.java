@@ -1,5 +1,6 @@
 package com.daltazo.animewatch.source;
 
+import com.daltazo.animewatch.R;
 import com.daltazo.animewatch.model2.Genre;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,16 +16,16 @@ public class SourceUtil {
         int value = 0;
         switch (source) {
             // Ids without a case here, such as 6 and 7, keep the default 0.
-            case 21:value = 2130837545;break;
-            case 2:value = 2130837544;break;
-            case 3:value = 2130837550;break;
-            case 4:value = 2130837547;break;
-            case 5:value = 2130837546;break;
-            case 6:value = 2130837548;break;
-            case 7:value = 2130837543;break;
-            case 1:value = 2130837549;break;
-            case 11:value = 2130837552;break;
-            case 12:value = 2130837551;break;
+            case 21:value = R.drawable.site_anime_blog_dub;break;
+            case 2:value = R.drawable.site_anime_blog;break;
+            case 3:value = R.drawable.site_anime_zero;break;
+            case 4:value = R.drawable.site_anime_fav;break;
+            case 5:value = R.drawable.site_anime_dub;break;
+            case 6:value = R.drawable.site_anime_freak;break;
+            case 7:value = R.drawable.site_anime_44;break;
+            case 1:value = R.drawable.site_anime_plus;break;
+            case 11:value = R.drawable.site_ct_fav;break;
+            case 12:value = R.drawable.site_ct_dub;break;
         }
         return value;
     }

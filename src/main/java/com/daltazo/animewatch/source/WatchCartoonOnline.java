@@ -171,10 +171,9 @@ public class WatchCartoonOnline extends WebSource {
 					char first2 = animeName.toLowerCase().charAt(0);
 					boolean canAdd = false;					
 					//'#' collects names that do not start with a letter
-					if (first == 35){
-						// 97..122 is 'a'..'z', so names starting with digits, punctuation or
-						// non-ASCII letters fall under '#'.
-						if ((first2<97) || (first2>122)){
+					if (first == '#'){
+						// Names starting with digits, punctuation or non-ASCII letters fall under '#'.
+						if ((first2<'a') || (first2>'z')){
 							canAdd = true;
 						}
 					} else if (first == first2){
