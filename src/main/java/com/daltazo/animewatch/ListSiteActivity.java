@@ -57,13 +57,13 @@ public class ListSiteActivity extends BaseListActivity {
 					Catalog pagingInfo = new Catalog();
 					pagingInfo.setTotalPages(1);
 					
-					pagingInfo.putItem(0, (ShowList)items);
+					pagingInfo.putItem(0, items);
 					// The page argument becomes the current page, which ListSeriesActivity reads
 					// back as its category.
 					pagingInfo.setCurrentPage(page);
 					
 					Intent intent = new Intent(this, ListSeriesActivity.class);
-					intent.putExtra("anime_paging", (Catalog) pagingInfo);
+					intent.putExtra("anime_paging", pagingInfo);
 					intent.putExtra("cat_title", "Most Popular");
 
 					startActivity(intent);
@@ -75,7 +75,7 @@ public class ListSiteActivity extends BaseListActivity {
 		case 3:
 			Intent intent = new Intent(this, ListCatalogActivity.class);
 			SeasonList currEpisodes = (SeasonList) args[0];
-			intent.putExtra("lst_catalog", new ValueHolder((SeasonList) currEpisodes));
+			intent.putExtra("lst_catalog", new ValueHolder(currEpisodes));
 			startActivity(intent);
 			break;
 		}

@@ -111,7 +111,7 @@ public abstract class BaseListActivity extends BaseActivity {
 	 * Same as setSearchVisible with the flag inverted.
 	 */
 	protected void toggleSearch() {
-		searchVisible = !searchVisible ? true : false;
+		searchVisible = !searchVisible;
 		if (!this.searchVisible) {
 			String query = this.searchInput.getText().toString();
 			if (!query.equals("")) {

@@ -23,7 +23,7 @@ class DelayedPagedSearchThread extends Thread {
 			if (this.query.equals(currentQuery)) {
 				this.owner.owner.postSearchQuery(this.query);
 			}
-		} catch (Exception localException) {
+		} catch (Exception ex) {
 		}
 	}
 }

@@ -18,8 +18,8 @@ class DelayedSearchThread extends Thread {
 		try {
 			// Only search when the text has not changed during the delay
 			sleep(400L);
-			String currentQuery = ((BaseListActivity) this.owner.owner).searchInput
-					.getText().toString();
+			String currentQuery = this.owner.owner.searchInput.getText()
+					.toString();
 			if (this.query.equals(currentQuery)) {
 				this.owner.owner.postSearchQuery(this.query);
 			}

@@ -12,7 +12,7 @@ class HintClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only a hint with a tag is clickable; showHint clears the tag.
-		if (((PagedListActivity) this.owner).hintText.getTag() != null)
-			this.owner.onTagClicked((Object) ((PagedListActivity) this.owner).hintText.getTag());
+		if (this.owner.hintText.getTag() != null)
+			this.owner.onTagClicked(this.owner.hintText.getTag());
 	}
 }

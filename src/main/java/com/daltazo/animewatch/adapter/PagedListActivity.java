@@ -71,9 +71,7 @@ public abstract class PagedListActivity extends BaseActivity {
 	public void updatePageControls() {
 		// Shows the 1-based page over the count, e.g. currentPage 2 of 5 shows 3/5; load is
 		// enabled only when a different page is chosen.
-		this.pageInfoText.setText(String.format("%d/%d", new Object[] {
-				Integer.valueOf(this.currentPage + 1),
-				Integer.valueOf(this.pageCount) }));
+		this.pageInfoText.setText(String.format("%d/%d", this.currentPage + 1, this.pageCount));
 		this.goButton.setEnabled(this.currentPage != this.loadedPage);
 	}
 

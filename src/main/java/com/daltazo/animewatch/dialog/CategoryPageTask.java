@@ -23,11 +23,7 @@ class CategoryPageTask extends Thread {
         } catch (Exception exception) {
         }
         try {
-            (new StringBuilder(String.valueOf(category))).append(page).toString();
-            ShowList result = null;
-            if (result == null) {
-                result = dialog.service.searchAnime(category, page);
-            }
+            ShowList result = dialog.service.searchAnime(category, page);
             if (dialog.listener != null) {
                 // The page number comes first, [Integer page, ShowList], so the listener can tell
                 // which page arrived.

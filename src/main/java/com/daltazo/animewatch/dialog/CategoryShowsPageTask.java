@@ -22,11 +22,7 @@ class CategoryShowsPageTask extends Thread {
         } catch (Exception ex) {
         }
         try {
-            (new StringBuilder(String.valueOf(category))).append(page).toString();
-            ResultList result = null;
-            if (result == null) {
-                result = dialog.service.getAnimePage(category, page);
-            }
+            ResultList result = dialog.service.getAnimePage(category, page);
             if (dialog.listener != null) {
                 // The page number comes first, [Integer page, ResultList], so the listener can
                 // match it to a page.

@@ -24,13 +24,10 @@ class CategoryTask extends Thread {
         } catch (Exception exception) {
         }
         try {
-            Catalog catalog = null;
-            if (catalog == null) {
-                catalog = dialog.service.getCategory(category);
-                // A null Catalog from the source throws here and is reported as an error.
-                // Otherwise the fetched key is stored on the catalog.
-                catalog.setData(category);
-            }
+            Catalog catalog = dialog.service.getCategory(category);
+            // A null Catalog from the source throws here and is reported as an error.
+            // Otherwise the fetched key is stored on the catalog.
+            catalog.setData(category);
             if (dialog.listener != null) {
                 // The listener gets [Catalog, categoryName].
                 dialog.listener.onActionEvent(requestId, new Object[]{catalog, categoryName});

@@ -23,13 +23,10 @@ class DetailsTask extends Thread {
         } catch (Exception ignore) {
         }
         try {
-            MediaItem result = null;
-            if (result == null) {
-                result = dialog.service.getAnimeDetails(id);
-                // The caller's title always replaces the fetched one. A null result throws here
-                // and is reported as an error.
-                result.title = title;
-            }
+            MediaItem result = dialog.service.getAnimeDetails(id);
+            // The caller's title always replaces the fetched one. A null result throws here and
+            // is reported as an error.
+            result.title = title;
 
             if (dialog.listener != null) {
                 // The listener gets [MediaItem].

@@ -1,7 +1,6 @@
 package com.daltazo.animewatch.dialog;
 
 import com.daltazo.animewatch.adapter.MessageListener;
-import com.daltazo.animewatch.source.WebSource;
 import com.daltazo.animewatch.model2.SeasonList;
 
 /**
@@ -22,9 +21,7 @@ class FavoritesTask extends Thread {
         } catch (Exception exception) {
         }
         try {
-            SeasonList result = null;
-            if (result == null)
-                result = ((WebSource) dialog.service).getGenres();
+            SeasonList result = dialog.service.getGenres();
             // Listener callbacks run on this worker thread, not the UI thread.
             if (dialog.listener != null)
                 dialog.listener.onActionEvent(requestId, new Object[]{

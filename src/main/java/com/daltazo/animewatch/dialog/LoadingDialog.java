@@ -50,7 +50,7 @@ public class LoadingDialog extends ProgressDialog {
 
     public void loadCatalog(int requestId, String query) {
         show();
-        setMessage(String.format("Search %s ...", new Object[]{query}));
+        setMessage(String.format("Search %s ...", query));
         CatalogTask task = new CatalogTask(this, query, requestId);
         task.start();
     }
@@ -64,7 +64,7 @@ public class LoadingDialog extends ProgressDialog {
         if ("".equals(urlSuffix)) {
             setMessage("Loading ...");
         } else {
-            setMessage(String.format("Category %s ...", new Object[]{urlSuffix}));
+            setMessage(String.format("Category %s ...", urlSuffix));
         }
         CategoryTask task = new CategoryTask(this, category, requestId, urlSuffix);
         task.start();
@@ -75,14 +75,14 @@ public class LoadingDialog extends ProgressDialog {
      */
     public void loadCategoryPage(int requestId, String category, String urlSuffix, int page) {
         show();
-        setMessage(String.format("Cagegory %s - Page %d ...", new Object[]{urlSuffix, Integer.valueOf(page)}));
+        setMessage(String.format("Cagegory %s - Page %d ...", urlSuffix, page));
         CategoryPageTask task = new CategoryPageTask(this, category, page, requestId);
         task.start();
     }
 
     public void searchPage(int requestId, String query, int page) {
         show();
-        setMessage(String.format("Search %s - Page %d ...", new Object[]{query, Integer.valueOf(page)}));
+        setMessage(String.format("Search %s - Page %d ...", query, page));
         SearchPageTask task = new SearchPageTask(this, query, page, requestId);
         task.start();
     }
@@ -92,7 +92,7 @@ public class LoadingDialog extends ProgressDialog {
      */
     public void loadPopular(int requestId) {
         show();
-        setMessage(String.format("Most popular ...", new Object[0]));
+        setMessage("Most popular ...");
         PopularTask task = new PopularTask(this, requestId);
         task.start();
     }
@@ -102,21 +102,21 @@ public class LoadingDialog extends ProgressDialog {
      */
     public void loadDetails(int requestId, String urlSuffix, String title) {
         show();
-        setMessage(String.format("%s ...", new Object[]{title}));
+        setMessage(String.format("%s ...", title));
         DetailsTask task = new DetailsTask(this, urlSuffix, title, requestId);
         task.start();
     }
 
     public void loadCategoryShowsPage(int requestId, String category, String urlSuffix, int page) {
         show();
-        setMessage(String.format("Cagegory %s - Page %d ...", new Object[]{urlSuffix, Integer.valueOf(page)}));
+        setMessage(String.format("Cagegory %s - Page %d ...", urlSuffix, page));
         CategoryShowsPageTask task = new CategoryShowsPageTask(this, category, page, requestId);
         task.start();
     }
 
     public void loadTopRated(int requestId) {
         show();
-        setMessage(String.format("Most popular ...", new Object[0]));
+        setMessage("Most popular ...");
         TopRatedTask task = new TopRatedTask(this, requestId);
         task.start();
     }
@@ -126,7 +126,7 @@ public class LoadingDialog extends ProgressDialog {
      */
     public void loadSearch(int requestId, String url, String title) {
         show();
-        setMessage(String.format("%s ...", new Object[]{title}));
+        setMessage(String.format("%s ...", title));
         SearchTask task = new SearchTask(this, url, requestId);
         task.start();
     }

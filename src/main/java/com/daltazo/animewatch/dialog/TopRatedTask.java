@@ -21,8 +21,7 @@ class TopRatedTask extends Thread {
 			} catch (Exception ex) {
 			}
 			try {
-				ShowList result = null;
-				result = dialog.service.getLatestAnime();
+				ShowList result = dialog.service.getLatestAnime();
 				
 				if (dialog.listener != null) {
 					dialog.listener.onActionEvent(requestId, new Object[]{result, dialog.taskId});

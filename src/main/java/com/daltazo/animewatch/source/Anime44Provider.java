@@ -109,7 +109,7 @@ public class Anime44Provider extends WebSource {
 		try {
 			Elements items=doc.select("div.series_list > ul > li");
 
-			for (Element item : (Iterable<Element>) items) {
+			for (Element item : items) {
 				Element a = item.select("div.right_col > h3 > a").first();
 
 				String title = a.text();
@@ -152,7 +152,7 @@ public class Anime44Provider extends WebSource {
 			Elements items=doc.select("div#content > div#videos > ul > li > a");
 			// The index counts from 0 on each page separately.
 			int index=0;
-			for(Element item : (Iterable<Element>) items) {
+			for(Element item : items) {
 				String episodeUrl=item.attr("href");
 				if(!episodeUrl.startsWith("http")) {
 					episodeUrl=siteUrl+episodeUrl;
@@ -245,7 +245,7 @@ public class Anime44Provider extends WebSource {
 		try {
 			int streamIndex = 0;
 			Elements streamDivs = doc.select("div#content > div#streams > div.vmargin iframe");
-			for (Element streamDiv : (Iterable<Element>) streamDivs) {
+			for (Element streamDiv : streamDivs) {
 				String src = streamDiv.attr("src");
 
 				try {
@@ -311,7 +311,7 @@ public class Anime44Provider extends WebSource {
 		}
 		else if (url.contains("vidzur.com")||url.contains("4vid.me")) {
 			Elements es=Jsoup.parse(html).select("script");
-			for(Element e:(Iterable<Element>) es) {
+			for(Element e:es) {
 				String s=e.data();
 				if(s.contains("flowplayer")) {
 					// Takes the text between "playlist:" and the next "]". It returns the first
@@ -356,7 +356,7 @@ public class Anime44Provider extends WebSource {
 		try {
 			Elements items=optionsBar.select("> li");
 			boolean namesFound=false;
-			for(Element item : (Iterable<Element>) items) {
+			for(Element item : items) {
 				Element ais=item.select(" a").first();
 				String title=ais.text();
 				// Items before the one whose text is "#" are skipped. That item and every later

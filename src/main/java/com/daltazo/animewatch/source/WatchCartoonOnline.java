@@ -161,7 +161,7 @@ public class WatchCartoonOnline extends WebSource {
 			Elements ele2 = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");
 			// An empty keyword throws here, inside the try, so it surfaces as a ScrapeException.
 			char first = keyword.toLowerCase().charAt(0);
-			for (Element e : (Iterable<Element>) ele2) {
+			for (Element e : ele2) {
 				String animeName = e.text();
 				String animeUrl = e.attr("href");
 				if (!animeUrl.startsWith("http")) {
@@ -203,7 +203,7 @@ public class WatchCartoonOnline extends WebSource {
 		try {
 		Elements ele2 = ele1.select("ul > li");
 		int i = 0;
-		for (Element e : (Iterable<Element>) ele2){
+		for (Element e : ele2){
 			// The first list entry is always skipped and never becomes a genre.
 			if (i == 0) {
 				i++;
@@ -312,7 +312,7 @@ public class WatchCartoonOnline extends WebSource {
 		try {
 			Elements ele2 = doc.select("div#content div#sidebar > table")
 					.first().select("tbody > tr").get(1).select("div.menustyle > ul > li");
-			for (Element e : (Iterable<Element>) ele2) {
+			for (Element e : ele2) {
 				Elements anchor = e.select("> a");
 				String animeName = anchor.text();
 				String animeUrl = anchor.attr("href");
@@ -346,7 +346,7 @@ public class WatchCartoonOnline extends WebSource {
 		String lowercase = keyword.toLowerCase();
 		try {
 			Elements ele2 = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");			
-			for (Element e : (Iterable<Element>) ele2) {
+			for (Element e : ele2) {
 				String animeName = e.text();
 				String animeUrl = e.attr("href");
 				if (!animeUrl.startsWith("http")) {
@@ -391,7 +391,7 @@ public class WatchCartoonOnline extends WebSource {
 					.first().select("tbody > tr > td").get(1).select("div.menustyle > li > a");
 			// Episode numbers start at 0 and follow page order; the page argument is not used.
 			int j = 0;
-			for (Element e : (Iterable<Element>) ele2) {
+			for (Element e : ele2) {
 				String epUrl = e.attr("href");
 				if (!epUrl.startsWith("http")) {
 					epUrl = siteUrl + epUrl;
@@ -419,7 +419,7 @@ public class WatchCartoonOnline extends WebSource {
 			String videoLink = "";
 			int linkNumber = 0;
 			String linkName = "";
-			for (Element e : (Iterable<Element>) ele2) {	
+			for (Element e : ele2) {	
 				// Failures are caught per iframe so one broken host does not lose the links that
 				// resolve.
 				try {
