@@ -24,11 +24,11 @@ class BookmarkAdapter extends ArrayAdapter {
 
 	private Theme theme = Theme.getInstance();
 
-	public BookmarkAdapter(ListFavoriteActivity activity2, Context context,
+	public BookmarkAdapter(ListFavoriteActivity activity, Context context,
 			int textViewResourceId, List objects) {
 		super(context, textViewResourceId, objects);
 		
-		this.activity = activity2;
+		this.activity = activity;
 		inflater = (LayoutInflater) activity.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 	}

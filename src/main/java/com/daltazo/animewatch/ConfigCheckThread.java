@@ -47,47 +47,47 @@ class ConfigCheckThread extends Thread {
                 activity.adList = config.ads;
 
                 SettingsStore settings = SettingsStore.getInstance();
-                boolean currentFlag = settings.isFlag1();
+                boolean currentFlag = settings.isAdEnabled();
                 // Stored strings are trimmed before comparing, but the config values are written
                 // untrimmed.
-                String currentAdId = settings.getString2().trim();
-                boolean currentDubFlag = settings.isFlag5();
+                String currentAdId = settings.getAdId().trim();
+                boolean currentDubFlag = settings.isDubEnabled();
 
                 HttpHelper.logError("---------- Get ad config:" + config.adEnabled + ":" + config.adId);
 
                 // Each setting is written only when it differs from the stored value.
                 if (config.adEnabled != currentFlag) {
                     HttpHelper.logError("---------- Update ad enable:" + config.adEnabled);
-                    settings.setFlag1(config.adEnabled);
+                    settings.setAdEnabled(config.adEnabled);
                 }
 
                 if (!currentAdId.equals(config.adId)) {
                     HttpHelper.logError("---------- Update ad id:" + config.adId);
-                    settings.setString2(config.adId);
+                    settings.setAdId(config.adId);
                 }
 
                 if (config.dubEnabled != currentDubFlag) {
-                    settings.setFlag5(config.dubEnabled);
+                    settings.setDubEnabled(config.dubEnabled);
                 }
 
-                boolean currentForceFlag = settings.isFlag10();
+                boolean currentForceFlag = settings.isBigAdForced();
                 if (config.bigAdForced != currentForceFlag) {
-                    settings.setFlag10(config.bigAdForced);
+                    settings.setBigAdForced(config.bigAdForced);
                 }
 
-                String currentEntryAd = settings.getString11().trim();
+                String currentEntryAd = settings.getEntryAd().trim();
                 if (!config.adEntry.equals(currentEntryAd)) {
-                    settings.setString11(config.adEntry);
+                    settings.setEntryAd(config.adEntry);
                 }
 
-                String currentExitAd = settings.getString12().trim();
+                String currentExitAd = settings.getExitAd().trim();
                 if (!config.adExit.equals(currentExitAd)) {
-                    settings.setString12(config.adExit);
+                    settings.setExitAd(config.adExit);
                 }
 
-                String currentBannerAd = settings.getString13().trim();
+                String currentBannerAd = settings.getBannerAd().trim();
                 if (!config.adBanner.equals(currentBannerAd)) {
-                    settings.setString13(config.adBanner);
+                    settings.setBannerAd(config.adBanner);
                 }
 
                 // Views may only be touched on the UI thread, so the status-bar change is posted

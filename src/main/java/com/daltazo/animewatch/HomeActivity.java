@@ -54,10 +54,10 @@ public class HomeActivity extends BaseListActivity {
 	public void showRatingDialog() {
 		// Check if it has not already rated
 		if (AppConfig.getInstance().isEnabled()) {
-			boolean hasRated = SettingsStore.getInstance().isFlag3();
+			boolean hasRated = SettingsStore.getInstance().isRated();
 			HttpHelper.logError("----------------- Has rated:" + hasRated);
 			if (!hasRated) {
-				int count = SettingsStore.getInstance().getCounter4();
+				int count = SettingsStore.getInstance().getPlayCount();
 				HttpHelper.logError("----------------- Count play:" + count);
 				if (count > 15) {
 					AlertDialog.Builder b = new AlertDialog.Builder(this)
@@ -153,7 +153,7 @@ public class HomeActivity extends BaseListActivity {
 				R.drawable.about_sp1));
 		updateAdapter(new HomeAdapter(this, this, R.layout.menu_item, lstItems));
 		// Counted once per onCreate; this count gates the rating dialog.
-		SettingsStore.getInstance().incrementCounter4();
+		SettingsStore.getInstance().incrementPlayCount();
 		LinearLayout lttLayout = (LinearLayout) this
 				.findViewById(R.id.title_panel);
 		if (lttLayout != null) {

@@ -146,7 +146,7 @@ public class ListCatalogActivity extends BaseListActivity {
 				keywordInput.setHint("Keyword");
 				Button btResume = new Button(this);
 				btResume.setText("Search");
-				btResume.setOnClickListener(new SearchClickListener2(this));
+				btResume.setOnClickListener(new CatalogSearchClickListener(this));
 				layout.addView(keywordInput);
 				layout.addView(btResume);
 				// Inserted at child index 3, so the main layout must already hold at least three

@@ -75,7 +75,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			Message msg = new Message();
 			msg.what = loadBookmarkResult;
 			episodes = tmp;
-			uiHandler2.sendMessage(msg);
+			handler.sendMessage(msg);
 		} else {
 			this.runOnUiThread(new EpisodeLoadRunnable(this, page));
 		}
@@ -246,7 +246,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 	 * The handler is a field initializer, so it exists before onCreate calls onPageRequested,
 	 * which posts to it.
 	 */
-	private Handler uiHandler2 = new EpisodeHandler(this);
+	private Handler handler = new EpisodeHandler(this);
 
 	@Override
 	public void onResume() {

@@ -55,7 +55,7 @@ public class ListSearchActivity extends PagedListActivity {
 	private final int ACTION_DETAIL = 0;
 	private final int ACTION_ADD_FAVORITE = 1;
 	private final int ACTION_REMOVE_FAVORITE = 2;
-	EditText searchInput2;
+	EditText keywordInput;
 	private MenuItem filterMenuItem;
 	private Handler handler;
 	private int siteId;
@@ -277,9 +277,9 @@ public class ListSearchActivity extends PagedListActivity {
 	 * Resets to page 0 and requests it from the cache or the network. The pager bar is hidden when
 	 * there is at most one page.
 	 */
-	private void applyPaging(Catalog paging2) {
+	private void applyPaging(Catalog catalog) {
 		loadedPage = 0;
-		pageCount = paging2.getTotalPages();
+		pageCount = catalog.getTotalPages();
 		onPageRequested(0);
 		updatePageControls();
 
@@ -309,18 +309,18 @@ public class ListSearchActivity extends PagedListActivity {
 			panel.setBackgroundDrawable(Theme.makeGradient(Theme.getInstance().listGradient));
 			panel.setPadding(1, 4, 1, 0);
 
-			searchInput2 = new EditText(this);
+			keywordInput = new EditText(this);
 
-			searchInput2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-			searchInput2.setSingleLine(true);
-			searchInput2.setHint("Search");
+			keywordInput.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+			keywordInput.setSingleLine(true);
+			keywordInput.setHint("Search");
 
 			Button submit = new Button(this);
 			submit.setText("Search");
 
 			submit.setOnClickListener(new SearchClickListener(this));
 
-			panel.addView(searchInput2);
+			panel.addView(keywordInput);
 			panel.addView(submit);
 
 			titlePanel.addView(panel, 3);
@@ -336,7 +336,7 @@ public class ListSearchActivity extends PagedListActivity {
 
 			setTitle(SourceUtil.getSourceName(paging.getCurrentPage()) + " - Search");
 			// Prefills the search box with the query that produced this catalog.
-			searchInput2.setText((String) paging.getData());
+			keywordInput.setText((String) paging.getData());
 			applyPaging(paging);
 
 		} catch (Exception e) {

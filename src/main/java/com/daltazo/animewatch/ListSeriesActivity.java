@@ -61,10 +61,10 @@ public class ListSeriesActivity extends PagedListActivity {
 	
 	private MediaItem placeholderItem = new MediaItem("", "");
 	private int previousActivity = 4;
-	private final String hintText2 = "Long tap on anime to open action menu";
+	private final String longTapHint = "Long tap on anime to open action menu";
 
 	final void showHint() {
-		showHint(hintText2);
+		showHint(longTapHint);
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class ListSeriesActivity extends PagedListActivity {
 		// list, which shows the hint instead.
 		if (seriesAdapter.getCount() == 0) {
 			if (search.equals("") && pageCount == 1) {
-				showHint(hintText2);
+				showHint(longTapHint);
 			} else {
 				seriesAdapter.add(placeholderItem);
 			}

@@ -18,7 +18,7 @@ class RateYesListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		SettingsStore.getInstance().setFlag3();
+		SettingsStore.getInstance().setRated();
 		activity.startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + activity.getPackageName())));
 	}

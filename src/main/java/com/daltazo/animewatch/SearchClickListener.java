@@ -13,7 +13,7 @@ class SearchClickListener implements View.OnClickListener {
 	 * An empty query is ignored. Otherwise the text is posted as typed.
 	 */
 	public void onClick(View v) {
-		String query = activity.searchInput2.getText().toString();
+		String query = activity.keywordInput.getText().toString();
 		if (!query.equals("")) {
 			activity.postSearchQuery(query);
 		}

@@ -38,9 +38,9 @@ class SearchHandler extends Handler {
 			break;
 		case 2:
 			MediaItem currentAnime = (MediaItem) msg.obj;
-			DetailDialog dialog2 = new DetailDialog(activity, currentAnime.rank);
-			dialog2.showDetails(currentAnime);
-			dialog2.show();
+			DetailDialog dialog = new DetailDialog(activity, currentAnime.rank);
+			dialog.showDetails(currentAnime);
+			dialog.show();
 			break;
 		}
 	}

@@ -20,10 +20,10 @@ class SearchResultAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	final ListSearchActivity activity;
 
-	public SearchResultAdapter(ListSearchActivity activity2, Context context,
+	public SearchResultAdapter(ListSearchActivity activity, Context context,
 			int textViewResourceId, ShowList objects) {
 		super(context, textViewResourceId, objects);
-		this.activity = activity2;
+		this.activity = activity;
 		inflater = (LayoutInflater) activity.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 	}

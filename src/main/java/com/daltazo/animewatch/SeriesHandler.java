@@ -37,9 +37,9 @@ class SeriesHandler extends Handler {
 			break;
 		case 2:
 			MediaItem currentAnime = (MediaItem) msg.obj;
-			DetailDialog dialog2 = new DetailDialog(activity, currentAnime.rank);
-			dialog2.showDetails(currentAnime);
-			dialog2.show();
+			DetailDialog dialog = new DetailDialog(activity, currentAnime.rank);
+			dialog.showDetails(currentAnime);
+			dialog.show();
 			break;
 		}
 	}

@@ -241,7 +241,7 @@ public class BrowseScreensTest {
 		ListSearchActivity found = next(letters, ListSearchActivity.class);
 		ListView list = list(found);
 		waitFor(() -> rows(list, R.id.txtMgTitle).equals("Naruto|One Piece|07-Ghost|"));
-		assertEquals("o", found.searchInput2.getText().toString());
+		assertEquals("o", found.keywordInput.getText().toString());
 
 		showFilter(found);
 		EditText filter = found.findViewById(R.id.search_text);
@@ -250,12 +250,12 @@ public class BrowseScreensTest {
 		filter.setText("zzz");
 		waitFor(() -> rows(list, R.id.txtMgTitle).equals("No items|"));
 
-		Button search = (Button) ((ViewGroup) found.searchInput2.getParent()).getChildAt(1);
-		found.searchInput2.setText("");
+		Button search = (Button) ((ViewGroup) found.keywordInput.getParent()).getChildAt(1);
+		found.keywordInput.setText("");
 		Dialog shown = ShadowDialog.getLatestDialog();
 		search.performClick();
 		assertTrue(shown == ShadowDialog.getLatestDialog());
-		found.searchInput2.setText("n");
+		found.keywordInput.setText("n");
 		search.performClick();
 		waitFor(() -> rows(list, R.id.txtMgTitle).equals("Naruto|One Piece|"));
 

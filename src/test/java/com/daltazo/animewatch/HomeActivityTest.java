@@ -92,18 +92,18 @@ public class HomeActivityTest {
 	@Test
 	public void configCheckStoresChangesAndStatusBarOpensLink() throws Exception {
 		SettingsStore s = SettingsStore.getInstance();
-		s.getString12();
-		s.setString12(" unit-x ");
+		s.getExitAd();
+		s.setExitAd(" unit-x ");
 		serve(config(4, "New mirror", ADS + ",'dubenable':1"));
 		HomeActivity home = startHome();
 
-		assertTrue(s.isFlag1());
-		assertEquals("pub-1", s.getString2());
-		assertTrue(s.isFlag5());
-		assertFalse(s.isFlag10());
-		assertEquals("unit-e", s.getString11());
-		assertEquals(" unit-x ", s.getString12()); // equal once trimmed: left as stored
-		assertEquals("unit-b", s.getString13());
+		assertTrue(s.isAdEnabled());
+		assertEquals("pub-1", s.getAdId());
+		assertTrue(s.isDubEnabled());
+		assertFalse(s.isBigAdForced());
+		assertEquals("unit-e", s.getEntryAd());
+		assertEquals(" unit-x ", s.getExitAd()); // equal once trimmed: left as stored
+		assertEquals("unit-b", s.getBannerAd());
 		assertEquals(View.VISIBLE, home.statusBar.getVisibility());
 		assertEquals("New mirror", home.statusText.getText().toString());
 		assertEquals(R.drawable.warning, statusIcon(home));
@@ -156,8 +156,8 @@ public class HomeActivityTest {
 		join("ConfigCheckThread");
 		assertEquals(View.VISIBLE, home.statusBar.getVisibility());
 		assertEquals("Hello", home.statusText.getText().toString());
-		assertTrue(SettingsStore.getInstance().isFlag1());
-		assertEquals("unit-b", SettingsStore.getInstance().getString13());
+		assertTrue(SettingsStore.getInstance().isAdEnabled());
+		assertEquals("unit-b", SettingsStore.getInstance().getBannerAd());
 	}
 
 	@Test
@@ -171,11 +171,11 @@ public class HomeActivityTest {
 	@Test
 	public void ratingPromptFromSixteenthStartUntilRated() throws Exception {
 		SettingsStore s = SettingsStore.getInstance();
-		s.isFlag1();
-		s.setFlag1(true);
+		s.isAdEnabled();
+		s.setAdEnabled(true);
 		serve(config(0, "", ADS));
 		for (int i = 0; i < 14; i++) {
-			s.incrementCounter4();
+			s.incrementPlayCount();
 		}
 		startHome(); // 15th start: not yet
 		assertNull(latestAlert());
@@ -188,12 +188,12 @@ public class HomeActivityTest {
 			assertEquals(buttons[i], dialog.getButton(which[i]).getText().toString());
 			press(dialog, which[i]);
 			assertFalse(dialog.isShowing());
-			assertFalse(s.isFlag3());
+			assertFalse(s.isRated());
 		}
 		HomeActivity home = startHome();
 		AlertDialog dialog = latestAlert();
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(s.isFlag3());
+		assertTrue(s.isRated());
 		assertEquals("market://details?id=com.daltazo.animewatch", shadowOf(home).getNextStartedActivity().getDataString());
 		int shown = ShadowDialog.getShownDialogs().size();
 		startHome();
@@ -204,7 +204,7 @@ public class HomeActivityTest {
 	public void ratingPromptNeedsConfigEnabled() throws Exception {
 		serve(config(0, "", ""));
 		for (int i = 0; i < 20; i++) {
-			SettingsStore.getInstance().incrementCounter4();
+			SettingsStore.getInstance().incrementPlayCount();
 		}
 		startHome();
 		assertNull(latestAlert());

@@ -20,16 +20,16 @@ public class SettingsStoreTest {
 
 	@Test
 	public void missingRowReadsDefaultAndIsCreated() {
-		store.setString12("lost"); // no row yet: the update finds nothing
-		assertEquals("", store.getString12());
-		store.setString12("kept");
-		assertEquals("kept", store.getString12());
-		assertTrue(store.isFlag10());
-		store.setFlag10(false);
-		assertFalse(store.isFlag10());
-		assertFalse(store.isFlag1() || store.isFlag3() || store.isFlag5());
-		store.setFlag3();
-		assertTrue(store.isFlag3());
+		store.setExitAd("lost"); // no row yet: the update finds nothing
+		assertEquals("", store.getExitAd());
+		store.setExitAd("kept");
+		assertEquals("kept", store.getExitAd());
+		assertTrue(store.isBigAdForced());
+		store.setBigAdForced(false);
+		assertFalse(store.isBigAdForced());
+		assertFalse(store.isAdEnabled() || store.isRated() || store.isDubEnabled());
+		store.setRated();
+		assertTrue(store.isRated());
 	}
 
 	@Test
@@ -40,9 +40,9 @@ public class SettingsStoreTest {
 		row.put("Value", "abc");
 		db.insert("Setting", null, row);
 		db.close();
-		assertEquals(0, store.getCounter4());
-		store.incrementCounter4();
-		store.incrementCounter4();
-		assertEquals(2, store.getCounter4());
+		assertEquals(0, store.getPlayCount());
+		store.incrementPlayCount();
+		store.incrementPlayCount();
+		assertEquals(2, store.getPlayCount());
 	}
 }

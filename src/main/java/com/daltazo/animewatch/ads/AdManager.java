@@ -26,7 +26,7 @@ public class AdManager {
 	 */
 	public void showBannerAd() {
 		LinearLayout container = ((BaseActivity) activity).bannerContainer;
-		String unit = SettingsStore.getInstance().getString13().trim();
+		String unit = SettingsStore.getInstance().getBannerAd().trim();
 		if (AppConfig.getInstance().isEnabled() && !unit.equals("")) {
 			container.addView(new BannerView(activity, unit));
 			container.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ public class AdManager {
 	 * Asks the SDK for its full-screen ad while ads are on and an entry unit is stored.
 	 */
 	public void showEntryAd() {
-		String unit = SettingsStore.getInstance().getString11().trim();
+		String unit = SettingsStore.getInstance().getEntryAd().trim();
 		if (AppConfig.getInstance().isEnabled() && !unit.equals("")) {
 			b_2.showInterstitial(activity, unit);
 		}

@@ -38,7 +38,7 @@ public class AppConfig {
 	 * The remote config's ad switch, stored by ConfigCheckThread.
 	 */
 	public boolean isEnabled() {
-		return SettingsStore.getInstance().isFlag1();
+		return SettingsStore.getInstance().isAdEnabled();
 	}
 
 	public String getConfigUrl() {

@@ -121,16 +121,16 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public MediaItem getAnimeDetails(String url) throws ScrapeException {
-		Document doc1 = Jsoup.parse(fetchPage(url));
+		Document doc = Jsoup.parse(fetchPage(url));
 		MediaItem anime;
 		try {
-			String name = doc1.select("td.vsbaslik > h2").first().text();
-			Element ad2 = doc1.select("div#content div.katcont").first();
-			String picUrl = ad2.select("div[style] > img").first().attr("src");
+			String name = doc.select("td.vsbaslik > h2").first().text();
+			Element content = doc.select("div#content div.katcont").first();
+			String picUrl = content.select("div[style] > img").first().attr("src");
 			if (!picUrl.startsWith("http")) {
 				picUrl = siteUrl + picUrl;
 			}				
-			String description = ad2.select("div.hm > p").first().text();
+			String description = content.select("div.hm > p").first().text();
 			anime = new MediaItem(name, url);
 			// rank and the index's current page both hold sourceId, not a ranking or a page
 			// number, as in getCategory.
@@ -154,29 +154,29 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public ShowList searchAnime(String keyword, int page) throws ScrapeException {
-		String url = this.fetchPage(this.listUrl);
+		String html = this.fetchPage(this.listUrl);
 		ShowList animes = new ShowList();
-		Document doc = Jsoup.parse(url);		
+		Document doc = Jsoup.parse(html);		
 		try {
-			Elements ele2 = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");
+			Elements anchors = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");
 			// An empty keyword throws here, inside the try, so it surfaces as a ScrapeException.
 			char first = keyword.toLowerCase().charAt(0);
-			for (Element e : ele2) {
+			for (Element e : anchors) {
 				String animeName = e.text();
 				String animeUrl = e.attr("href");
 				if (!animeUrl.startsWith("http")) {
 					animeUrl = siteUrl + animeUrl;
 				}
 				if (animeName != null && !animeName.equals("")){
-					char first2 = animeName.toLowerCase().charAt(0);
+					char nameFirst = animeName.toLowerCase().charAt(0);
 					boolean canAdd = false;					
 					//'#' collects names that do not start with a letter
 					if (first == '#'){
 						// Names starting with digits, punctuation or non-ASCII letters fall under '#'.
-						if ((first2<'a') || (first2>'z')){
+						if ((nameFirst<'a') || (nameFirst>'z')){
 							canAdd = true;
 						}
-					} else if (first == first2){
+					} else if (first == nameFirst){
 						canAdd = true;
 					}					
 					if (canAdd){
@@ -199,11 +199,11 @@ public class WatchCartoonOnline extends WebSource {
 	public SeasonList getGenres() throws ScrapeException {
 		SeasonList genres = new SeasonList(this.sourceId);
 		Document doc = Jsoup.parse(this.fetchPage(this.listUrl));
-		Element ele1 = doc.select("div#blog > div.letter").first();
+		Element letterBox = doc.select("div#blog > div.letter").first();
 		try {
-		Elements ele2 = ele1.select("ul > li");
+		Elements items = letterBox.select("ul > li");
 		int i = 0;
-		for (Element e : ele2){
+		for (Element e : items){
 			// The first list entry is always skipped and never becomes a genre.
 			if (i == 0) {
 				i++;
@@ -306,13 +306,13 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override	
 	public ShowList getPopularAnime() throws ScrapeException {
-		String url = this.fetchPage(this.menuUrl);
+		String html = this.fetchPage(this.menuUrl);
 		ShowList animes = new ShowList();
-		Document doc = Jsoup.parse(url);		
+		Document doc = Jsoup.parse(html);		
 		try {
-			Elements ele2 = doc.select("div#content div#sidebar > table")
+			Elements items = doc.select("div#content div#sidebar > table")
 					.first().select("tbody > tr").get(1).select("div.menustyle > ul > li");
-			for (Element e : ele2) {
+			for (Element e : items) {
 				Elements anchor = e.select("> a");
 				String animeName = anchor.text();
 				String animeUrl = anchor.attr("href");
@@ -340,13 +340,13 @@ public class WatchCartoonOnline extends WebSource {
 	//names containing the keyword
 	@Override
 	public ShowList getPlaceholderResults(String keyword, int page) throws ScrapeException {
-		String url = this.fetchPage(this.listUrl);
+		String html = this.fetchPage(this.listUrl);
 		ShowList animes = new ShowList();
-		Document doc = Jsoup.parse(url);	
+		Document doc = Jsoup.parse(html);	
 		String lowercase = keyword.toLowerCase();
 		try {
-			Elements ele2 = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");			
-			for (Element e : ele2) {
+			Elements anchors = doc.select("div#ddmcc_container > div.ddmcc > ul").first().select("ul > li > a");			
+			for (Element e : anchors) {
 				String animeName = e.text();
 				String animeUrl = e.attr("href");
 				if (!animeUrl.startsWith("http")) {
@@ -383,15 +383,15 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public ResultList getAnimePage(String url,	int page) throws ScrapeException {
-		String url2 = this.fetchPage(url);
+		String html = this.fetchPage(url);
 		ResultList episodes = new ResultList();
-		Document doc = Jsoup.parse(url2);
+		Document doc = Jsoup.parse(html);
 		try {
-			Elements ele2 = doc.select("div#sidebar > table")
+			Elements anchors = doc.select("div#sidebar > table")
 					.first().select("tbody > tr > td").get(1).select("div.menustyle > li > a");
 			// Episode numbers start at 0 and follow page order; the page argument is not used.
 			int j = 0;
-			for (Element e : ele2) {
+			for (Element e : anchors) {
 				String epUrl = e.attr("href");
 				if (!epUrl.startsWith("http")) {
 					epUrl = siteUrl + epUrl;
@@ -410,16 +410,16 @@ public class WatchCartoonOnline extends WebSource {
 
 	@Override
 	public List getVideoLinks(String link) {
-		String url = this.fetchPage(link);
+		String html = this.fetchPage(link);
 		List<PlayLink> allLinks = new ArrayList<PlayLink>();
-		Document doc = Jsoup.parse(url);
+		Document doc = Jsoup.parse(html);
 		try {
-			Elements ele2 = doc.select("div#content div.iltext").first().select("div > iframe");
+			Elements iframes = doc.select("div#content div.iltext").first().select("div > iframe");
 			List<PlayLink>  links = new ArrayList<PlayLink>();
 			String videoLink = "";
 			int linkNumber = 0;
 			String linkName = "";
-			for (Element e : ele2) {	
+			for (Element e : iframes) {	
 				// Failures are caught per iframe so one broken host does not lose the links that
 				// resolve.
 				try {
@@ -432,8 +432,8 @@ public class WatchCartoonOnline extends WebSource {
 						linkName = "Link "+linkNumber;
 						links.add(new PlayLink(linkName,videoLink));
 					}					
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
 			}
 			// Having no usable link at all becomes the "broken link" ScrapeException below.

@@ -84,90 +84,90 @@ public class SettingsStore {
 		return defaultVal;
 	}
 
-	public void setString11(String settingVal) {
+	public void setEntryAd(String settingVal) {
 		this.saveSetting(11, settingVal);
 	}
 	
-	public void setFlag10(boolean settingVal) {
+	public void setBigAdForced(boolean settingVal) {
 		this.saveSetting(10, (settingVal ? "1" : "0"));
 	}
 	
-	public String getString11() {
+	public String getEntryAd() {
 		return this.loadSetting(11, "");
 	}
 
-	public void setString12(String settingVal) {
+	public void setExitAd(String settingVal) {
 		this.saveSetting(12, settingVal);
 	}
-	public void setFlag1(boolean settingVal) {
+	public void setAdEnabled(boolean settingVal) {
 		this.saveSetting(1, (settingVal ? "1" : "0"));
 	}
 	
-	public String getString12() {
+	public String getExitAd() {
 		return this.loadSetting(12, "");
 	}	
 	
-	public void setString13(String settingVal) {
+	public void setBannerAd(String settingVal) {
 		this.saveSetting(13, settingVal);
 	}
 	
-	public void setFlag5(boolean settingVal) {
+	public void setDubEnabled(boolean settingVal) {
 		this.saveSetting(5, (settingVal ? "1" : "0"));
 	}
 	
-	public String getString13() {
+	public String getBannerAd() {
 		return this.loadSetting(13, "");
 	}
 	
 	
-	public void setString2(String settingVal) {
+	public void setAdId(String settingVal) {
 		this.saveSetting(2, settingVal);
 	}
 	
-	public boolean isFlag10() {
-		// Flag 10 reads as true until it is stored; the other flags default to false.
+	public boolean isBigAdForced() {
+		// Big ads read as forced until this is stored; the other flags default to false.
 		return "1".equals(this.loadSetting(10, "1")); 
 	}
 	
-	public boolean isFlag1() {
+	public boolean isAdEnabled() {
 		return "1".equals(this.loadSetting(1, "0")); 
 	}
 	
-	public String getString2() {
+	public String getAdId() {
 		return this.loadSetting(2, "");
 	}
 	
-	public boolean isFlag5() {
+	public boolean isDubEnabled() {
 		return "1".equals(this.loadSetting(5, "0")); 
 	}
 	
 	
-	public int getCounter4() {
+	public int getPlayCount() {
 		String counterStr = this.loadSetting(4, "0");
-		int counter4 = 0;
+		int playCount = 0;
 		try {
 			// A stored value that is not a number gives 0.
-			counter4 = Integer.parseInt(counterStr);
+			playCount = Integer.parseInt(counterStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return counter4; 
+		return playCount; 
 	}
 	
-	public void incrementCounter4() {
+	public void incrementPlayCount() {
 		// This read also creates the row when it is missing, so the save that follows always has a
 		// row to update.
-		int counter4Value = this.getCounter4();
-		counter4Value++;
-		this.saveSetting(4, counter4Value + "");
+		int playCount = this.getPlayCount();
+		playCount++;
+		this.saveSetting(4, playCount + "");
 	}
 	
-	public boolean isFlag3() {
+	public boolean isRated() {
 		return "1".equals(this.loadSetting(3, "0")); 
 	}
 	
-	public void setFlag3() {
-		// Flag 3 can only be set to "1" here.
+	public void setRated() {
+		// The rated flag can only be set to "1" here.
 		this.saveSetting(3, "1");
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts a catalog search from the keyword field.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class CatalogSearchClickListener implements View.OnClickListener {
     final ListCatalogActivity activity;
 
-    SearchClickListener2(ListCatalogActivity activity) {
+    CatalogSearchClickListener(ListCatalogActivity activity) {
         this.activity = activity;
     }
 
