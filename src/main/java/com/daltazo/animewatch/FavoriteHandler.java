@@ -21,7 +21,7 @@ class FavoriteHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			MediaItem mi = (MediaItem) msg.obj;
-			DetailDialog md = new DetailDialog(this.activity, mi.rank);
+			DetailDialog md = new DetailDialog(this.activity, mi.siteId);
 			md.showDetails(mi);
 			md.show();
 			break;

@@ -36,8 +36,8 @@ public class ListCatalogActivity extends BaseListActivity {
 	private final int actionSelectCategory = 1;
 
 	final void postSearchQuery(String keyword) {
-		// Uses the season number of the category loaded in onCreate.
-		LoadingDialog lod = new LoadingDialog(this, this, category.seasonNumber);
+		// Uses the site of the catalog loaded in onCreate.
+		LoadingDialog lod = new LoadingDialog(this, this, category.siteId);
 		lod.loadCatalog(actionOpenSearch, keyword);
 	}
 
@@ -80,7 +80,7 @@ public class ListCatalogActivity extends BaseListActivity {
 		switch (evt.getCode()) {
 		case 1:
 			StreamSource cat = (StreamSource) evt.getArgs()[0];
-			LoadingDialog lod = new LoadingDialog(this, this,category.seasonNumber);
+			LoadingDialog lod = new LoadingDialog(this, this,category.siteId);
 			lod.loadCategory(actionSelectCategory, cat.url, cat.name);
 			break;
 		// Code 0 is an options-menu pick: 0 (Setting) does nothing here, and 1 returns to Home.
@@ -122,7 +122,7 @@ public class ListCatalogActivity extends BaseListActivity {
 			Serializable obj = extras.getSerializable("lst_catalog");
 			if (obj instanceof ValueHolder) {
 				category = (SeasonList) ((ValueHolder) obj).value;
-				this.setTitle(SourceUtil.getSourceName(category.seasonNumber));
+				this.setTitle(SourceUtil.getSourceName(category.siteId));
 				updateAdapter(new CatalogAdapter(this, this, R.layout.catalog_list_item, category));
 			}
 		} catch (Exception e) {
@@ -130,7 +130,7 @@ public class ListCatalogActivity extends BaseListActivity {
 		}
 		// The keyword search bar is added only when a category arrived and isNotAnimePlus holds for
 		// its season number.
-		if(category != null && SourceUtil.isNotAnimePlus(category.seasonNumber)){
+		if(category != null && SourceUtil.isNotAnimePlus(category.siteId)){
 			LinearLayout lttLayout = (LinearLayout) this.findViewById(R.id.title_panel);
 			if (lttLayout != null) {
 				LinearLayout layout = new LinearLayout(this);

@@ -37,7 +37,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 	private final int loadTitleResult = 2;
 	EpisodeAdapter filterAdapter;
 	MediaItem anime;
-	int animeId;
+	int siteId;
 	ShowIndex episodeSource;
 	ResultList episodes;
 	/**
@@ -141,7 +141,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 									this.loadedPage, item.number, item.url, item.title,
 									this.anime.year);
 				}
-				LoadingDialog lod = new LoadingDialog(this, this, animeId);
+				LoadingDialog lod = new LoadingDialog(this, this, siteId);
 				lod.loadSearch(loadListResult, url, item.title);
 			}
 			break;
@@ -184,7 +184,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 				bmResult = (Result) extras.getSerializable("key_bm_point");
 			}
 			this.setTitle(anime.title);
-			animeId = anime.rank;
+			siteId = anime.siteId;
 			episodeSource = anime.index;
 			episodes = episodeSource.getItem(0);
 			this.pageCount = episodeSource.getTotalPages();

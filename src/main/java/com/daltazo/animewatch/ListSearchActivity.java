@@ -332,9 +332,9 @@ public class ListSearchActivity extends PagedListActivity {
 			paging = (Catalog) b.getSerializable("anime_paging");
 
 			// This value becomes siteId, which every LoadingDialog on this screen uses.
-			siteId = paging.getCurrentPage();
+			siteId = paging.getSiteId();
 
-			setTitle(SourceUtil.getSourceName(paging.getCurrentPage()) + " - Search");
+			setTitle(SourceUtil.getSourceName(paging.getSiteId()) + " - Search");
 			// Prefills the search box with the query that produced this catalog.
 			keywordInput.setText((String) paging.getData());
 			applyPaging(paging);

@@ -52,7 +52,7 @@ public class ListSeriesActivity extends PagedListActivity {
 	private final int sortOne = 1;
 	private final int sortTwo = 2;
 
-	private int category;
+	private int siteId;
 
 	private String catTitle;
 	private Catalog pagingInfo;
@@ -110,7 +110,7 @@ public class ListSeriesActivity extends PagedListActivity {
 		} else {
 
 			LoadingDialog loadingDialog = new LoadingDialog(this, this,
-					category);
+					siteId);
 			String catUrl = (String)pagingInfo.getData();
 
 			loadingDialog.loadCategoryPage(2, catUrl, catTitle, page);
@@ -177,7 +177,7 @@ public class ListSeriesActivity extends PagedListActivity {
 			MediaItem anime = (MediaItem) event.getArgs()[0];
 			// An empty id marks the placeholder row, which has no details to load.
 			if (!anime.id.equals("")) {
-				new LoadingDialog(this, this, category).loadDetails(1,
+				new LoadingDialog(this, this, siteId).loadDetails(1,
 						anime.id, anime.title);
 			}
 			break;
@@ -206,7 +206,7 @@ public class ListSeriesActivity extends PagedListActivity {
 			if (!selAnime.id.equals("")) {
 				switch (selMenu.id) {
 				case 0:
-					new LoadingDialog(this, this, category).loadDetails(3,
+					new LoadingDialog(this, this, siteId).loadDetails(3,
 							selAnime.id, selAnime.title);
 					break;
 				case 1:
@@ -282,17 +282,17 @@ public class ListSeriesActivity extends PagedListActivity {
 
 			pagingInfo = (Catalog) bundle.getSerializable("anime_paging");
 			catTitle = bundle.getString("cat_title");
-			// category reuses the catalog's current-page value and is passed on to every
+			// The catalog's site id is passed on to every
 			// LoadingDialog.
-			category = pagingInfo.getCurrentPage();
+			siteId = pagingInfo.getSiteId();
 
 			if (bundle.containsKey("prev_activity")) {
 				previousActivity = bundle.getInt("prev_activity");
 			}
 			if ("".equals(catTitle)) {
-				setTitle(SourceUtil.getSourceName(pagingInfo.getCurrentPage()));
+				setTitle(SourceUtil.getSourceName(pagingInfo.getSiteId()));
 			} else {
-				setTitle(SourceUtil.getSourceName(pagingInfo.getCurrentPage())
+				setTitle(SourceUtil.getSourceName(pagingInfo.getSiteId())
 						+ " - " + catTitle);
 			}
 

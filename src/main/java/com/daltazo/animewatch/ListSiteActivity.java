@@ -38,7 +38,7 @@ public class ListSiteActivity extends BaseListActivity {
 	private final int typeFive = 2;
 	private final int typeSix = 3;
 	private final int typeSeven = 4;
-	private int selectedCategory;
+	private int selectedSiteId;
 
 	@Override
 	public void onActionEvent(int action, Object[] args) {
@@ -50,7 +50,7 @@ public class ListSiteActivity extends BaseListActivity {
 			try {
 
 				ShowList items = (ShowList) args[0];
-				int page = (Integer) args[1];
+				int siteId = (Integer) args[1];
 
 				if (items != null) {
 
@@ -58,9 +58,8 @@ public class ListSiteActivity extends BaseListActivity {
 					pagingInfo.setTotalPages(1);
 					
 					pagingInfo.putItem(0, items);
-					// The page argument becomes the current page, which ListSeriesActivity reads
-					// back as its category.
-					pagingInfo.setCurrentPage(page);
+					// ListSeriesActivity loads from the site the catalog names.
+					pagingInfo.setSiteId(siteId);
 					
 					Intent intent = new Intent(this, ListSeriesActivity.class);
 					intent.putExtra("anime_paging", pagingInfo);
@@ -104,18 +103,18 @@ public class ListSiteActivity extends BaseListActivity {
 
 			// The tapped source is kept here, because the menu selection arrives later in case 4.
 			// Each tap overwrites it.
-			selectedCategory = builtin.getId();
+			selectedSiteId = builtin.getId();
 
 			List<ActionMenuItem> items = new ArrayList<ActionMenuItem>();
 
 			// Browse is always offered, while the other two entries depend on the source.
 			items.add(new ActionMenuItem(3, "Browse",
 					R.drawable.ic_menu_back_holo_light));
-			if (SourceUtil.isRestricted(selectedCategory)) {
+			if (SourceUtil.isRestricted(selectedSiteId)) {
 				items.add(new ActionMenuItem(1, "Most Popular",
 						R.drawable.ic_navigation_refresh));
 			}
-			if (SourceUtil.isHidden(selectedCategory)) {
+			if (SourceUtil.isHidden(selectedSiteId)) {
 				items.add(new ActionMenuItem(2, "Last Updated",
 						R.drawable.pop_today));
 			}
@@ -139,7 +138,7 @@ public class ListSiteActivity extends BaseListActivity {
 			case 1:
 				try {
 					loadingDialog = new LoadingDialog(this, this,
-							selectedCategory);
+							selectedSiteId);
 					button = 1;
 
 					loadingDialog.loadPopular(button);
@@ -151,7 +150,7 @@ public class ListSiteActivity extends BaseListActivity {
 			case 2:
 				try {
 					loadingDialog = new LoadingDialog(this, this,
-							selectedCategory);
+							selectedSiteId);
 					button = 2;
 
 					loadingDialog.loadTopRated(button);
@@ -163,7 +162,7 @@ public class ListSiteActivity extends BaseListActivity {
 			case 3:
 				try {
 					loadingDialog = new LoadingDialog(this, this,
-							selectedCategory);
+							selectedSiteId);
 					button = 3;
 
 					loadingDialog.loadFavorites(button);

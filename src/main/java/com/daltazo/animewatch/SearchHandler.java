@@ -38,7 +38,7 @@ class SearchHandler extends Handler {
 			break;
 		case 2:
 			MediaItem currentAnime = (MediaItem) msg.obj;
-			DetailDialog dialog = new DetailDialog(activity, currentAnime.rank);
+			DetailDialog dialog = new DetailDialog(activity, currentAnime.siteId);
 			dialog.showDetails(currentAnime);
 			dialog.show();
 			break;

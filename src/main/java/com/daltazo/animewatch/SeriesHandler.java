@@ -37,7 +37,7 @@ class SeriesHandler extends Handler {
 			break;
 		case 2:
 			MediaItem currentAnime = (MediaItem) msg.obj;
-			DetailDialog dialog = new DetailDialog(activity, currentAnime.rank);
+			DetailDialog dialog = new DetailDialog(activity, currentAnime.siteId);
 			dialog.showDetails(currentAnime);
 			dialog.show();
 			break;

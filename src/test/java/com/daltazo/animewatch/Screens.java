@@ -51,7 +51,7 @@ class Screens {
 	/** Saves a show to favorites (as a library long tap does), then its progress (as an episode tap does). */
 	static void favorite(Activity a, String title, String link, int site, int page, int episode) {
 		MediaItem show = new MediaItem(title, link);
-		show.rank = site;
+		show.siteId = site;
 		show.year = 50;
 		BookmarkManager bm = BookmarkManager.getInstance();
 		bm.addBookmarkFromMedia(a, show);
@@ -72,7 +72,7 @@ class Screens {
 	/** A show whose episode pages (4 episodes each) are already cached, as the details task leaves them. */
 	static MediaItem show(String title, String link, int site, int pages) {
 		MediaItem show = new MediaItem(title, link);
-		show.rank = site;
+		show.siteId = site;
 		show.index = new ShowIndex();
 		show.index.setTotalPages(pages);
 		show.index.setData(link);

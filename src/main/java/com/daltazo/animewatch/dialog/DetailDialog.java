@@ -39,7 +39,7 @@ public class DetailDialog
     private TextView descriptionLabel;
 	private TextView ratingView;
 	private TextView descriptionView;
-	private int position;
+	private int siteId;
 	private Button closeButton;
 	private LinearLayout headerLayout;
 	private LinearLayout footerLayout;
@@ -49,13 +49,13 @@ public class DetailDialog
 
 
 
-	public DetailDialog(Context context, int position)
+	public DetailDialog(Context context, int siteId)
 	{
 		super(context);
 		// The feature has to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.show_details);
-		this.position = position;
+		this.siteId = siteId;
 		titleView = (TextView)findViewById(R.id.header_text);
 		headerLayout = (LinearLayout)findViewById(R.id.layout_header);
 		footerLayout = (LinearLayout)findViewById(R.id.diag_footer);

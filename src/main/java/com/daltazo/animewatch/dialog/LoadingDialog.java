@@ -18,7 +18,7 @@ import com.daltazo.animewatch.ads.HttpHelper;
 public class LoadingDialog extends ProgressDialog {
 
     MessageListener listener;
-    int taskId;
+    int siteId;
     WebSource service;
     private ProgressBar progress;
 
@@ -26,14 +26,14 @@ public class LoadingDialog extends ProgressDialog {
      * If createSource throws, service stays null. Each task then fails inside its own try and
      * reports through onErrorMessage.
      */
-    public LoadingDialog(Context context, MessageListener listener, int taskId) {
+    public LoadingDialog(Context context, MessageListener listener, int siteId) {
         super(context);
         service = null;
         this.listener = listener;
         setCancelable(true);
-        this.taskId = taskId;
+        this.siteId = siteId;
         try {
-            service = SourceUtil.createSource(taskId);
+            service = SourceUtil.createSource(siteId);
         } catch (Exception e) {
         }
         setMessage("Loading ...");
@@ -88,7 +88,7 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     /**
-     * The listener gets [ShowList, taskId].
+     * The listener gets [ShowList, siteId].
      */
     public void loadPopular(int requestId) {
         show();

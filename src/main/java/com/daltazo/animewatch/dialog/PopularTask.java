@@ -4,7 +4,7 @@ import com.daltazo.animewatch.adapter.MessageListener;
 import com.daltazo.animewatch.model2.ShowList;
 
 /**
- * Waits 100 ms, then delivers [ShowList, taskId] from getPopularAnime.
+ * Waits 100 ms, then delivers [ShowList, siteId] from getPopularAnime.
  */
 class PopularTask extends Thread {
 
@@ -24,7 +24,7 @@ class PopularTask extends Thread {
             ShowList result = dialog.service.getPopularAnime();
 
             if (dialog.listener != null) {
-                dialog.listener.onActionEvent(requestId, new Object[]{result, dialog.taskId});
+                dialog.listener.onActionEvent(requestId, new Object[]{result, dialog.siteId});
             }
             dialog.dismiss();
         } catch (Exception e) {

@@ -4,11 +4,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Holds page lists keyed by integer position, plus page counters and one data value of any type.
+ * Holds page lists keyed by integer position, plus the page count, the site id and one data value
+ * of any type.
  */
 public class Catalog implements Serializable {
 	private int totalPages;
-	private int currentPage;
+	private int siteId;
 	private HashMap items;
 	private Object data;
 
@@ -46,11 +47,11 @@ public class Catalog implements Serializable {
 		this.totalPages = totalPages;
 	}
 
-	public int getCurrentPage() {
-		return currentPage;
+	public int getSiteId() {
+		return siteId;
 	}
 
-	public void setCurrentPage(int currentPage) {
-		this.currentPage = currentPage;
+	public void setSiteId(int siteId) {
+		this.siteId = siteId;
 	}
 }

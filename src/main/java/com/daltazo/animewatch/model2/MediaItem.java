@@ -14,7 +14,7 @@ public class MediaItem implements Serializable {
 	public String id;
 	public String imageUrl;
 	public int year;
-	public int rank;
+	public int siteId;
 
 	public MediaItem(String title, String id) {
 		this.title = title;

@@ -3,13 +3,12 @@ package com.daltazo.animewatch.model2;
 import java.util.ArrayList;
 
 /**
- * Raw list tagged with the season number given to the constructor.
+ * Raw list tagged with the site id given to the constructor.
  */
 public class SeasonList extends ArrayList {
-	public int seasonNumber;
+	public int siteId;
 
-	public SeasonList(int seasonId) {
-		seasonNumber = -1;
-		seasonNumber = seasonId;
+	public SeasonList(int siteId) {
+		this.siteId = siteId;
 	}
 }

@@ -4,11 +4,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Holds ResultList pages keyed by integer position, plus page counters and one data value.
+ * Holds ResultList pages keyed by integer position, plus the page count, the site id and one data
+ * value.
  */
 public class ShowIndex implements Serializable {
 	private int totalPages;
-	private int currentPage;
+	private int siteId;
 	private HashMap items;
 	private Object data;
 
@@ -46,7 +47,7 @@ public class ShowIndex implements Serializable {
 		this.totalPages = totalPages;
 	}
 
-	public void setCurrentPage(int currentPage) {
-		this.currentPage = currentPage;
+	public void setSiteId(int siteId) {
+		this.siteId = siteId;
 	}
 }

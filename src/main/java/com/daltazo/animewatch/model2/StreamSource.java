@@ -3,21 +3,21 @@ package com.daltazo.animewatch.model2;
 import java.io.Serializable;
 
 /**
- * Links for playing a stream
+ * One catalog entry of a site, such as a genre or a letter: its name and its url.
  */
 
 public class StreamSource implements Serializable {
 	public String name;
 	public String url;
-	private int quality;
+	private int siteId;
 
 	/**
-	 * Arguments come in the order quality, name, url.
+	 * Arguments come in the order site id, name, url.
 	 */
-	public StreamSource(int quality, String name, String url) {
+	public StreamSource(int siteId, String name, String url) {
 		this.name = name;
 		this.url = url;
-		this.quality = quality;
+		this.siteId = siteId;
 	}
 
 }

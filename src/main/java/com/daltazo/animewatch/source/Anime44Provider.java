@@ -41,9 +41,7 @@ public class Anime44Provider extends WebSource {
 	public Catalog getPlaceholderCategory(String term) throws ScrapeException {
 		Catalog c=new Catalog();
 		c.setTotalPages(1);
-		// The current-page field carries sourceId, not a page number, as in getCategory and
-		// getAnimeDetails.
-		c.setCurrentPage(sourceId);
+		c.setSiteId(sourceId);
 		// Passing -1 makes searchAnime use this URL as is, with no page suffix. Spaces are sent as
 		// "%20", since downloadPage would turn a "+" into "%2B".
 		ShowList li= searchAnime("http://www.anime44.com/anime/search?key="+URLEncoder.encode(term, "UTF-8").replace("+", "%20")+"&search_submit=Go",-1);
@@ -84,7 +82,7 @@ public class Anime44Provider extends WebSource {
 		
 		c.setTotalPages(maxPage);
 		c.setData(searchUrl);
-		c.setCurrentPage(sourceId);
+		c.setSiteId(sourceId);
 		// Only page 0 is loaded here. Other pages are fetched later through the URL stored with
 		// setData.
 		ShowList li= searchAnime(searchUrl,0);
@@ -127,7 +125,7 @@ public class Anime44Provider extends WebSource {
 				}
 
 				MediaItem mi = new MediaItem(title, videoUrl);
-				mi.rank = sourceId;
+				mi.siteId = sourceId;
 				mi.subtitle = genres;
 				list.add(mi);
 			}
@@ -216,7 +214,7 @@ public class Anime44Provider extends WebSource {
 
 			MediaItem mit=new MediaItem(title, url);
 			ShowIndex sx=new ShowIndex();
-			sx.setCurrentPage(sourceId);
+			sx.setSiteId(sourceId);
 			sx.setData(url);
 			sx.setTotalPages(pages);
 			// Only the first episode page is loaded now. The total page count is stored for the
@@ -224,7 +222,7 @@ public class Anime44Provider extends WebSource {
 			ResultList list= getAnimePage(url,0);
 			sx.putItem(0,list);
 
-			mit.rank=sourceId;
+			mit.siteId=sourceId;
 			mit.index=sx;
 			mit.description=description;
 			mit.imageUrl=imageUrl;

@@ -56,7 +56,7 @@ public class AnimeFaveParser extends AnimeFaveSource{
 					
 					if (ok) {
 						MediaItem item = new MediaItem(name, u);
-						item.rank = sourceId;
+						item.siteId = sourceId;
 						item.subtitle = "";
 						list.add(item);
 					}
@@ -111,7 +111,7 @@ public class AnimeFaveParser extends AnimeFaveSource{
 		fragments.setTotalPages(1);
 		
 		fragments.setData(link);
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.putItem(0, searchAnime(link, 0));
 		
 		return fragments;

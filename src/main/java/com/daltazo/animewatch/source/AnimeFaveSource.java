@@ -146,11 +146,10 @@ public class AnimeFaveSource extends WebSource
 									.first().text();
 		
 			item = new MediaItem(alt_name, url);
-			// rank and the index's current page both receive the source id.
-			item.rank = sourceId;
+			item.siteId = sourceId;
 
 			ShowIndex index = new ShowIndex();
-			index.setCurrentPage(sourceId);
+			index.setSiteId(sourceId);
 			index.setData(url);
 			index.setTotalPages(1);
 
@@ -197,7 +196,7 @@ public class AnimeFaveSource extends WebSource
 				String url = link.attr("href");
 				if(!url.startsWith("http")) url = siteUrl + url;
 				MediaItem item = new MediaItem(name, url);
-				item.rank = sourceId;
+				item.siteId = sourceId;
 				item.subtitle = "";
 				items.add(item);
 			}
@@ -246,7 +245,7 @@ public class AnimeFaveSource extends WebSource
 		Catalog catalog = new Catalog();
 		catalog.setTotalPages(1);
 		catalog.setData(url);
-		catalog.setCurrentPage(sourceId);
+		catalog.setSiteId(sourceId);
 		// The genre url works as the query because searchAnime fetches its argument directly.
 		ShowList items = searchAnime(url, 0);
 		catalog.putItem(0, items);
@@ -278,7 +277,7 @@ public class AnimeFaveSource extends WebSource
 				// Without a rating element the subtitle stays empty.
 				if(span != null) subtitle = span.text();
 				MediaItem item = new MediaItem(name, url);
-				item.rank = sourceId;
+				item.siteId = sourceId;
 				item.subtitle = subtitle;
 				items.add(item);
 			}	
@@ -328,7 +327,7 @@ public class AnimeFaveSource extends WebSource
 				
 				if(!url.startsWith("http")) url = siteUrl + url;
 				MediaItem item = new MediaItem(name, url);
-				item.rank = sourceId;
+				item.siteId = sourceId;
 				item.subtitle = "";
 				items.add(item);
 			}
@@ -349,7 +348,7 @@ public class AnimeFaveSource extends WebSource
 
 		Catalog catalog = new Catalog();
 		catalog.setTotalPages(1);
-		catalog.setCurrentPage(sourceId);
+		catalog.setSiteId(sourceId);
 		ShowList items = getPlaceholderResults(url, 0);
 		catalog.putItem(0, items);
 		return catalog;

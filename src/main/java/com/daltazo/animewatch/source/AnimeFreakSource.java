@@ -118,9 +118,9 @@ public class AnimeFreakSource extends WebSource
 			}
 
 			item = new MediaItem(title.text(), url);
-			item.rank = sourceId;
+			item.siteId = sourceId;
 			ShowIndex index = new ShowIndex();
-			index.setCurrentPage(sourceId);
+			index.setSiteId(sourceId);
 			index.setData(url);
 			index.setTotalPages(1);
 
@@ -163,7 +163,7 @@ public class AnimeFreakSource extends WebSource
 				String url = link.attr("href");
 				if(!url.startsWith("http")) url = siteUrl + url;
 				MediaItem item = new MediaItem(name, url);
-				item.rank = sourceId;
+				item.siteId = sourceId;
 				item.subtitle = "";
 				items.add(item);
 			}
@@ -195,7 +195,7 @@ public class AnimeFreakSource extends WebSource
 		Catalog catalog = new Catalog();
 		catalog.setTotalPages(1);
 		catalog.setData(url);
-		catalog.setCurrentPage(sourceId);
+		catalog.setSiteId(sourceId);
 		ShowList items = searchAnime(url, 0);
 		catalog.putItem(0, items);
 		return catalog;
@@ -224,7 +224,7 @@ public class AnimeFreakSource extends WebSource
 					String url = link.attr("href");
 					if(!url.startsWith("http")) url = siteUrl + url;
 					MediaItem item = new MediaItem(name, url);
-					item.rank = sourceId;
+					item.siteId = sourceId;
 					item.subtitle = "";
 					items.add(item);
 				}
@@ -265,7 +265,7 @@ public class AnimeFreakSource extends WebSource
 					String url = link.attr("href");
 					if(!url.startsWith("http")) url = siteUrl + url;
 					MediaItem item = new MediaItem(name, url);
-					item.rank = sourceId;
+					item.siteId = sourceId;
 					item.subtitle = "";
 					items.add(item);
 				}
@@ -284,7 +284,7 @@ public class AnimeFreakSource extends WebSource
 
 		Catalog catalog = new Catalog();
 		catalog.setTotalPages(1);
-		catalog.setCurrentPage(sourceId);
+		catalog.setSiteId(sourceId);
 		ShowList items = getPlaceholderResults(url, 0);
 		catalog.putItem(0, items);
 		return catalog;

@@ -25,7 +25,7 @@ public class AnimeOnHandSource extends WebSource {
 	public final String popularUrl = baseUrl + "/anime/most-popular";
 	
 	public AnimeOnHandSource() {
-		// Source id 1 is also copied into the rank of every item this source builds.
+		// Source id 1 is also copied into the siteId of every item this source builds.
 		super(1);
 	}
 
@@ -52,10 +52,10 @@ public class AnimeOnHandSource extends WebSource {
 			int totalPages = (paginationEl == null ? 1 : paginationEl.select("option").size());
 			
 			MediaItem media = new MediaItem(title, url);
-			media.rank = sourceId;
+			media.siteId = sourceId;
 			
 			ShowIndex si = new ShowIndex();
-			si.setCurrentPage(sourceId);
+			si.setSiteId(sourceId);
 			si.setData(url);
 			si.setTotalPages(totalPages);
 			// Only the first episode page is loaded here, stored at index 0.
@@ -115,7 +115,7 @@ public class AnimeOnHandSource extends WebSource {
 					href = baseUrl + href;
 				
 				MediaItem media = new MediaItem(name, href);
-				media.rank = sourceId;
+				media.siteId = sourceId;
 				media.subtitle = subtitle;
 				
 				result.add(media);
@@ -135,7 +135,7 @@ public class AnimeOnHandSource extends WebSource {
 		Catalog si = new Catalog();
 		si.setTotalPages(1);
 		si.setData(url);
-		si.setCurrentPage(sourceId);
+		si.setSiteId(sourceId);
 		// searchAnime fetches its first argument as a URL, so the genre URL goes in as the query.
 		// It is always treated as a single page.
 		si.putItem(0, searchAnime(url, 0));
@@ -163,7 +163,7 @@ public class AnimeOnHandSource extends WebSource {
 					href = baseUrl + href;
 				
 				MediaItem media = new MediaItem(name, href);
-				media.rank = sourceId;
+				media.siteId = sourceId;
 				media.subtitle = "";
 				
 				result.add(media);
@@ -186,7 +186,7 @@ public class AnimeOnHandSource extends WebSource {
 		for (int i = 0; i < 24; i++)
 		{
 			MediaItem media = new MediaItem("Page " + page + "- Search " + i, "http://animelink/Search");
-			media.rank = sourceId;
+			media.siteId = sourceId;
 			media.description = "Actions";
 			media.imageUrl = imgDummy;			
 			media.genres = "hehe";
@@ -200,7 +200,7 @@ public class AnimeOnHandSource extends WebSource {
 	public Catalog getPlaceholderCategory(String url) {
 		Catalog showIndex = new Catalog();
 		showIndex.setTotalPages(4);
-		showIndex.setCurrentPage(sourceId);
+		showIndex.setSiteId(sourceId);
 		showIndex.putItem(0, getPlaceholderResults(url, 0));
 		return showIndex;
 	}

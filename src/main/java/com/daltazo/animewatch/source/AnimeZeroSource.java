@@ -45,12 +45,11 @@ public class AnimeZeroSource extends WebSource {
             if (!image.startsWith("http"))
                 image = siteUrl + image;
             MediaItem details = new MediaItem(title, animeUrl);
-            // rank holds the source id here, not a ranking.
-            details.rank = sourceId;
+            details.siteId = sourceId;
             ShowIndex index = new ShowIndex();
-            // currentPage holds the source id and data holds the show URL. The index always has
+            // data holds the show URL. The index always has
             // one page, numbered 0.
-            index.setCurrentPage(sourceId);
+            index.setSiteId(sourceId);
             index.setData(animeUrl);
             index.setTotalPages(1);
             index.putItem(0, getAnimePage(animeUrl, 0));
@@ -80,7 +79,7 @@ public class AnimeZeroSource extends WebSource {
                         if (!url.startsWith("http"))
                             url = siteUrl + url;
                         MediaItem anime = new MediaItem(name, url);
-                        anime.rank = sourceId;
+                        anime.siteId = sourceId;
                         anime.subtitle = "";
                         animes.add(anime);
                     }
@@ -120,7 +119,7 @@ public class AnimeZeroSource extends WebSource {
         Catalog categoiresCrawlResult = new Catalog();
         categoiresCrawlResult.setTotalPages(1);
         categoiresCrawlResult.setData(url);
-        categoiresCrawlResult.setCurrentPage(sourceId);
+        categoiresCrawlResult.setSiteId(sourceId);
         categoiresCrawlResult.putItem(0, searchAnime(url, 0));
         return categoiresCrawlResult;
     }
@@ -146,7 +145,7 @@ public class AnimeZeroSource extends WebSource {
                         url = siteUrl + url;
                     if (name.toLowerCase().indexOf(keyword) >= 0) {
                         MediaItem anime = new MediaItem(name, url);
-                        anime.rank = sourceId;
+                        anime.siteId = sourceId;
                         anime.subtitle = "";
                         items.add(anime);
                     }
@@ -162,9 +161,9 @@ public class AnimeZeroSource extends WebSource {
     @Override
     public Catalog getPlaceholderCategory(String url) throws ScrapeException {
         Catalog categoiresCrawlResult = new Catalog();
-        categoiresCrawlResult.setCurrentPage(sourceId);
+        categoiresCrawlResult.setSiteId(sourceId);
         categoiresCrawlResult.setTotalPages(1);
-        categoiresCrawlResult.setCurrentPage(sourceId);
+        categoiresCrawlResult.setSiteId(sourceId);
         categoiresCrawlResult.putItem(0, getPlaceholderResults(url, 0));
         return categoiresCrawlResult;
     }

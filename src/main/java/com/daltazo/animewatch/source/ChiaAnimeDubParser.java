@@ -69,7 +69,7 @@ public class ChiaAnimeDubParser extends WebSource{
 					
 					if (ok) {
 						MediaItem item = new MediaItem(name, u);
-						item.rank = sourceId;
+						item.siteId = sourceId;
 						item.subtitle = "";
 						list.add(item);
 					}
@@ -124,7 +124,7 @@ public class ChiaAnimeDubParser extends WebSource{
 		fragments.setTotalPages(1);
 		
 		fragments.setData(link);
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.putItem(0, searchAnime(link, 0));
 		
 		return fragments;
@@ -168,7 +168,7 @@ public class ChiaAnimeDubParser extends WebSource{
 					
 					if(sw) {
 						MediaItem item = new MediaItem(name, u);
-						item.rank = sourceId;
+						item.siteId = sourceId;
 						item.subtitle = "";
 						items.add(item);
 					}
@@ -188,9 +188,9 @@ public class ChiaAnimeDubParser extends WebSource{
 	public Catalog getPlaceholderCategory(String link) throws ScrapeException {
 		Catalog fragments = new Catalog();
 		
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.setTotalPages(1);
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.putItem(0, getPlaceholderResults(link, 0));
 		return fragments;
 	}
@@ -215,9 +215,9 @@ public class ChiaAnimeDubParser extends WebSource{
 			String genres = "";
 			
 			MediaItem item = new MediaItem(name, url);
-			item.rank = sourceId;
+			item.siteId = sourceId;
 			ShowIndex index = new ShowIndex();
-			index.setCurrentPage(sourceId);
+			index.setSiteId(sourceId);
 			index.setData(url);
 			index.setTotalPages(1);
 			index.putItem(0, getAnimePage(url, 0));

@@ -55,8 +55,7 @@ public class ChiaAnimeParser extends WebSource{
 				
 				String year = cols.get(1).select("div[style] div[style]").first().text();
 				MediaItem item = new MediaItem(link, href);
-				// rank holds the source id, not a position in the list.
-				item.rank = sourceId;
+				item.siteId = sourceId;
 				item.subtitle = year;
 				list.add(item);
 			}
@@ -114,7 +113,7 @@ public class ChiaAnimeParser extends WebSource{
 		fragments.setTotalPages(1);
 		
 		fragments.setData(link);
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.putItem(0, searchAnime(link, 0));
 		
 		return fragments;
@@ -139,7 +138,7 @@ public class ChiaAnimeParser extends WebSource{
 					href = baseUrl + href;
 				}
 				MediaItem item = new MediaItem(link, href);
-				item.rank = sourceId;
+				item.siteId = sourceId;
 				item.subtitle = "";
 				list.add(item);
 			}
@@ -176,7 +175,7 @@ public class ChiaAnimeParser extends WebSource{
 					}
 					String name = a2.text();
 					MediaItem item = new MediaItem(name, href);
-					item.rank = sourceId;
+					item.siteId = sourceId;
 					item.subtitle = "";
 					list.add(item);
 				}
@@ -193,9 +192,9 @@ public class ChiaAnimeParser extends WebSource{
 	public Catalog getPlaceholderCategory(String link) throws ScrapeException {
 		Catalog fragments = new Catalog();
 		
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.setTotalPages(1);
-		fragments.setCurrentPage(sourceId);
+		fragments.setSiteId(sourceId);
 		fragments.putItem(0, getPlaceholderResults(link, 0));
 		
 		return fragments;
@@ -226,9 +225,9 @@ public class ChiaAnimeParser extends WebSource{
 			}
 			
 			MediaItem item = new MediaItem(name, url);
-			item.rank = sourceId;
+			item.siteId = sourceId;
 			ShowIndex index = new ShowIndex();
-			index.setCurrentPage(sourceId);
+			index.setSiteId(sourceId);
 			index.setData(url);
 			index.setTotalPages(1);
 			index.putItem(0, getAnimePage(url, 0));

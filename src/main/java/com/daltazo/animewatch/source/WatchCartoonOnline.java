@@ -132,11 +132,9 @@ public class WatchCartoonOnline extends WebSource {
 			}				
 			String description = content.select("div.hm > p").first().text();
 			anime = new MediaItem(name, url);
-			// rank and the index's current page both hold sourceId, not a ranking or a page
-			// number, as in getCategory.
-			anime.rank = this.sourceId;
+			anime.siteId = this.sourceId;
 			ShowIndex showIndex = new ShowIndex();
-			showIndex.setCurrentPage(this.sourceId);
+			showIndex.setSiteId(this.sourceId);
 			showIndex.setData(url);
 			showIndex.setTotalPages(1);
 			showIndex.putItem(0, this.getAnimePage(url, 0));
@@ -181,7 +179,7 @@ public class WatchCartoonOnline extends WebSource {
 					}					
 					if (canAdd){
 						MediaItem anime = new MediaItem(animeName, animeUrl);
-						anime.rank = this.sourceId;
+						anime.siteId = this.sourceId;
 						anime.subtitle = "";
 						animes.add(anime);
 					}
@@ -299,7 +297,7 @@ public class WatchCartoonOnline extends WebSource {
 		Catalog animes = new Catalog();
 		animes.setTotalPages(1);
 		animes.setData(category);
-		animes.setCurrentPage(this.sourceId);
+		animes.setSiteId(this.sourceId);
 		animes.putItem(0,this.searchAnime(category, 0));
 		return animes;
 	}
@@ -320,7 +318,7 @@ public class WatchCartoonOnline extends WebSource {
 					animeUrl = siteUrl + animeUrl;
 				}
 				MediaItem anime = new MediaItem(animeName, animeUrl);
-				anime.rank = this.sourceId;
+				anime.siteId = this.sourceId;
 				anime.subtitle = "";
 				animes.add(anime);
 			}
@@ -357,7 +355,7 @@ public class WatchCartoonOnline extends WebSource {
 					// matches every non-empty name.
 					if (animeName.toLowerCase().contains(lowercase)){
 						MediaItem anime = new MediaItem(animeName, animeUrl);
-						anime.rank = this.sourceId;
+						anime.siteId = this.sourceId;
 						anime.subtitle = "";
 						animes.add(anime);
 					}
@@ -375,7 +373,7 @@ public class WatchCartoonOnline extends WebSource {
 		public Catalog getPlaceholderCategory(String category) throws ScrapeException{
 			Catalog animes = new Catalog();
 			animes.setTotalPages(1);
-			animes.setCurrentPage(this.sourceId);
+			animes.setSiteId(this.sourceId);
 			animes.putItem(0,this.getPlaceholderResults(category, 0));
 			return animes;
 		}

@@ -182,7 +182,7 @@ public class BookmarkManager {
     	cuItem.setName(theMedia.title);
     	cuItem.setUrl(theMedia.id);
     	cuItem.setPosition(theMedia.year);
-    	cuItem.setSize(theMedia.rank);
+    	cuItem.setSize(theMedia.siteId);
     	cuItem.setCount(-1);
     	cuItem.setPath("");
     	cuItem.setLevel(-1);
