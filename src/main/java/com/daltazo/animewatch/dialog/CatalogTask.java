@@ -22,7 +22,7 @@ class CatalogTask extends Thread {
         } catch (Exception ignore) {
         }
         try {
-            Catalog result = dialog.service.getPlaceholderCategory(keyword);
+            Catalog result = dialog.service.search(keyword);
             // A null Catalog throws here and is reported through onErrorMessage instead.
             result.setData(keyword);
             if (dialog.listener != null) {

@@ -6,7 +6,7 @@ import com.daltazo.animewatch.model2.ShowList;
 class CategoryPageTask extends Thread {
 
     /**
-     * Waits 500 ms, then fetches one page with searchAnime(category, page).
+     * Waits 500 ms, then fetches one page with getCategoryPage(category, page).
      */
     CategoryPageTask(LoadingDialog dlg, String url, int page, int id) {
         dialog = dlg;
@@ -23,7 +23,7 @@ class CategoryPageTask extends Thread {
         } catch (Exception exception) {
         }
         try {
-            ShowList result = dialog.service.searchAnime(category, page);
+            ShowList result = dialog.service.getCategoryPage(category, page);
             if (dialog.listener != null) {
                 // The page number comes first, [Integer page, ShowList], so the listener can tell
                 // which page arrived.

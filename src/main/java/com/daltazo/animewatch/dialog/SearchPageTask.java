@@ -6,7 +6,7 @@ import com.daltazo.animewatch.model2.ShowList;
 class SearchPageTask extends Thread {
 
     /**
-     * Waits 500 ms, then fetches getPlaceholderResults(query, page).
+     * Waits 500 ms, then fetches getSearchPage(query, page).
      */
     SearchPageTask(LoadingDialog dlg, String url, int page, int id) {
         dialog = dlg;
@@ -23,7 +23,7 @@ class SearchPageTask extends Thread {
         } catch (Exception ex) {
         }
         try {
-            ShowList result = dialog.service.getPlaceholderResults(query, page);
+            ShowList result = dialog.service.getSearchPage(query, page);
 
             if (dialog.listener != null) {
                 // The page number comes first, [Integer page, ShowList], so the listener can match

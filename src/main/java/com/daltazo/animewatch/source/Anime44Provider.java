@@ -38,19 +38,19 @@ public class Anime44Provider extends WebSource {
 
 	@Override
 	@SneakyThrows
-	public Catalog getPlaceholderCategory(String term) throws ScrapeException {
+	public Catalog search(String term) throws ScrapeException {
 		Catalog c=new Catalog();
 		c.setTotalPages(1);
 		c.setSiteId(sourceId);
-		// Passing -1 makes searchAnime use this URL as is, with no page suffix. Spaces are sent as
+		// Passing -1 makes getCategoryPage use this URL as is, with no page suffix. Spaces are sent as
 		// "%20", since downloadPage would turn a "+" into "%2B".
-		ShowList li= searchAnime("http://www.anime44.com/anime/search?key="+URLEncoder.encode(term, "UTF-8").replace("+", "%20")+"&search_submit=Go",-1);
+		ShowList li= getCategoryPage("http://www.anime44.com/anime/search?key="+URLEncoder.encode(term, "UTF-8").replace("+", "%20")+"&search_submit=Go",-1);
 		c.putItem(0, li);
 		return c;
 	}
 	
 	@Override
-	public ShowList getPlaceholderResults(String searchTerm, int page) {
+	public ShowList getSearchPage(String searchTerm, int page) {
 		return null;
 	}
 
@@ -61,7 +61,7 @@ public class Anime44Provider extends WebSource {
 
 	@Override
 	public ShowList getPopularAnime() throws ScrapeException {
-		return searchAnime(popularUrl, -1);
+		return getCategoryPage(popularUrl, -1);
 	}
 
 	@Override
@@ -85,13 +85,13 @@ public class Anime44Provider extends WebSource {
 		c.setSiteId(sourceId);
 		// Only page 0 is loaded here. Other pages are fetched later through the URL stored with
 		// setData.
-		ShowList li= searchAnime(searchUrl,0);
+		ShowList li= getCategoryPage(searchUrl,0);
 		c.putItem(0, li);
 		return c;
 	}
 
 	@Override
-	public ShowList searchAnime(String searchUrl, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String searchUrl, int page) throws ScrapeException {
 		String url;
 		// -1 means no suffix. Any other page is appended as a path segment, so page 2 gives
 		// searchUrl + "/2".

@@ -22,7 +22,7 @@ public class AnimeFaveParser extends AnimeFaveSource{
 	}
 	
 	@Override
-	public ShowList searchAnime(String link, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String link, int page) throws ScrapeException {
 		String body = fetchPage(listUrl);
 		ShowList list = new ShowList();
 		Document doc = Jsoup.parse(body);
@@ -112,7 +112,7 @@ public class AnimeFaveParser extends AnimeFaveSource{
 		
 		fragments.setData(link);
 		fragments.setSiteId(sourceId);
-		fragments.putItem(0, searchAnime(link, 0));
+		fragments.putItem(0, getCategoryPage(link, 0));
 		
 		return fragments;
 	}

@@ -175,7 +175,7 @@ public class AnimeFaveSource extends WebSource
 	 * passing a genre url.
 	 */
 	@Override
-	public ShowList searchAnime(String queryString, int page)
+	public ShowList getCategoryPage(String queryString, int page)
 			throws ScrapeException {		
 
 		String str = fetchPage(queryString);
@@ -246,8 +246,8 @@ public class AnimeFaveSource extends WebSource
 		catalog.setTotalPages(1);
 		catalog.setData(url);
 		catalog.setSiteId(sourceId);
-		// The genre url works as the query because searchAnime fetches its argument directly.
-		ShowList items = searchAnime(url, 0);
+		// The genre url works as the query because getCategoryPage fetches its argument directly.
+		ShowList items = getCategoryPage(url, 0);
 		catalog.putItem(0, items);
 		return catalog;
 	}
@@ -297,7 +297,7 @@ public class AnimeFaveSource extends WebSource
 
 	@Override
 	@SneakyThrows
-	public ShowList getPlaceholderResults(String searchquery, int page)
+	public ShowList getSearchPage(String searchquery, int page)
 			throws ScrapeException {
 
 		// Spaces are sent as "%20", since downloadPage would turn a "+" into "%2B".
@@ -343,13 +343,13 @@ public class AnimeFaveSource extends WebSource
 	 * Unlike getCategory, setData is not called here.
 	 */
 	@Override
-	public Catalog getPlaceholderCategory(String url)
+	public Catalog search(String url)
 			throws ScrapeException {
 
 		Catalog catalog = new Catalog();
 		catalog.setTotalPages(1);
 		catalog.setSiteId(sourceId);
-		ShowList items = getPlaceholderResults(url, 0);
+		ShowList items = getSearchPage(url, 0);
 		catalog.putItem(0, items);
 		return catalog;
     }

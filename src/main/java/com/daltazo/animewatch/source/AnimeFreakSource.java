@@ -144,7 +144,7 @@ public class AnimeFreakSource extends WebSource
 	 * returns the same list for any url.
 	 */
 	@Override
-	public ShowList searchAnime(String queryString, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String queryString, int page) throws ScrapeException {
 		String str = fetchPage(bookUrl);
 
 		ShowList items = new ShowList();
@@ -196,7 +196,7 @@ public class AnimeFreakSource extends WebSource
 		catalog.setTotalPages(1);
 		catalog.setData(url);
 		catalog.setSiteId(sourceId);
-		ShowList items = searchAnime(url, 0);
+		ShowList items = getCategoryPage(url, 0);
 		catalog.putItem(0, items);
 		return catalog;
 	}
@@ -244,7 +244,7 @@ public class AnimeFreakSource extends WebSource
 	}
 
 	@Override
-	public ShowList getPlaceholderResults(String searchquery, int page) throws ScrapeException {
+	public ShowList getSearchPage(String searchquery, int page) throws ScrapeException {
 		ShowList items = new ShowList();
 
 		String str = fetchPage(bookUrl);
@@ -279,13 +279,13 @@ public class AnimeFreakSource extends WebSource
 	}
 
 	@Override
-	public Catalog getPlaceholderCategory(String url)
+	public Catalog search(String url)
 			throws ScrapeException {
 
 		Catalog catalog = new Catalog();
 		catalog.setTotalPages(1);
 		catalog.setSiteId(sourceId);
-		ShowList items = getPlaceholderResults(url, 0);
+		ShowList items = getSearchPage(url, 0);
 		catalog.putItem(0, items);
 		return catalog;
     }

@@ -78,7 +78,7 @@ public class AnimeOnHandSource extends WebSource {
 	}
 
 	@Override
-	public ShowList searchAnime(String query, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String query, int page) throws ScrapeException {
 		String response = fetchPage(query);
 		ShowList result = new ShowList();
 		Document doc = Jsoup.parse(response);
@@ -136,9 +136,9 @@ public class AnimeOnHandSource extends WebSource {
 		si.setTotalPages(1);
 		si.setData(url);
 		si.setSiteId(sourceId);
-		// searchAnime fetches its first argument as a URL, so the genre URL goes in as the query.
+		// getCategoryPage fetches its first argument as a URL, so the genre URL goes in as the query.
 		// It is always treated as a single page.
-		si.putItem(0, searchAnime(url, 0));
+		si.putItem(0, getCategoryPage(url, 0));
 		return si;
 	}
 
@@ -179,10 +179,10 @@ public class AnimeOnHandSource extends WebSource {
 	}
 
 	@Override
-	public ShowList getPlaceholderResults(String url, int page) {
+	public ShowList getSearchPage(String url, int page) {
 		ShowList result = new ShowList();
 		String imgDummy = "http://www.animeonhand.com/media/thumbs/massets/1349835132_31.jpg";
-		// Always 24 items per page, while getPlaceholderCategory reports 4 pages.
+		// Always 24 items per page, while search reports 4 pages.
 		for (int i = 0; i < 24; i++)
 		{
 			MediaItem media = new MediaItem("Page " + page + "- Search " + i, "http://animelink/Search");
@@ -197,11 +197,11 @@ public class AnimeOnHandSource extends WebSource {
 	}
 
 	@Override
-	public Catalog getPlaceholderCategory(String url) {
+	public Catalog search(String url) {
 		Catalog showIndex = new Catalog();
 		showIndex.setTotalPages(4);
 		showIndex.setSiteId(sourceId);
-		showIndex.putItem(0, getPlaceholderResults(url, 0));
+		showIndex.putItem(0, getSearchPage(url, 0));
 		return showIndex;
 	}
 	

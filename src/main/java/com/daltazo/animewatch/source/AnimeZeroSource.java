@@ -65,7 +65,7 @@ public class AnimeZeroSource extends WebSource {
     }
 
     @Override
-    public ShowList searchAnime(String keyword, int page) throws ScrapeException {
+    public ShowList getCategoryPage(String keyword, int page) throws ScrapeException {
         String result = fetchPage(indexUrl);
         ShowList animes = new ShowList();
         try {
@@ -100,7 +100,7 @@ public class AnimeZeroSource extends WebSource {
         Document document = Jsoup.parse(result);
         try {
             // Each link under the styled paragraph becomes a season. Its lowercased name matches
-            // the lowercased letters that searchAnime compares against.
+            // the lowercased letters that getCategoryPage compares against.
             Iterable<Element> seasonNodes = document.select("div#main-column > p[style]").first().select(" > a");
             for (Element node : seasonNodes) {
                 String name = node.text();
@@ -120,7 +120,7 @@ public class AnimeZeroSource extends WebSource {
         categoiresCrawlResult.setTotalPages(1);
         categoiresCrawlResult.setData(url);
         categoiresCrawlResult.setSiteId(sourceId);
-        categoiresCrawlResult.putItem(0, searchAnime(url, 0));
+        categoiresCrawlResult.putItem(0, getCategoryPage(url, 0));
         return categoiresCrawlResult;
     }
 
@@ -130,7 +130,7 @@ public class AnimeZeroSource extends WebSource {
     }
 
     @Override
-    public ShowList getPlaceholderResults(String keyword, int page) throws ScrapeException {
+    public ShowList getSearchPage(String keyword, int page) throws ScrapeException {
         ShowList items = new ShowList();
         String result = fetchPage(indexUrl);
         keyword = keyword.toLowerCase();
@@ -159,12 +159,12 @@ public class AnimeZeroSource extends WebSource {
     }
 
     @Override
-    public Catalog getPlaceholderCategory(String url) throws ScrapeException {
+    public Catalog search(String url) throws ScrapeException {
         Catalog categoiresCrawlResult = new Catalog();
         categoiresCrawlResult.setSiteId(sourceId);
         categoiresCrawlResult.setTotalPages(1);
         categoiresCrawlResult.setSiteId(sourceId);
-        categoiresCrawlResult.putItem(0, getPlaceholderResults(url, 0));
+        categoiresCrawlResult.putItem(0, getSearchPage(url, 0));
         return categoiresCrawlResult;
     }
 

@@ -34,7 +34,7 @@ public class ChiaAnimeDubParser extends WebSource{
 	}
 	
 	@Override
-	public ShowList searchAnime(String link, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String link, int page) throws ScrapeException {
 		String body = fetchPage(dubUrl);
 		ShowList list = new ShowList();
 		Document doc = Jsoup.parse(body);
@@ -125,7 +125,7 @@ public class ChiaAnimeDubParser extends WebSource{
 		
 		fragments.setData(link);
 		fragments.setSiteId(sourceId);
-		fragments.putItem(0, searchAnime(link, 0));
+		fragments.putItem(0, getCategoryPage(link, 0));
 		
 		return fragments;
 	}
@@ -136,7 +136,7 @@ public class ChiaAnimeDubParser extends WebSource{
 	}
 	
 	@Override
-	public ShowList getPlaceholderResults(String link, int page)
+	public ShowList getSearchPage(String link, int page)
 			throws ScrapeException {
 		ShowList items = new ShowList();
 		String body = fetchPage(dubUrl);
@@ -185,13 +185,13 @@ public class ChiaAnimeDubParser extends WebSource{
 	}
 	
 	@Override
-	public Catalog getPlaceholderCategory(String link) throws ScrapeException {
+	public Catalog search(String link) throws ScrapeException {
 		Catalog fragments = new Catalog();
 		
 		fragments.setSiteId(sourceId);
 		fragments.setTotalPages(1);
 		fragments.setSiteId(sourceId);
-		fragments.putItem(0, getPlaceholderResults(link, 0));
+		fragments.putItem(0, getSearchPage(link, 0));
 		return fragments;
 	}
 	

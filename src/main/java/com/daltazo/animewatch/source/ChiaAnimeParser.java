@@ -36,7 +36,7 @@ public class ChiaAnimeParser extends WebSource{
 	}
 	
 	@Override
-	public ShowList searchAnime(String url, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String url, int page) throws ScrapeException {
 		String body = fetchPage(url);
 		ShowList list = new ShowList();
 		Document doc = Jsoup.parse(body);
@@ -114,7 +114,7 @@ public class ChiaAnimeParser extends WebSource{
 		
 		fragments.setData(link);
 		fragments.setSiteId(sourceId);
-		fragments.putItem(0, searchAnime(link, 0));
+		fragments.putItem(0, getCategoryPage(link, 0));
 		
 		return fragments;
 	}
@@ -151,7 +151,7 @@ public class ChiaAnimeParser extends WebSource{
 	}
 	
 	@Override
-	public ShowList getPlaceholderResults(String link, int page)
+	public ShowList getSearchPage(String link, int page)
 			throws ScrapeException {
 		// link is appended to searchUrl as given.
 		String body = fetchPage(searchUrl + link);
@@ -189,13 +189,13 @@ public class ChiaAnimeParser extends WebSource{
 	}
 	
 	@Override
-	public Catalog getPlaceholderCategory(String link) throws ScrapeException {
+	public Catalog search(String link) throws ScrapeException {
 		Catalog fragments = new Catalog();
 		
 		fragments.setSiteId(sourceId);
 		fragments.setTotalPages(1);
 		fragments.setSiteId(sourceId);
-		fragments.putItem(0, getPlaceholderResults(link, 0));
+		fragments.putItem(0, getSearchPage(link, 0));
 		
 		return fragments;
 	}

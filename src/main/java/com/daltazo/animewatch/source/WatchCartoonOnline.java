@@ -151,7 +151,7 @@ public class WatchCartoonOnline extends WebSource {
 	}
 
 	@Override
-	public ShowList searchAnime(String keyword, int page) throws ScrapeException {
+	public ShowList getCategoryPage(String keyword, int page) throws ScrapeException {
 		String html = this.fetchPage(this.listUrl);
 		ShowList animes = new ShowList();
 		Document doc = Jsoup.parse(html);		
@@ -298,7 +298,7 @@ public class WatchCartoonOnline extends WebSource {
 		animes.setTotalPages(1);
 		animes.setData(category);
 		animes.setSiteId(this.sourceId);
-		animes.putItem(0,this.searchAnime(category, 0));
+		animes.putItem(0,this.getCategoryPage(category, 0));
 		return animes;
 	}
 
@@ -337,7 +337,7 @@ public class WatchCartoonOnline extends WebSource {
 	
 	//names containing the keyword
 	@Override
-	public ShowList getPlaceholderResults(String keyword, int page) throws ScrapeException {
+	public ShowList getSearchPage(String keyword, int page) throws ScrapeException {
 		String html = this.fetchPage(this.listUrl);
 		ShowList animes = new ShowList();
 		Document doc = Jsoup.parse(html);	
@@ -370,11 +370,11 @@ public class WatchCartoonOnline extends WebSource {
 	}
 	
 		@Override
-		public Catalog getPlaceholderCategory(String category) throws ScrapeException{
+		public Catalog search(String category) throws ScrapeException{
 			Catalog animes = new Catalog();
 			animes.setTotalPages(1);
 			animes.setSiteId(this.sourceId);
-			animes.putItem(0,this.getPlaceholderResults(category, 0));
+			animes.putItem(0,this.getSearchPage(category, 0));
 			return animes;
 		}
 	

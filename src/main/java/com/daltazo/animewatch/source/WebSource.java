@@ -59,14 +59,14 @@ public abstract class WebSource {
 	public abstract MediaItem getAnimeDetails(String url) throws ScrapeException;
 	
 	/**
-	 * Searches for anime or show in the website.
+	 * Retrieves one page of the anime or shows listed under a genre or letter.
 	 * 
 	 * @param url URL link
 	 * @param page Page number to retrieve. 0 is the first page
-	 * @return ShowList containing found anime or shows
+	 * @return ShowList containing the listed anime or shows
 	 * @throws ScrapeException If there's a problem parsing the page
 	 */
-	public abstract ShowList searchAnime(String url, int page) throws ScrapeException;
+	public abstract ShowList getCategoryPage(String url, int page) throws ScrapeException;
 	
 	/**
 	 * Retrieves the list of anime or show genres from the website.
@@ -95,21 +95,21 @@ public abstract class WebSource {
 	public abstract ShowList getPopularAnime() throws ScrapeException;
 	
 	/**
-	 * Generates dummy results.
+	 * Searches the website for anime or shows.
 	 * 
-	 * @param url Not used
+	 * @param query Search term
 	 * @param page Page  number to retrieve. 0 is the first page
-	 * @return ShowList containing dummy results
+	 * @return ShowList containing found anime or shows
 	 */
-	public abstract ShowList getPlaceholderResults(String url, int page) throws ScrapeException;
+	public abstract ShowList getSearchPage(String query, int page) throws ScrapeException;
 	
 	/**
-	 * Generates dummy results.
+	 * Searches the website for anime or shows.
 	 * 
-	 * @param url Not used
-	 * @return Catalog containing dummy results
+	 * @param query Search term
+	 * @return Catalog containing the first page of found anime or shows
 	 */
-	public abstract Catalog getPlaceholderCategory(String url) throws ScrapeException;
+	public abstract Catalog search(String query) throws ScrapeException;
 	
 	/**
 	 * Retrieves latest anime from the website.

@@ -23,12 +23,12 @@ public class Anime44ProviderTest extends Sites {
 		assertEquals(2, catalog.getTotalPages());
 		assertEquals("Bleach|Naruto|", names(catalog.getItem(0)));
 		assertEquals("Action, Supernatural", ((MediaItem) catalog.getItem(0).get(0)).subtitle);
-		assertEquals("One Piece|", names(source.searchAnime((String) catalog.getData(), 1)));
+		assertEquals("One Piece|", names(source.getCategoryPage((String) catalog.getData(), 1)));
 
 		assertEquals("One Piece|Naruto|Bleach|07-Ghost|", names(source.getPopularAnime()));
-		assertEquals("One Piece|", names(source.getPlaceholderCategory("piece").getItem(0)));
-		assertEquals("", names(source.getPlaceholderCategory("zzz").getItem(0)));
-		assertEquals("", names(source.getPlaceholderCategory("one & only").getItem(0)));
+		assertEquals("One Piece|", names(source.search("piece").getItem(0)));
+		assertEquals("", names(source.search("zzz").getItem(0)));
+		assertEquals("", names(source.search("one & only").getItem(0)));
 
 		MediaItem naruto = source.getAnimeDetails(((MediaItem) catalog.getItem(0).get(1)).id);
 		assertEquals("Naruto|A young ninja wants to be the village leader.||http://www.anime44.com/images/naruto.jpg|3",

@@ -18,8 +18,8 @@ public class AnimeFreakSourceTest extends Sites {
 		assertEquals("07-Ghost |Bleach |Naruto |One Piece |", entries(src.getCategory("").getItem(0)));
 		List popular = src.getPopularAnime();
 		assertEquals("One Piece |Naruto |Bleach |07-Ghost |", entries(popular));
-		assertEquals("Bleach |", entries(src.getPlaceholderCategory("BLE").getItem(0)));
-		assertEquals("", entries(src.getPlaceholderResults("dragon", 0)));
+		assertEquals("Bleach |", entries(src.search("BLE").getItem(0)));
+		assertEquals("", entries(src.getSearchPage("dragon", 0)));
 
 		MediaItem bleach = src.getAnimeDetails(((MediaItem) popular.get(2)).id);
 		assertEquals("Bleach|Action, Supernatural||http://www.animefreak.tv/images/bleach.jpg",

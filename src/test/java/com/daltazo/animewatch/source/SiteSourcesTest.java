@@ -48,8 +48,8 @@ public class SiteSourcesTest extends Sites {
 		assertEquals("B|N|O|", names(letters));
 		assertEquals("Naruto|", names(source.getCategory(((StreamSource) letters.get(1)).url).getItem(0)));
 		assertEquals("One Piece|Naruto|Bleach|07-Ghost|", names(source.getPopularAnime()));
-		assertEquals("", names(source.getPlaceholderCategory("dragon").getItem(0)));
-		List found = source.getPlaceholderCategory("PIECE").getItem(0);
+		assertEquals("", names(source.search("dragon").getItem(0)));
+		List found = source.search("PIECE").getItem(0);
 		assertEquals("One Piece|", names(found));
 
 		MediaItem show = source.getAnimeDetails(((MediaItem) found.get(0)).id);
@@ -72,8 +72,8 @@ public class SiteSourcesTest extends Sites {
 		assertEquals("07-Ghost|", names(source.getCategory(((StreamSource) letters.get(0)).url).getItem(0)));
 		assertEquals("Bleach|", names(source.getCategory(((StreamSource) letters.get(1)).url).getItem(0)));
 		assertEquals("http://www.chia-anime.com/watch-anime-dub/bleach/", ((MediaItem) source.getCategory("B").getItem(0).get(0)).id);
-		assertEquals("", names(source.getPlaceholderCategory("dragon").getItem(0)));
-		List found = source.getPlaceholderCategory("ACH").getItem(0);
+		assertEquals("", names(source.search("dragon").getItem(0)));
+		List found = source.search("ACH").getItem(0);
 		assertEquals("Bleach|", names(found));
 
 		MediaItem show = source.getAnimeDetails(((MediaItem) found.get(0)).id);
@@ -94,8 +94,8 @@ public class SiteSourcesTest extends Sites {
 		List letters = source.getGenres();
 		assertEquals("#|B|N|O|", names(letters));
 		assertEquals("07-Ghost|", names(source.getCategory(((StreamSource) letters.get(0)).url).getItem(0)));
-		assertEquals("", names(source.getPlaceholderCategory("dragon").getItem(0)));
-		List found = source.getPlaceholderCategory("Ghost").getItem(0);
+		assertEquals("", names(source.search("dragon").getItem(0)));
+		List found = source.search("Ghost").getItem(0);
 		assertEquals("07-Ghost|", names(found));
 
 		MediaItem show = source.getAnimeDetails(((MediaItem) found.get(0)).id);

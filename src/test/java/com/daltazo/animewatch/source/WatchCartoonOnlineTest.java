@@ -25,8 +25,8 @@ public class WatchCartoonOnlineTest extends Sites {
 			// Both ids read the dubbed list's popular sidebar.
 			assertEquals("One Piece English Dubbed|Naruto English Dubbed|Bleach English Dubbed|07-Ghost English Dubbed|",
 					names(source.getPopularAnime()));
-			assertEquals("One Piece" + dub + "|", names(source.getPlaceholderCategory("piece").getItem(0)));
-			assertEquals("", names(source.getPlaceholderCategory("zzz").getItem(0)));
+			assertEquals("One Piece" + dub + "|", names(source.search("piece").getItem(0)));
+			assertEquals("", names(source.search("zzz").getItem(0)));
 
 			MediaItem naruto = source.getAnimeDetails(((MediaItem) source.getCategory("N").getItem(0).get(0)).id);
 			assertEquals("Naruto" + dub + "|A young ninja wants to be the village leader.||http://www.watchcartoononline.com/images/" + name + ".jpg",
