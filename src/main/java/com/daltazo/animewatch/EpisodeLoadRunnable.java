@@ -17,6 +17,6 @@ class EpisodeLoadRunnable implements Runnable {
     @Override
     public void run() {
         // episodeSource.getId() must return a String, or the cast throws.
-        new LoadingDialog(activity, activity, activity.siteId).loadCategoryShowsPage(1, (String) activity.episodeSource.getData(), activity.anime.title, position);
+        new LoadingDialog(activity, activity, activity.siteId).loadEpisodePage(1, (String) activity.episodeSource.getData(), activity.anime.title, position);
     }
 }

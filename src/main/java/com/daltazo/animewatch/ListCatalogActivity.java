@@ -38,7 +38,7 @@ public class ListCatalogActivity extends BaseListActivity {
 	final void postSearchQuery(String keyword) {
 		// Uses the site of the catalog loaded in onCreate.
 		LoadingDialog lod = new LoadingDialog(this, this, category.siteId);
-		lod.loadCatalog(actionOpenSearch, keyword);
+		lod.search(actionOpenSearch, keyword);
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 									this.anime.year);
 				}
 				LoadingDialog lod = new LoadingDialog(this, this, siteId);
-				lod.loadSearch(loadListResult, url, item.title);
+				lod.loadVideoLinks(loadListResult, url, item.title);
 			}
 			break;
 		case 0:

@@ -80,7 +80,7 @@ public class ListSearchActivity extends PagedListActivity {
 	 * Starts a new catalog search. Its result comes back as ACTION_CATALOG_LOADED.
 	 */
 	final void postSearchQuery(String searchQuery) {
-		new LoadingDialog(this, this, siteId).loadCatalog(ACTION_CATALOG_LOADED, searchQuery);
+		new LoadingDialog(this, this, siteId).search(ACTION_CATALOG_LOADED, searchQuery);
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class ListSiteActivity extends BaseListActivity {
 			menu.show();
 
 			break;
-		// Menu code 1 loads popular, 2 top rated and 3 favorites. The code is also passed on as
+		// Menu code 1 loads popular, 2 latest and 3 genres. The code is also passed on as
 		// the button value, and a failure opens an error dialog.
 		case 4:
 			ActionMenuItem acttionItem = (ActionMenuItem) event.getArgs()[0];
@@ -153,7 +153,7 @@ public class ListSiteActivity extends BaseListActivity {
 							selectedSiteId);
 					button = 2;
 
-					loadingDialog.loadTopRated(button);
+					loadingDialog.loadLatest(button);
 				} catch (Exception e) {
 					showErrorDialog(e.getMessage());
 				}
@@ -165,7 +165,7 @@ public class ListSiteActivity extends BaseListActivity {
 							selectedSiteId);
 					button = 3;
 
-					loadingDialog.loadFavorites(button);
+					loadingDialog.loadGenres(button);
 				} catch (Exception e) {
 					showErrorDialog(e.getMessage());
 				}

@@ -6,7 +6,7 @@ import com.daltazo.animewatch.model2.MediaItem;
 class DetailsTask extends Thread {
 
     /**
-     * id is the urlSuffix given to loadDetails.
+     * id is the url given to loadDetails.
      */
     DetailsTask(LoadingDialog dlg, String id, String title, int requestId) {
         dialog = dlg;

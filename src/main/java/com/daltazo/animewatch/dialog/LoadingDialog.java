@@ -42,13 +42,13 @@ public class LoadingDialog extends ProgressDialog {
     /**
      * Keeps whatever message is already set.
      */
-    public void loadFavorites(int requestId) {
+    public void loadGenres(int requestId) {
         show();
         FavoritesTask task = new FavoritesTask(this, requestId);
         task.start();
     }
 
-    public void loadCatalog(int requestId, String query) {
+    public void search(int requestId, String query) {
         show();
         setMessage(String.format("Search %s ...", query));
         CatalogTask task = new CatalogTask(this, query, requestId);
@@ -56,26 +56,26 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     /**
-     * An empty urlSuffix shows the generic message, while null takes the format branch and prints
-     * "null". category is what gets fetched; urlSuffix goes back to the listener as the name.
+     * An empty name shows the generic message, while null takes the format branch and prints
+     * "null". category is what gets fetched; name goes back to the listener.
      */
-    public void loadCategory(int requestId, String category, String urlSuffix) {
+    public void loadCategory(int requestId, String category, String name) {
         show();
-        if ("".equals(urlSuffix)) {
+        if ("".equals(name)) {
             setMessage("Loading ...");
         } else {
-            setMessage(String.format("Category %s ...", urlSuffix));
+            setMessage(String.format("Category %s ...", name));
         }
-        CategoryTask task = new CategoryTask(this, category, requestId, urlSuffix);
+        CategoryTask task = new CategoryTask(this, category, requestId, name);
         task.start();
     }
 
     /**
-     * urlSuffix only labels the message; the fetch uses category and page.
+     * title only labels the message; the fetch uses category and page.
      */
-    public void loadCategoryPage(int requestId, String category, String urlSuffix, int page) {
+    public void loadCategoryPage(int requestId, String category, String title, int page) {
         show();
-        setMessage(String.format("Cagegory %s - Page %d ...", urlSuffix, page));
+        setMessage(String.format("Cagegory %s - Page %d ...", title, page));
         CategoryPageTask task = new CategoryPageTask(this, category, page, requestId);
         task.start();
     }
@@ -98,23 +98,23 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     /**
-     * urlSuffix is passed to the source as the item id, and title replaces the fetched title.
+     * url is passed to the source as the item id, and title replaces the fetched title.
      */
-    public void loadDetails(int requestId, String urlSuffix, String title) {
+    public void loadDetails(int requestId, String url, String title) {
         show();
         setMessage(String.format("%s ...", title));
-        DetailsTask task = new DetailsTask(this, urlSuffix, title, requestId);
+        DetailsTask task = new DetailsTask(this, url, title, requestId);
         task.start();
     }
 
-    public void loadCategoryShowsPage(int requestId, String category, String urlSuffix, int page) {
+    public void loadEpisodePage(int requestId, String category, String title, int page) {
         show();
-        setMessage(String.format("Cagegory %s - Page %d ...", urlSuffix, page));
+        setMessage(String.format("Cagegory %s - Page %d ...", title, page));
         CategoryShowsPageTask task = new CategoryShowsPageTask(this, category, page, requestId);
         task.start();
     }
 
-    public void loadTopRated(int requestId) {
+    public void loadLatest(int requestId) {
         show();
         setMessage("Most popular ...");
         TopRatedTask task = new TopRatedTask(this, requestId);
@@ -124,7 +124,7 @@ public class LoadingDialog extends ProgressDialog {
     /**
      * url is handed to getVideoLinks.
      */
-    public void loadSearch(int requestId, String url, String title) {
+    public void loadVideoLinks(int requestId, String url, String title) {
         show();
         setMessage(String.format("%s ...", title));
         SearchTask task = new SearchTask(this, url, requestId);
