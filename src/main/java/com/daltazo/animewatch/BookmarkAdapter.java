@@ -34,15 +34,15 @@ class BookmarkAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Linear scan on getType(). When nothing matches it returns getCount(), so callers must check
+	 * Linear scan on getId(). When nothing matches it returns getCount(), so callers must check
 	 * the result against the count.
 	 */
-	public int findPositionById(long type) {
+	public int findPositionById(long id) {
 		int size = this.getCount();
 		int pos = 0;
 		for (; pos < size; pos++) {
 			MediaItem item = (MediaItem)this.getItem(pos);
-			if (item.getType() == type) {
+			if (item.getId() == id) {
 				break;
 			}
 		}
@@ -94,24 +94,24 @@ class BookmarkAdapter extends ArrayAdapter {
 		MediaItem item = (MediaItem) this.getItem(position);
 		if (item.getUrl() != null) {
 			String title = item.getName();
-			int watchStatus = item.getCount();
-			int followPagenum = item.getPosition();
+			int episodeIndex = item.getEpisodeIndex();
+			int totalEpisodes = item.getTotalEpisodes();
 			holder.titleView.setText(title);
 			
 			String subtitle = "";
-			// The subtitle appears only when getCount() is zero or more. The page is one-based, so
-			// getLevel() 2 shows "Page 3".
-			if (followPagenum > 0 && watchStatus >= 0) {
+			// The subtitle appears only when the episode index is zero or more. The page is one-based,
+			// so episode page 2 shows "Page 3".
+			if (totalEpisodes > 0 && episodeIndex >= 0) {
 				subtitle = String.format("Episode %s - Page %d",
-						item.getLabel(), item.getLevel() + 1);
-			} else if (watchStatus >= 0) {
+						item.getEpisodeTitle(), item.getEpisodePage() + 1);
+			} else if (episodeIndex >= 0) {
 				subtitle = String.format("Episode %s - Page %d",
-						item.getLabel(), item.getLevel() + 1);
+						item.getEpisodeTitle(), item.getEpisodePage() + 1);
 			} 
 			holder.subtitleView.setText(subtitle);
-			// The thumbnail comes from getSize() through SourceUtil.getIconRes.
+			// The thumbnail comes from the site id through SourceUtil.getIconRes.
 			holder.thumbnailView.setImageResource(SourceUtil
-					.getIconRes(item.getSize()));
+					.getIconRes(item.getSiteId()));
 
 			// Icons are cleared on every bind so a recycled view shows none.
 			holder.statusIconView.setImageBitmap(null);

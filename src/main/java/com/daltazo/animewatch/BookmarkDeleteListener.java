@@ -21,7 +21,7 @@ class BookmarkDeleteListener implements DialogInterface.OnClickListener {
 		// If storage removal throws, the row stays in the adapter and an error dialog is shown.
 		try {
 			BookmarkManager.getInstance().removeBookmark(activity,
-					bookmark.getType());
+					bookmark.getId());
 			activity.adapter.remove(bookmark);
 		} catch (Exception e) {
 			activity.showErrorDialog("Error deleting bookmark");

@@ -137,7 +137,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 				// is created here.
 				if (bm != null) {
 					BookmarkManager.getInstance()
-							.updateEpisode(this, bm.getType(),
+							.updateEpisode(this, bm.getId(),
 									this.loadedPage, item.number, item.url, item.title,
 									this.anime.year);
 				}

@@ -134,7 +134,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 		loadFavorites();
 		if (lastSelectedBookmark != null) {
 			try {
-				int selectedPos = adapter.findPositionById(lastSelectedBookmark.getType());
+				int selectedPos = adapter.findPositionById(lastSelectedBookmark.getId());
 
 				if (selectedPos >= 0) {
 
@@ -180,7 +180,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 				// The episode list opens only if a bookmark with this id still exists. Otherwise
 				// the tap does nothing.
 				if (b != null) {					
-					Result bookmarkLevel = new Result(b.getLevel(), b.getPath(), b.getCount());			
+					Result bookmarkLevel = new Result(b.getEpisodePage(), b.getEpisodeLink(), b.getEpisodeIndex());			
 					episodeIntent.putExtra("key_bm_point", bookmarkLevel);
 
 					startActivity(episodeIntent);
@@ -248,7 +248,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 
 				LoadingDialog d;
 				try {
-					d = new LoadingDialog(this, this, bookmark.getSize());
+					d = new LoadingDialog(this, this, bookmark.getSiteId());
 					d.loadDetails(ACTION_LOAD_EPISODES, bookmark.getUrl(), bookmark.getName());
 				} catch (Exception e) {
 					showErrorDialog(e.getMessage());
@@ -273,7 +273,7 @@ public class ListFavoriteActivity extends BaseListActivity {
 			switch (item.id) {
 			case ACTION_DETAIL:
 				try {
-					LoadingDialog d = new LoadingDialog(this, this, bookmark.getSize());
+					LoadingDialog d = new LoadingDialog(this, this, bookmark.getSiteId());
 					d.loadDetails(ACTION_DETAIL_REQUEST, bookmark.getUrl(), bookmark.getName());
 				} catch (Exception e) {
 					showErrorDialog(e.getMessage());

@@ -42,25 +42,25 @@ public class BookmarkManagerTest {
 		Screens.favorite(a, "Naruto", LINK, 1, -1, -1);
 		BookmarkManager bm = BookmarkManager.getInstance();
 		MediaItem b = (MediaItem) bm.getBookmarks(a, false).get(0);
-		assertTrue(b.getType() > 0);
-		assertEquals(-1, b.getCount());
-		assertEquals(-1, b.getLevel());
-		assertEquals("", b.getPath());
+		assertTrue(b.getId() > 0);
+		assertEquals(-1, b.getEpisodeIndex());
+		assertEquals(-1, b.getEpisodePage());
+		assertEquals("", b.getEpisodeLink());
 		assertSame(b, bm.findBookmark(a, LINK));
 		assertNull(bm.findBookmark(a, "Naruto"));
 		assertTrue(bm.hasBookmark(a, LINK));
 		assertFalse(bm.hasBookmark(a, "Naruto"));
 
-		bm.updateEpisode(a, b.getType(), 2, 5, LINK + "/ep5", "Naruto 6", 60);
-		assertEquals(2, b.getLevel());
-		assertEquals(5, b.getCount());
-		assertEquals(LINK + "/ep5", b.getPath());
-		assertEquals(60, b.getPosition());
-		assertNull(b.getLabel());
+		bm.updateEpisode(a, b.getId(), 2, 5, LINK + "/ep5", "Naruto 6", 60);
+		assertEquals(2, b.getEpisodePage());
+		assertEquals(5, b.getEpisodeIndex());
+		assertEquals(LINK + "/ep5", b.getEpisodeLink());
+		assertEquals(60, b.getTotalEpisodes());
+		assertNull(b.getEpisodeTitle());
 		MediaItem stored = (MediaItem) bm.getBookmarks(a, true).get(0);
-		assertEquals("2|5|Naruto 6|60", stored.getLevel() + "|" + stored.getCount() + "|" + stored.getLabel() + "|" + stored.getPosition());
+		assertEquals("2|5|Naruto 6|60", stored.getEpisodePage() + "|" + stored.getEpisodeIndex() + "|" + stored.getEpisodeTitle() + "|" + stored.getTotalEpisodes());
 
-		bm.removeBookmark(a, stored.getType());
+		bm.removeBookmark(a, stored.getId());
 		assertEquals(0, bm.getBookmarks(a, false).size());
 		assertEquals(0, bm.getBookmarks(a, true).size());
 	}

@@ -303,8 +303,8 @@ public class BrowseScreensTest {
 				player.getAction() + " " + player.getType() + " " + player.getDataString());
 		BookmarkManager.instance = null;
 		MediaItem saved = BookmarkManager.getInstance().findBookmark(naruto, naruto.anime.id);
-		assertEquals("1 1 http://www.animeonhand.com/anime/naruto/episode-7 Naruto Episode 7", saved.getLevel() + " "
-				+ saved.getCount() + " " + saved.getPath() + " " + saved.getLabel());
+		assertEquals("1 1 http://www.animeonhand.com/anime/naruto/episode-7 Naruto Episode 7", saved.getEpisodePage() + " "
+				+ saved.getEpisodeIndex() + " " + saved.getEpisodeLink() + " " + saved.getEpisodeTitle());
 	}
 
 	@Test

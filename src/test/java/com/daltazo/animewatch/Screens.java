@@ -56,7 +56,7 @@ class Screens {
 		BookmarkManager bm = BookmarkManager.getInstance();
 		bm.addBookmarkFromMedia(a, show);
 		if (episode >= 0) {
-			bm.updateEpisode(a, bm.findBookmark(a, link).getType(), page, episode, link + "/ep" + episode, title + " " + (episode + 1), 50);
+			bm.updateEpisode(a, bm.findBookmark(a, link).getId(), page, episode, link + "/ep" + episode, title + " " + (episode + 1), 50);
 		}
 	}
 

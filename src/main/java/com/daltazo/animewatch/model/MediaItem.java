@@ -10,33 +10,33 @@ public class MediaItem implements Serializable {
 
 	// Variables
 	private String name;
-	private String path;
+	private String episodeLink;
 	private String url;
-	private String label;
-	private int position;
-	private int size;
-	private int type;
-	private int count;
-	private int level;
+	private String episodeTitle;
+	private int totalEpisodes;
+	private int siteId;
+	private int id;
+	private int episodeIndex;
+	private int episodePage;
 
-	public int getType() {
-		return type;
+	public int getId() {
+		return id;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public void setName(String name) {
 		this.name = name;
 	}
 
-	public int getSize() {
-		return size;
+	public int getSiteId() {
+		return siteId;
 	}
 
-	public void setSize(int size) {
-		this.size = size;
+	public void setSiteId(int siteId) {
+		this.siteId = siteId;
 	}
 
 	public void setUrl(String url) {
@@ -47,48 +47,48 @@ public class MediaItem implements Serializable {
 		return name;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setEpisodeLink(String episodeLink) {
+		this.episodeLink = episodeLink;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setEpisodeIndex(int episodeIndex) {
+		this.episodeIndex = episodeIndex;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setEpisodeTitle(String episodeTitle) {
+		this.episodeTitle = episodeTitle;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setEpisodePage(int episodePage) {
+		this.episodePage = episodePage;
 	}
 
-	public int getCount() {
-		return count;
+	public int getEpisodeIndex() {
+		return episodeIndex;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setTotalEpisodes(int totalEpisodes) {
+		this.totalEpisodes = totalEpisodes;
 	}
 
-	public String getPath() {
-		return path;
+	public String getEpisodeLink() {
+		return episodeLink;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getEpisodePage() {
+		return episodePage;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getTotalEpisodes() {
+		return totalEpisodes;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getEpisodeTitle() {
+		return episodeTitle;
 	}
 
 }

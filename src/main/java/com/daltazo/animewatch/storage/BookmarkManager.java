@@ -14,9 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Singleton caching Bookmark rows as MediaItem objects. type holds the row Id, count the episode
- * index, level the page, position the total episodes, size the site id, path the episode link, url
- * the anime link and name the title.
+ * Singleton caching Bookmark rows as MediaItem objects. url holds the anime link and name the
+ * title.
  */
 public class BookmarkManager {
 	
@@ -49,16 +48,16 @@ public class BookmarkManager {
 				 bookmarks = new ArrayList();
 				 while(getCur.moveToNext()) {
 					 MediaItem cuItem = new MediaItem();
-					 cuItem.setType(getCur.getInt(0));
+					 cuItem.setId(getCur.getInt(0));
 					 cuItem.setName(getCur.getString(1));
 					 cuItem.setUrl(getCur.getString(2));
-					 cuItem.setCount(getCur.getInt(3));
-					 cuItem.setLevel(getCur.getInt(4));
-					 cuItem.setLabel(getCur.getString(5));
-					 cuItem.setPosition(getCur.getInt(6));
-					 cuItem.setSize(getCur.getInt(7));
-					 cuItem.setPath(getCur.getString(8));
-					 HttpHelper.logError(String.format("------- Bm:%s - link: %s - idx episode: %d",cuItem.getName(),cuItem.getUrl(),cuItem.getCount()));
+					 cuItem.setEpisodeIndex(getCur.getInt(3));
+					 cuItem.setEpisodePage(getCur.getInt(4));
+					 cuItem.setEpisodeTitle(getCur.getString(5));
+					 cuItem.setTotalEpisodes(getCur.getInt(6));
+					 cuItem.setSiteId(getCur.getInt(7));
+					 cuItem.setEpisodeLink(getCur.getString(8));
+					 HttpHelper.logError(String.format("------- Bm:%s - link: %s - idx episode: %d",cuItem.getName(),cuItem.getUrl(),cuItem.getEpisodeIndex()));
 					 bookmarks.add(cuItem);
 				 }
 				 getCur.close();
@@ -90,7 +89,7 @@ public class BookmarkManager {
 	    		db.delete("Bookmark", "Id=?", new String[]{String.valueOf(bId)});
 	    		for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
 	    			MediaItem cuItem = (MediaItem)iterator.next();
-	    			if(cuItem.getType() == bId) {
+	    			if(cuItem.getId() == bId) {
 	    				// The loop breaks right after removing, because iterating on after a
 	    				// direct remove throws ConcurrentModificationException.
 	    				bookmarks.remove(cuItem);
@@ -105,8 +104,8 @@ public class BookmarkManager {
     }
     
     /**
-     * In memory, only level, count, path and position change. The label keeps its old value until
-     * the next reload.
+     * In memory, only the episode page, index, link and total change. The episode title keeps its
+     * old value until the next reload.
      */
     public void updateEpisode(Activity theActivity, int bId, int pgIdx, int epIdx,String chapterLink, String chapterTitle,int totalEp) {
     	try {    
@@ -127,11 +126,11 @@ public class BookmarkManager {
 	    		//update in memory bookmark
 	    		for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
 	    			MediaItem cuItem = (MediaItem)iterator.next();
-	    			if(cuItem.getType() == bId) {
-	    				cuItem.setLevel(pgIdx);
-	    				cuItem.setCount(epIdx);
-	    				cuItem.setPath(chapterLink);
-	    				cuItem.setPosition(totalEp);
+	    			if(cuItem.getId() == bId) {
+	    				cuItem.setEpisodePage(pgIdx);
+	    				cuItem.setEpisodeIndex(epIdx);
+	    				cuItem.setEpisodeLink(chapterLink);
+	    				cuItem.setTotalEpisodes(totalEp);
 	    			}
 	    		}
     		} catch (Exception e) {
@@ -144,7 +143,7 @@ public class BookmarkManager {
     }
     
     /**
-     * The new row Id is stored in type. The item goes to index 0, matching the Id DESC load order.
+     * The new row Id is stored in id. The item goes to index 0, matching the Id DESC load order.
      * If the insert throws, the list is left unchanged.
      */
     public void addBookmark(Activity theActivity, MediaItem theBookmark) {
@@ -154,14 +153,14 @@ public class BookmarkManager {
     		ContentValues newData = new ContentValues();
     		newData.put("AnimeLink", theBookmark.getUrl());    		
     		newData.put("AnimeTitle", theBookmark.getName());
-    		newData.put("TotalEpisode", theBookmark.getPosition());
-    		newData.put("EpisodeIdx", theBookmark.getCount());
-    		newData.put("EpisodeLink", theBookmark.getPath());
-    		newData.put("EpisodePage", theBookmark.getLevel());
-    		newData.put("SiteId", theBookmark.getSize());
+    		newData.put("TotalEpisode", theBookmark.getTotalEpisodes());
+    		newData.put("EpisodeIdx", theBookmark.getEpisodeIndex());
+    		newData.put("EpisodeLink", theBookmark.getEpisodeLink());
+    		newData.put("EpisodePage", theBookmark.getEpisodePage());
+    		newData.put("SiteId", theBookmark.getSiteId());
     		try {
 				long newId=db.insertOrThrow("Bookmark", null, newData);
-				theBookmark.setType((int)newId);
+				theBookmark.setId((int)newId);
 				HttpHelper.logError("----------------- ID of new insert:"+newId);
 				bookmarks.add(0,theBookmark);
 			}catch (Exception e) {e.printStackTrace();}
@@ -181,11 +180,11 @@ public class BookmarkManager {
     	MediaItem cuItem = new MediaItem();
     	cuItem.setName(theMedia.title);
     	cuItem.setUrl(theMedia.id);
-    	cuItem.setPosition(theMedia.year);
-    	cuItem.setSize(theMedia.siteId);
-    	cuItem.setCount(-1);
-    	cuItem.setPath("");
-    	cuItem.setLevel(-1);
+    	cuItem.setTotalEpisodes(theMedia.year);
+    	cuItem.setSiteId(theMedia.siteId);
+    	cuItem.setEpisodeIndex(-1);
+    	cuItem.setEpisodeLink("");
+    	cuItem.setEpisodePage(-1);
     	this.addBookmark(theActivity, cuItem);
     }
     
@@ -265,7 +264,7 @@ public class BookmarkManager {
     	for(Iterator iterator = bookmarks.iterator(); iterator.hasNext();) {
 			MediaItem cuItem = (MediaItem)iterator.next();
 			if(cuItem.getUrl().equals(urlKey)) {
-				bmId = cuItem.getType();
+				bmId = cuItem.getId();
 				foundTerm = true;
 				break;
 			}

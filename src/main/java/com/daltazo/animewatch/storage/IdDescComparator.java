@@ -17,7 +17,7 @@ class IdDescComparator implements Comparator {
     
     public int compareIdDesc(MediaItem theOne, MediaItem theOther)
     {
-        return theOther.getType() - theOne.getType();
+        return theOther.getId() - theOne.getId();
     }
     
     @Override

@@ -17,7 +17,7 @@ class SiteIdComparator implements Comparator {
 
 	    public int compareSiteId(MediaItem theOne, MediaItem theOther)
 	    {
-	        return theOne.getSize() - theOther.getSize();
+	        return theOne.getSiteId() - theOther.getSiteId();
 	    }
 
 	    @Override
