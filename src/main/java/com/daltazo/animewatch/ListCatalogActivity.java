@@ -144,11 +144,11 @@ public class ListCatalogActivity extends BaseListActivity {
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 				keywordInput.setSingleLine(true);
 				keywordInput.setHint("Keyword");
-				Button btResume = new Button(this);
-				btResume.setText("Search");
-				btResume.setOnClickListener(new CatalogSearchClickListener(this));
+				Button searchButton = new Button(this);
+				searchButton.setText("Search");
+				searchButton.setOnClickListener(new CatalogSearchClickListener(this));
 				layout.addView(keywordInput);
-				layout.addView(btResume);
+				layout.addView(searchButton);
 				// Inserted at child index 3, so the main layout must already hold at least three
 				// children.
 				lttLayout.addView(layout, 3);

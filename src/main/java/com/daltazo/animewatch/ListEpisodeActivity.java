@@ -44,14 +44,14 @@ public class ListEpisodeActivity extends PagedListActivity {
 	 * This shares the value 1 with selectEpisodeResult. One is a handler message code and the
 	 * other an onActionEvent code, so they do not collide.
 	 */
-	private final int loadBookmarkResult = 1;
+	private final int pageReadyMessage = 1;
 	/**
 	 * Shown alone when a filter matches nothing; its empty url makes onAction ignore taps on it.
 	 */
 	private EpisodeItem placeholderEpisode = new EpisodeItem(-1, "", "");
 	int bookmarkOffset = -1;
 
-	private void postSearchQuery(String url) {
+	private void playVideo(String url) {
 		// Links containing that host open with a plain VIEW intent; every other link is offered to
 		// players as 3GPP video.
 		if (url.contains("youtube.com")) {
@@ -73,7 +73,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			this.loadedPage = page;
 			this.currentPage = page;
 			Message msg = new Message();
-			msg.what = loadBookmarkResult;
+			msg.what = pageReadyMessage;
 			episodes = tmp;
 			handler.sendMessage(msg);
 		} else {
@@ -90,7 +90,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			// An empty list does nothing.
 			if (lstLinks.size() == 1) {
 				String url = lstLinks.get(0).url;
-				postSearchQuery(url);
+				playVideo(url);
 			} else if (lstLinks.size() > 1) {
 				List<ActionMenuItem> menus = new ArrayList<ActionMenuItem>();
 				int i = 0;
@@ -139,7 +139,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 					BookmarkManager.getInstance()
 							.updateEpisode(this, bm.getId(),
 									this.loadedPage, item.number, item.url, item.title,
-									this.anime.year);
+									this.anime.totalEpisodes);
 				}
 				LoadingDialog lod = new LoadingDialog(this, this, siteId);
 				lod.loadVideoLinks(loadListResult, url, item.title);
@@ -161,7 +161,7 @@ public class ListEpisodeActivity extends PagedListActivity {
 			break;
 		case 4:
 			ActionMenuItem part = (ActionMenuItem) evt.getArgs()[0];
-			this.postSearchQuery((String) part.data);
+			this.playVideo((String) part.data);
 			break;
 		}
 	}

@@ -115,7 +115,7 @@ public class ListSearchActivity extends PagedListActivity {
 
 	@Override
 	public void onActionEvent(int actionCode, Object[] args) {
-		int totalPages;
+		int page;
 		switch (actionCode) {
 		case ACTION_LOAD_EPISODES:
 			try {
@@ -131,12 +131,12 @@ public class ListSearchActivity extends PagedListActivity {
 			try {
 				// args[0] is the page number the list belongs to. The list is cached under that
 				// key and then requested again, which now hits the cache.
-				totalPages = ((Integer) args[0]).intValue();
+				page = ((Integer) args[0]).intValue();
 				ShowList results = (ShowList) args[1];
 
-				paging.putItem(totalPages, results);
+				paging.putItem(page, results);
 
-				onPageRequested(totalPages);
+				onPageRequested(page);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -153,9 +153,9 @@ public class ListSeriesActivity extends PagedListActivity {
 		switch (event.getCode()) {
 		case 0:
 		
-			int title = (Integer) event.getArgs()[0];
+			int menuId = (Integer) event.getArgs()[0];
 
-			switch (title) {
+			switch (menuId) {
 			case 0:
 				toggleSearch();
 

@@ -73,8 +73,8 @@ public class ListSiteActivity extends BaseListActivity {
 			break;
 		case 3:
 			Intent intent = new Intent(this, ListCatalogActivity.class);
-			SeasonList currEpisodes = (SeasonList) args[0];
-			intent.putExtra("lst_catalog", new ValueHolder(currEpisodes));
+			SeasonList genres = (SeasonList) args[0];
+			intent.putExtra("lst_catalog", new ValueHolder(genres));
 			startActivity(intent);
 			break;
 		}
@@ -85,8 +85,8 @@ public class ListSiteActivity extends BaseListActivity {
 		Intent intent;
 		switch (event.getCode()) {
 		case 0:
-			int title = (Integer) event.getArgs()[0];
-			switch (title) {
+			int menuId = (Integer) event.getArgs()[0];
+			switch (menuId) {
 			case 1:
 				intent = new Intent(this, HomeActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -129,11 +129,11 @@ public class ListSiteActivity extends BaseListActivity {
 		// Menu code 1 loads popular, 2 latest and 3 genres. The code is also passed on as
 		// the button value, and a failure opens an error dialog.
 		case 4:
-			ActionMenuItem acttionItem = (ActionMenuItem) event.getArgs()[0];
+			ActionMenuItem actionItem = (ActionMenuItem) event.getArgs()[0];
 			LoadingDialog loadingDialog = null;
 			int button = 0;
 
-			switch (acttionItem.id) {
+			switch (actionItem.id) {
 
 			case 1:
 				try {

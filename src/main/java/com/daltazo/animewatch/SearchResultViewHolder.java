@@ -13,7 +13,7 @@ class SearchResultViewHolder {
 	public ImageView thumbnailView;
 	public ImageView favoriteIconView;
 	
-	SearchResultViewHolder(SearchResultAdapter mListSearchActivity) {
-		this.adapter = mListSearchActivity;
+	SearchResultViewHolder(SearchResultAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

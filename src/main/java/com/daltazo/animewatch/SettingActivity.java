@@ -59,15 +59,15 @@ public class SettingActivity extends PreferenceActivity implements
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		// Only keyTips is propagated. If reading it fails, true is pushed.
-		boolean useRules = true;
+		boolean tipsEnabled = true;
 		if (key.equals("keyTips")) {
 			try {
-				useRules = sharedPreferences.getBoolean("keyTips", true);
+				tipsEnabled = sharedPreferences.getBoolean("keyTips", true);
 			} catch (Exception e) {
 				e.printStackTrace();				
 			}
 				
-			AppConfig.getInstance().setTipsEnabled(useRules);
+			AppConfig.getInstance().setTipsEnabled(tipsEnabled);
 		}
 	}
 }

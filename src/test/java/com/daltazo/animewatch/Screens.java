@@ -52,7 +52,7 @@ class Screens {
 	static void favorite(Activity a, String title, String link, int site, int page, int episode) {
 		MediaItem show = new MediaItem(title, link);
 		show.siteId = site;
-		show.year = 50;
+		show.totalEpisodes = 50;
 		BookmarkManager bm = BookmarkManager.getInstance();
 		bm.addBookmarkFromMedia(a, show);
 		if (episode >= 0) {

@@ -28,8 +28,8 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
     private TextView titleView;
     private ListView listView;
     private Button closeButton;
+    private LinearLayout contentLayout;
     private LinearLayout footerLayout;
-    private LinearLayout listLayout;
 
     /**
      * Every element of list must be an ActionMenuItem, because ShowAdapter casts each row's item.
@@ -42,10 +42,8 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
         titleView = (TextView) findViewById(R.id.header_text);
         headerLayout = (LinearLayout) findViewById(R.id.layout_header);
-        // listLayout is the diag_footer view and gets the pressed gradient; footerLayout is
-        // diag_content and gets the chrome color.
-        listLayout = (LinearLayout) findViewById(R.id.diag_footer);
-        footerLayout = (LinearLayout) findViewById(R.id.diag_content);
+        footerLayout = (LinearLayout) findViewById(R.id.diag_footer);
+        contentLayout = (LinearLayout) findViewById(R.id.diag_content);
         titleView.setText(title);
         closeButton = (Button) findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
@@ -55,8 +53,8 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         listView.setAdapter(showadapter);
         Theme theme = Theme.getInstance();
         headerLayout.setBackgroundDrawable(Theme.makeGradient(theme.toolbarGradient));
-        listLayout.setBackgroundDrawable(Theme.makeGradient(theme.pressedGradient));
-        footerLayout.setBackgroundColor(theme.chromeColor);
+        footerLayout.setBackgroundDrawable(Theme.makeGradient(theme.pressedGradient));
+        contentLayout.setBackgroundColor(theme.chromeColor);
         titleView.setTextColor(theme.shadowColor);
         listView.setDivider(Theme.makeGradient(theme.footerGradient));
         // The divider is a 1 px line painted with the footer gradient.

@@ -13,7 +13,7 @@ public class MediaItem implements Serializable {
 	public String description;
 	public String id;
 	public String imageUrl;
-	public int year;
+	public int totalEpisodes;
 	public int siteId;
 
 	public MediaItem(String title, String id) {

@@ -180,7 +180,7 @@ public class BookmarkManager {
     	MediaItem cuItem = new MediaItem();
     	cuItem.setName(theMedia.title);
     	cuItem.setUrl(theMedia.id);
-    	cuItem.setTotalEpisodes(theMedia.year);
+    	cuItem.setTotalEpisodes(theMedia.totalEpisodes);
     	cuItem.setSiteId(theMedia.siteId);
     	cuItem.setEpisodeIndex(-1);
     	cuItem.setEpisodeLink("");
