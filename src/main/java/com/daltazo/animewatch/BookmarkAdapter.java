@@ -73,8 +73,8 @@ class BookmarkAdapter extends ArrayAdapter {
 
 			// Rows alternate between two colours by even or odd position.
 			vi.setBackgroundColor((position % 2) == 0 ? Theme
-					.getInstance().secondaryTextColor : Theme
-					.getInstance().borderColor);
+					.getInstance().evenRowColor : Theme
+					.getInstance().oddRowColor);
 
 			vi.setTag(holder);
 		} else {
@@ -87,8 +87,8 @@ class BookmarkAdapter extends ArrayAdapter {
 			vi.setBackgroundDrawable(Theme.makeGradient(
 					theme.selectedGradient));
 		} else {
-			vi.setBackgroundColor((position % 2) == 0 ? theme.secondaryTextColor
-					: theme.borderColor);
+			vi.setBackgroundColor((position % 2) == 0 ? theme.evenRowColor
+					: theme.oddRowColor);
 		}
 
 		MediaItem item = (MediaItem) this.getItem(position);

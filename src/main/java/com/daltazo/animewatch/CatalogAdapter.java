@@ -56,12 +56,12 @@ class CatalogAdapter extends ArrayAdapter {
                 rowView.setBackgroundDrawable(Theme.makeGradient(Theme
                         .getInstance().selectedGradient));
             } else {
-                // Rows 0, 2, 4 use secondaryTextColor and rows 1, 3, 5 use borderColor, unless the
+                // Rows 0, 2, 4 use evenRowColor and rows 1, 3, 5 use oddRowColor, unless the
                 // row is selected.
                 if (position % 2 == 0) {
-                    rowView.setBackgroundColor(Theme.getInstance().secondaryTextColor);
+                    rowView.setBackgroundColor(Theme.getInstance().evenRowColor);
                 } else {
-                    rowView.setBackgroundColor(Theme.getInstance().borderColor);
+                    rowView.setBackgroundColor(Theme.getInstance().oddRowColor);
                 }
             }
         }

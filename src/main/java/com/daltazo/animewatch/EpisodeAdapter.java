@@ -51,14 +51,14 @@ class EpisodeAdapter extends ArrayAdapter {
         }
 
         // Every branch sets a background because a recycled row keeps its old one. Rows 0, 2, 4
-        // use secondaryTextColor and rows 1, 3, 5 use borderColor.
+        // use evenRowColor and rows 1, 3, 5 use oddRowColor.
         if (position == activity.selectedPosition) {
             rowView.setBackgroundDrawable(Theme.makeGradient(Theme.getInstance().selectedGradient));
         } else {
             if (position % 2 == 0) {
-                rowView.setBackgroundColor(Theme.getInstance().secondaryTextColor);
+                rowView.setBackgroundColor(Theme.getInstance().evenRowColor);
             } else {
-                rowView.setBackgroundColor(Theme.getInstance().borderColor);
+                rowView.setBackgroundColor(Theme.getInstance().oddRowColor);
             }
         }
 
@@ -79,9 +79,9 @@ class EpisodeAdapter extends ArrayAdapter {
                 textView1.setTextColor(Theme.getInstance().tabTextColor);
             } else {
                 if (position % 2 == 0) {
-                    rowView.setBackgroundColor(Theme.getInstance().secondaryTextColor);
+                    rowView.setBackgroundColor(Theme.getInstance().evenRowColor);
                 } else {
-                    rowView.setBackgroundColor(Theme.getInstance().borderColor);
+                    rowView.setBackgroundColor(Theme.getInstance().oddRowColor);
                 }
                 textView1.setTextColor(Theme.getInstance().titleColor);
             }

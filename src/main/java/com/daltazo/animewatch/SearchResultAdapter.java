@@ -58,8 +58,8 @@ class SearchResultAdapter extends ArrayAdapter {
 					Theme.getInstance().selectedGradient));
 		} else {
 			vi.setBackgroundColor((position % 2) == 0 ? Theme
-					.getInstance().secondaryTextColor : Theme
-					.getInstance().borderColor);
+					.getInstance().evenRowColor : Theme
+					.getInstance().oddRowColor);
 		}
 
 		MediaItem item = (MediaItem) this.getItem(position);

@@ -58,9 +58,9 @@ class SiteListAdapter extends ArrayAdapter {
                 rowView.setBackgroundDrawable(Theme.makeGradient(Theme.getInstance().selectedGradient));
             } else {
                 if (position % 2 == 0) {
-                    rowView.setBackgroundColor(Theme.getInstance().secondaryTextColor);
+                    rowView.setBackgroundColor(Theme.getInstance().evenRowColor);
                 } else {
-                    rowView.setBackgroundColor(Theme.getInstance().borderColor);
+                    rowView.setBackgroundColor(Theme.getInstance().oddRowColor);
                 }
             }
         }

@@ -34,7 +34,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 			if (oldView != null) {
 				// Even positions get one color and odd the other, restoring the striping.
 				oldView.setBackgroundColor(oldPosition % 2 == 0 ? Theme
-						.getInstance().secondaryTextColor : Theme.getInstance().borderColor);
+						.getInstance().evenRowColor : Theme.getInstance().oddRowColor);
 			}
 		}
 		this.owner.selectedPosition = position;

@@ -178,7 +178,7 @@ public abstract class PagedListActivity extends BaseActivity {
 		this.contentLayout.setBackgroundColor(t.chromeColor);
 		this.headerLayout.setBackgroundDrawable(Theme
 				.makeGradient(t.backgroundGradient));
-		this.titleText.setTextColor(t.backgroundColor);
+		this.titleText.setTextColor(t.headerTextColor);
 		this.dividerView.setBackgroundColor(t.strokeColor);
 		this.hintBar.setBackgroundDrawable(Theme.makeGradient(t.cardGradient));
 		this.hintText.setTextColor(t.primaryTextColor);

@@ -50,7 +50,7 @@ public class SectionedAdapter extends BaseAdapter {
 
 		TextView label = (TextView) result.findViewById(R.id.group_title);
 		label.setText(title);
-		label.setTextColor(Theme.getInstance().hintColor);
+		label.setTextColor(Theme.getInstance().sectionTitleColor);
 		return result;
 	}
 

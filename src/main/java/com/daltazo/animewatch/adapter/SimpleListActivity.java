@@ -51,7 +51,7 @@ public class SimpleListActivity extends Activity implements ActionListener {
 		this.contentLayout.setBackgroundColor(t.chromeColor);
 		this.headerLayout.setBackgroundDrawable(Theme
 				.makeGradient(t.backgroundGradient));
-		this.titleText.setTextColor(t.backgroundColor);
+		this.titleText.setTextColor(t.headerTextColor);
 		this.dividerView.setBackgroundColor(t.strokeColor);
 
 		this.listView.setDivider(Theme.makeGradient(t.footerGradient));

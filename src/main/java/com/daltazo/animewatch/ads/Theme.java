@@ -12,8 +12,8 @@ public class Theme {
 
 	// light backgrounds: content, alternating rows
 	public int chromeColor = 0xFFFFFFFF;
-	public int secondaryTextColor = 0xFFFFFFFF;
-	public int borderColor = 0xFFEEEEEE;
+	public int evenRowColor = 0xFFFFFFFF;
+	public int oddRowColor = 0xFFEEEEEE;
 	public int strokeColor = 0xFFFF9800;
 
 	// text on light backgrounds
@@ -26,10 +26,10 @@ public class Theme {
 	public int tabTextColor = 0xFF212121;
 
 	// text on dark backgrounds
-	public int backgroundColor = 0xFFFFFFFF;
-	public int shadowColor = 0xFFFFFFFF;
+	public int headerTextColor = 0xFFFFFFFF;
+	public int dialogTitleColor = 0xFFFFFFFF;
 	public int selectedTextColor = 0xFFFFFFFF;
-	public int hintColor = 0xFFFFFFFF;
+	public int sectionTitleColor = 0xFFFFFFFF;
 
 	// dark gradients: screen header, dialog header, pager, section header
 	public int[] backgroundGradient = { 0xFF1565C0, 0xFF0D47A1 };

@@ -55,7 +55,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
         headerLayout.setBackgroundDrawable(Theme.makeGradient(theme.toolbarGradient));
         footerLayout.setBackgroundDrawable(Theme.makeGradient(theme.pressedGradient));
         contentLayout.setBackgroundColor(theme.chromeColor);
-        titleView.setTextColor(theme.shadowColor);
+        titleView.setTextColor(theme.dialogTitleColor);
         listView.setDivider(Theme.makeGradient(theme.footerGradient));
         // The divider is a 1 px line painted with the footer gradient.
         listView.setDividerHeight(1);

@@ -96,7 +96,7 @@ public class DetailDialog
 		headerLayout.setBackgroundDrawable(Theme.makeGradient(theme.toolbarGradient));
 		footerLayout.setBackgroundDrawable(Theme.makeGradient(theme.pressedGradient));
 		contentLayout.setBackgroundColor(theme.chromeColor);
-		titleView.setTextColor(theme.shadowColor);
+		titleView.setTextColor(theme.dialogTitleColor);
 	}
 
 	/**

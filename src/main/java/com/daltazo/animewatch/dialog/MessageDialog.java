@@ -76,7 +76,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         headerLayout.setBackgroundDrawable(Theme.makeGradient(cuTheme.toolbarGradient));
         footerLayout.setBackgroundDrawable(Theme.makeGradient(cuTheme.pressedGradient));
         contentLayout.setBackgroundColor(cuTheme.chromeColor);
-        titleView.setTextColor(cuTheme.shadowColor);
+        titleView.setTextColor(cuTheme.dialogTitleColor);
     }
 
     @Override
