@@ -16,7 +16,7 @@ class EpisodeLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // episodeSource.getId() must return a String, or the cast throws.
+        // episodeSource.getData() must return a String, or the cast throws.
         new LoadingDialog(activity, activity, activity.siteId).loadEpisodePage(1, (String) activity.episodeSource.getData(), activity.anime.title, position);
     }
 }

@@ -72,16 +72,11 @@ public class ListFavoriteActivity extends BaseListActivity {
 		}
 	}
 
-	// Lets the sort spinner listener save the chosen sort type.
-	static void storeSortType(ListFavoriteActivity activity, int sortType) {
-		activity.saveSortType(sortType);
-	}
-
 	/**
 	 * The write uses commit(), so it is synchronous. A failure is only printed, and the previous
 	 * sort type stays stored.
 	 */
-	private void saveSortType(int sortType) {
+	void saveSortType(int sortType) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		try {
 			prefs.edit().putInt("pref_sort_type", sortType).commit();

@@ -16,7 +16,7 @@ class SortSelectedListener implements AdapterView.OnItemSelectedListener {
 			long id) {
 		// The spinner position doubles as the sort type: it is saved, applied to the bookmarks,
 		// then an empty query is run again.
-		ListFavoriteActivity.storeSortType(this.activity, position);
+		this.activity.saveSortType(position);
 		BookmarkManager bm = BookmarkManager.getInstance();
 		bm.sortBookmarks(this.activity, position);
 		this.activity.onSearchQuery("");
